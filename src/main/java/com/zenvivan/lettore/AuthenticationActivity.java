@@ -881,11 +881,11 @@ public class AuthenticationActivity extends BaseActivity implements ISimpleDataC
         }
 
 	/**
-	 * Runs on every onCreate and replaces whatever address LettoreConst.urlAddr holds, including
-	 * one set from the developer menu.
+	 * Runs on every onCreate: the address saved from the developer menu when there is one, else
+	 * the built-in one.
 	 */
 	private void InitializeURL() {
-		LettoreConst.urlAddr = "https://service.example/";
+		LettoreConst.urlAddr = getSharedPreferences("url", MODE_PRIVATE).getString("url", "https://service.example/");
 	}
 
 

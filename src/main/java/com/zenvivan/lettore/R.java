@@ -608,6 +608,11 @@ public final class R {
         public static final int wordsRV = 0x7f0a0404;
         public static final int workBookButton = 0x7f0a0405;
         public static final int work_copybook = 0x7f0a0406;
+        public static final int descriptionSoft = 0x7f0a0407;
+        public static final int downloadLayout = 0x7f0a0408;
+        public static final int guideline12 = 0x7f0a0409;
+        public static final int installBtn = 0x7f0a040a;
+        public static final int scrollView3 = 0x7f0a040b;
 
         private id() {}
     }
@@ -681,6 +686,8 @@ public final class R {
         public static final int view_interval_learned_card = 0x7f0d00bf;
         public static final int view_interval_repited_card = 0x7f0d00c0;
         public static final int word_item = 0x7f0d00c1;
+        public static final int activity_update = 0x7f0d00c2;
+        public static final int activity_user_settings = 0x7f0d00c3;
 
         private layout() {}
     }

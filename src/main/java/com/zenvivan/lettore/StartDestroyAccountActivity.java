@@ -123,7 +123,7 @@ public class StartDestroyAccountActivity extends AppCompatActivity {
 																callbackApiRequest.isError(e.getMessage());
 												}
 								};
-								okHttpBridge.send(LettoreConst.urlAddr+"api/users/destroy_me", "DELETE", headers, null, callback);
+								okHttpBridge.send(LettoreConst.urlAddr+"api/users/destroy_me", "DELETE", headers, (String[][]) null, callback);
 				}
 				private void parseJson(String json, ICallbackApiRequest callbackApiRequest) {
 								try {

@@ -34,7 +34,7 @@ public class AdventureAdapter extends RecyclerView.Adapter<AdventureViewHolder> 
 				@Override
 				public AdventureViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 								LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-								View view = inflater.inflate(R.layout.adventure_cell, parent, false);
+								View view = inflater.inflate(com.zenvivan.calendar.R.layout.adventure_item, parent, false);
 								AdventureViewHolder adventureViewHolder = new AdventureViewHolder(view);
 								return adventureViewHolder;
 				}

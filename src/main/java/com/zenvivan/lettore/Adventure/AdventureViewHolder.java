@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvivan.lettore.R;
 
 /**
- * Holds the views of adventure_cell. The title goes into R.id.label_text.
+ * Holds the views of the calendar module's adventure_item. The title goes into nameAdventure.
  */
 public class AdventureViewHolder extends RecyclerView.ViewHolder {
 				public final TextView iconAdventure;
@@ -22,9 +22,9 @@ public class AdventureViewHolder extends RecyclerView.ViewHolder {
 								super(itemView);
 								// These casts throw ClassCastException if the view types in the
 								// layout change.
-								iconAdventure = (TextView) itemView.findViewById(R.id.icon_adventure);
-								timeAdventure = (TextView) itemView.findViewById(R.id.time_adventure);
-								nameAdventure = (TextView) itemView.findViewById(R.id.label_text);
-								boardInfo = (ConstraintLayout) itemView.findViewById(R.id.boardInfo);
+								iconAdventure = (TextView) itemView.findViewById(com.zenvivan.calendar.R.id.iconAdventure);
+								timeAdventure = (TextView) itemView.findViewById(com.zenvivan.calendar.R.id.timeAdventure);
+								nameAdventure = (TextView) itemView.findViewById(com.zenvivan.calendar.R.id.nameAdventure);
+								boardInfo = (ConstraintLayout) itemView.findViewById(com.zenvivan.calendar.R.id.infoBoard);
 				}
 }

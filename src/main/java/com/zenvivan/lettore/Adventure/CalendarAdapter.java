@@ -52,7 +52,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarViewHolder> {
 				@Override
 				public CalendarViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 								LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-								View view = inflater.inflate(R.layout.calendar_cell, parent, false);
+								View view = inflater.inflate(com.zenvivan.calendar.R.layout.calendar_cell, parent, false);
 								// Margins are 3dp on the sides and 2dp top and bottom. At density
 								// 2 that gives 6px and 4px.
 								ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();

@@ -28,11 +28,11 @@ public class CalendarViewHolder extends RecyclerView.ViewHolder implements View.
     public CalendarViewHolder(@NonNull View itemView, CalendarAdapter.OnItemListener onItemListener)
     {
         super(itemView);
-        datOfMonth = itemView.findViewById(R.id.calendar_cellDayText);
-        layout = itemView.findViewById(R.id.layout);
-        gridLayout = itemView.findViewById(R.id.days_of_month_layout);
-        coverImg = itemView.findViewById(R.id.coverImg);
-        specialEventImg = itemView.findViewById(R.id.specialDayEvent);
+        datOfMonth = itemView.findViewById(com.zenvivan.calendar.R.id.cellDayTv);
+        layout = itemView.findViewById(com.zenvivan.calendar.R.id.layout);
+        gridLayout = itemView.findViewById(com.zenvivan.calendar.R.id.adventureGridLayout);
+        coverImg = itemView.findViewById(com.zenvivan.calendar.R.id.cover);
+        specialEventImg = itemView.findViewById(com.zenvivan.calendar.R.id.specialEvent);
         this.onItemListener = onItemListener;
         itemView.setOnClickListener(this);
     }

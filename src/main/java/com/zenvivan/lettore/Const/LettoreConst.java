@@ -47,6 +47,7 @@ public class LettoreConst {
     public static final String subscribeSpecialEvent = "api/adventures/subscribe_special_event";
     public static final String unsubscribeSpecialEvent = "api/adventures/unsubscribe_special_event";
     public static final String canChangeEmail = "api/users/can_change_email";
+    public static final String changePassword = "api/users/change_password";
     public static final String whantToChangeGroupStatus = "api/courses/status_joined_to_course";
     public static final String cancelRequestForJoinedToCourse = "api/courses/cancle_request_for_joined_to_course";
     public static final String checkPolitical = "api/politics";

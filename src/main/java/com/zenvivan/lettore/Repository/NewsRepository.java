@@ -76,10 +76,8 @@ public class NewsRepository {
                             // strings, so an entry is never rejected for an absent field.
                             int id = t.optInt("id", -10);
                             String title = t.optString("title", "");
-                            // mdText and body both read the "body" field, so the model gets the
-                            // same text in both slots.
-                            String mdText = t.optString("body", "");
                             String body = t.optString("body", "");
+                            String link = t.optString("link", "");
                             int priority = t.optInt("priority", 0);
                             String time = t.optString("created_at", "");
                             // created_at must be ISO-8601 with an offset or zone. A missing value
@@ -87,7 +85,7 @@ public class NewsRepository {
                             // list rather than skipping one entry.
                             ZonedDateTime zonedDateTime = ZonedDateTime.parse(time);
 
-                            NewsModel newsModel = new NewsModel(id, title, mdText, priority, body, zonedDateTime);
+                            NewsModel newsModel = new NewsModel(id, title, body, priority, link, zonedDateTime);
                             newsModels.add(newsModel);
                         }
                         // Success is reported only after every entry parses. One bad entry sends

@@ -224,7 +224,7 @@ public class PersonRepository {
             }
         };
 
-        okHttpBridge.send(addr, "GET", header, null, callback);
+        okHttpBridge.send(addr, "GET", header, (String[][]) null, callback);
     }
 
     /**

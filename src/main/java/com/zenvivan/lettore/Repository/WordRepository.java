@@ -240,7 +240,7 @@ public class WordRepository {
         };
         // The course ids travel under the single key "id"; serializing the int array is left to
         // sendCourseId.
-        Map<String, int[]> mapBody = new HashMap<>();
+        Map<String, Object> mapBody = new HashMap<>();
         mapBody.put("id", listIdCursesForInterval);
 
         okHttpBridge.sendCourseId(LettoreConst.urlAddr + "api/words/get_words_from_courses", headers, mapBody, new Callback() {
@@ -328,7 +328,7 @@ public class WordRepository {
                 {"Authorization", "Bearer " + UsersParams.TOKEN}
         };
         // Same GET shape as getDataFromApi, with no body.
-        okHttpBridge.send(LettoreConst.urlAddr  + "api/words/get_words_for_learning", "GET", headers, null, new Callback() {
+        okHttpBridge.send(LettoreConst.urlAddr  + "api/words/get_words_for_learning", "GET", headers, (String[][]) null, new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = "";

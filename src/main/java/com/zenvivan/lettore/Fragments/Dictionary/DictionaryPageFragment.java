@@ -15,7 +15,6 @@ import android.widget.PopupMenu;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.NavOptions;
@@ -68,7 +67,7 @@ public class DictionaryPageFragment extends Fragment {
         // RECEIVER_NOT_EXPORTED means only broadcasts sent from this app's own package reach
         // wordUpdate.
         IntentFilter intentFilter = new IntentFilter("com.lettore.UPDATE_WORD_COURS");
-        ContextCompat.registerReceiver(requireContext(), wordUpdate, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        requireContext().registerReceiver(wordUpdate, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -29,7 +29,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityOptionsCompat;
-import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
@@ -152,8 +151,7 @@ public class CourseFragment extends Fragment implements IFragmentMain {
         IntentFilter filter = new IntentFilter("com.lettore.UPDATE_FAVORITE_STATUS");
 
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app.
-        // ContextCompat applies the flag correctly on every API level.
-        ContextCompat.registerReceiver(requireContext(), favoriteStatusReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        requireContext().registerReceiver(favoriteStatusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -562,7 +560,7 @@ public class CourseFragment extends Fragment implements IFragmentMain {
         };
 
         // No parameters are sent; the user is identified only by the bearer token.
-        bridge.send(LettoreConst.urlAddr + "api/courses/status_joined_to_course", "GET", headers, null, new Callback() {
+        bridge.send(LettoreConst.urlAddr + "api/courses/status_joined_to_course", "GET", headers, (String[][]) null, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onFailed();

@@ -219,7 +219,7 @@ public class IntervalMainFragment extends Fragment implements IFragmentMain {
         };
 
         String url = LettoreConst.urlAddr + "api/words/get_grouped_words";
-        okHttpBridge.send(url, "GET", headers, null, new Callback() {
+        okHttpBridge.send(url, "GET", headers, (String[][]) null, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 callback.callback(false, null);

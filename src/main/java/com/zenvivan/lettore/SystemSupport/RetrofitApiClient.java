@@ -1,0 +1,28 @@
+package com.zenvivan.lettore.SystemSupport;
+
+import com.zenvivan.lettore.Const.LettoreConst;
+import com.zenvivan.lettore.Interface.outApi.ICityService;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Written for this build: the class was missing from the first commit. Builds the Retrofit client
+ * of the city autocomplete against LettoreConst.urlAddr (its "/cities" path resolves from that
+ * host's root). The client is rebuilt when urlAddr has changed since the last call.
+ */
+public class RetrofitApiClient {
+    private static Retrofit retrofit = null;
+    private static String baseUrl = null;
+
+    public static synchronized ICityService getCityService() {
+        if (retrofit == null || !LettoreConst.urlAddr.equals(baseUrl)) {
+            baseUrl = LettoreConst.urlAddr;
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit.create(ICityService.class);
+    }
+}

@@ -1,0 +1,47 @@
+/*
+ * Replacement for uCrop's crop screen: it crops the source image to the largest centred area of
+ * the asked aspect ratio, writes it as JPEG to the output Uri and returns that Uri.
+ */
+package com.yalantis.ucrop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class UCropActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        Uri input = intent.getParcelableExtra(UCrop.EXTRA_INPUT);
+        Uri output = intent.getParcelableExtra(UCrop.EXTRA_OUTPUT);
+        float ratioX = intent.getFloatExtra(UCrop.EXTRA_RATIO_X, 0);
+        float ratioY = intent.getFloatExtra(UCrop.EXTRA_RATIO_Y, 0);
+        try (InputStream in = getContentResolver().openInputStream(input)) {
+            Bitmap source = BitmapFactory.decodeStream(in);
+            int width = source.getWidth(), height = source.getHeight();
+            if (ratioX > 0 && ratioY > 0) {
+                if (width * ratioY > height * ratioX) {
+                    width = Math.round(height * ratioX / ratioY);
+                } else {
+                    height = Math.round(width * ratioY / ratioX);
+                }
+            }
+            Bitmap cropped = Bitmap.createBitmap(source, (source.getWidth() - width) / 2,
+                    (source.getHeight() - height) / 2, width, height);
+            try (OutputStream out = getContentResolver().openOutputStream(output)) {
+                cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT, output));
+        } catch (Exception e) {
+            setResult(RESULT_CANCELED);
+        }
+        finish();
+    }
+}
