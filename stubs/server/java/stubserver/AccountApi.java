@@ -76,10 +76,13 @@ public final class AccountApi {
                 ex.json(200, StubServer.error("Пароль должен быть не короче 6 символов"));
                 return;
             }
-            if (ex.server().store.createUser(email, password) == null) {
+            Store.User created = ex.server().store.createUser(email, password);
+            if (created == null) {
                 ex.json(200, StubServer.error("Пользователь с таким email уже существует"));
                 return;
             }
+            // The app sends sign-up only with its policy box ticked (SingUpFragment).
+            created.policyAccepted = true;
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("status", "created");
             r.put("email", email);

@@ -830,6 +830,10 @@ public class AuthenticationActivity extends BaseActivity implements ISimpleDataC
 					}
 				});
 			}
+			else {
+				if (message != null && !message.isEmpty()) callback.error(message);
+				else callback.error("Что то пошло не так");
+			}
 		});
 	}
 
@@ -838,7 +842,7 @@ public class AuthenticationActivity extends BaseActivity implements ISimpleDataC
 		this.authenticationSystem.AcceptPolitickApi(UsersParams.TOKEN, (status, success, message) -> {
 			// The app opens only when both the request status and the server's success flag are
 			// true.
-			if (status && success) {
+			if (status && Boolean.TRUE.equals(success)) {
 				// Переходим в приложение
 				this.OpenMyIntent(state.start_application);
 			}

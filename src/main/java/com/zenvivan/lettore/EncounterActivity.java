@@ -217,7 +217,8 @@ public class EncounterActivity extends BaseActivity implements IEncounterControl
      * test screen.
      */
     private void OpenNextFragment(){
-        switch (GetDataNull()){
+        UserDataType.userDataType missing = GetDataNull();
+        switch (missing == null ? UserDataType.userDataType.level : missing){
             case name:
                 navController.navigate(R.id.encounterNameFragment,null,options);
                 break;

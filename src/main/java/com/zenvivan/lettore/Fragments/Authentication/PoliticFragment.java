@@ -78,11 +78,11 @@ public class PoliticFragment extends Fragment {
             acceptCheckBox.setEnabled(false);
             continueButton.setEnabled(false);
             authControllerCallBack.AcceptPolitic(
-                    (errorMessage)->{
+                    (errorMessage)-> requireActivity().runOnUiThread(() -> {
                         acceptCheckBox.setEnabled(true);
                         continueButton.setEnabled(true);
                         LToast.show(requireContext(), errorMessage);
-                    });
+                    }));
         });
 
     }

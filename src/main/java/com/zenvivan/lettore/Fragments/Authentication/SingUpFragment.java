@@ -311,7 +311,7 @@ public class SingUpFragment extends Fragment implements ISimpleDataCallback {
                 requestData.put("type", "sing_up");
                 requestData.put("email", emailEditText.getText().toString());
                 requestData.put("password", passwordEditText.getText().toString());
-                authControllerCallBack.StartRegistration(emailEditText.getText().toString(), passwordEditText.getText().toString(), error -> requireActivity().runOnUiThread(() -> ShowErrorMessage("CONFIRM_PASSWORD_INVALID")));
+                authControllerCallBack.StartRegistration(emailEditText.getText().toString(), passwordEditText.getText().toString(), error -> requireActivity().runOnUiThread(() -> ShowErrorMessage(error)));
         } else {
             ShowErrorMessage("CONFIRM_PASSWORD_INVALID");
         }
