@@ -211,7 +211,7 @@ public class SettingsActivity extends BaseActivity implements IRESTFullMessageCa
         if (newAvatarFile != null) {
             CheckSumFile checkSumFile = new CheckSumFile();
             // The new image is written over the existing avatar file, so the path stays the same
-            // and only AVATAR_PATH is sent, not the image data.
+            // and only AVATAR_PATH goes into the map; setSpecificMultiDataUser uploads that file.
             File oldAvatarFile = new File(UsersParams.AVATAR_PATH);
             // Вычисляем контрольные суммы текущего и нового аватара
             String oldAvatarChkSum = checkSumFile.getCheckSum(this, oldAvatarFile);

@@ -277,6 +277,9 @@ public class UserSettingsActivity extends BaseActivity implements IRESTFullMessa
         // The local database is written before the server call. The map is stored and sent even
         // when it is empty because nothing changed.
         DbOpenHelperForUser db = new DbOpenHelperForUser(this);
+        // Sign-in keeps the e-mail in preferences only, so the local row is made (or given the
+        // current e-mail) here; setSpecificDataUser finds the row by it.
+        db.setEmail(UsersParams.EMAIL);
         db.setSpecificDataUser(dataForServer);
 
         binding.loadingLayout.setVisibility(View.VISIBLE);

@@ -218,7 +218,8 @@ public class RESTFullApi {
 
     /**
      * Sends only the given keys (UserDataType.getString names) as a form; an empty map still
-     * makes the request.
+     * makes the request. When the map holds avatarPath, the file at that path is then uploaded
+     * as with setAvatar.
      */
     public void setSpecificMultiDataUser(HashMap<UserDataType.userDataType, String> data, ISetAvatar callback) {
         String[][] params = new String[data.size()][];
@@ -229,8 +230,9 @@ public class RESTFullApi {
         sendForMap(LettoreConst.urlAddr + LettoreConst.setSpecificInfoPath, "POST", authHeaders(),
                 params, null, "setSpecificMultiDataUser",
                 (isSuccess, message) -> {
-                    if (isSuccess) callback.isSuccess();
-                    else callback.isError(message.get("error"));
+                    if (!isSuccess) callback.isError(message.get("error"));
+                    else if (data.containsKey(UserDataType.userDataType.avatarPath)) setAvatar(data.get(UserDataType.userDataType.avatarPath), callback);
+                    else callback.isSuccess();
                 });
     }
 

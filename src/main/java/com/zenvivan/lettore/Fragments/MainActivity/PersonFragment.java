@@ -159,6 +159,7 @@ public class PersonFragment extends Fragment implements IFragmentMain {
                 // Every field is copied into the static cache before the completeness check, so a
                 // partial profile is still stored.
                 UsersParams.NAME = userModel.getName();
+                UsersParams.EMAIL = userModel.getEmail();
                 UsersParams.CITY = userModel.getCity();
                 UsersParams.AVATAR = userModel.getAvatarBitmap();
                 UsersParams.AVATAR_PATH = userModel.getAvatarPath();

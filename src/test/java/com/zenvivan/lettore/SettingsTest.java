@@ -1,0 +1,404 @@
+package com.zenvivan.lettore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.yalantis.ucrop.UCropActivity;
+import com.zenvivan.lettore.Fragments.Authentication.LogInFragment;
+import com.zenvivan.lettore.Fragments.MailFragment;
+import com.zenvivan.lettore.Services.ShakeService;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Set;
+
+import stubserver.Store;
+import stubserver.StubServer;
+import stubserver.SupportApi;
+
+/** Support mail and settings (jobs #56-#62) and UserSettingsActivity, from a signed-in start. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private static StubServer server;
+    private static ActivityController<MainActivity> home;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Waits for the app to start an activity of this type and starts it as the system would. */
+    private static <T extends Activity> ActivityController<T> next(Class<T> type) {
+        Intent[] found = new Intent[1];
+        AppRun.until(type.getSimpleName(), () -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup();
+    }
+
+    /** Signed-in start up to the home screen (kept in {@link #home}). */
+    private static MainActivity start(String email) {
+        AppRun.pointAt(server);
+        AppRun.signedIn(server, email);
+        AppRun.launch(AuthenticationActivity.class);
+        home = next(MainActivity.class);
+        MainActivity main = home.get();
+        AppRun.until("the profile", () -> AppRun.visibleTexts(main).contains("Maria"));
+        return main;
+    }
+
+    /** Home, then the toolbar's settings button. */
+    private static SettingsActivity settings(String email) {
+        start(email).findViewById(R.id.support_btn).performClick();
+        SettingsActivity settings = next(SettingsActivity.class).get();
+        AppRun.until("settings loaded", () -> settings.findViewById(R.id.loadingLayout).getVisibility() == View.GONE);
+        return settings;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_message)).getText().toString();
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The person has given the app access to all files. */
+    private static void allowStorage() {
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+    }
+
+    /** An image a person picks, as a file the picker hands over. */
+    private static Uri picture(String name, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File file = new File(AppRun.context().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Answers the activity's pending request with the result of the activity it started. */
+    private static void answer(Activity from, String action, int resultCode, Intent data) {
+        ShadowActivity.IntentForResult request;
+        do request = shadowOf(from).getNextStartedActivityForResult();
+        while (!action.equals(request.intent.getAction()));
+        shadowOf(from).receiveResult(request.intent, resultCode, data);
+    }
+
+    /** Picks the image in the gallery, lets the crop screen run and hands its result back. */
+    private static void pickAvatar(Activity screen, Uri image) {
+        screen.findViewById(R.id.avatar).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.galleryBtn).performClick();
+        answer(screen, Intent.ACTION_PICK, Activity.RESULT_OK, new Intent().setData(image));
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    @Test
+    public void editedProfileShowsOnTheNextProfileLoad() throws Exception {
+        allowStorage();
+        SettingsActivity s = settings("edit@example.org");
+        assertEquals("edit@example.org", ((EditText) s.findViewById(R.id.changeEmail)).getText().toString());
+        type(s, R.id.nameUser, "Giulia");
+        type(s, R.id.city, "Milano");
+        type(s, R.id.phone_number, "3331234567");
+        type(s, R.id.telegram_nick, "@giulia");
+        type(s, R.id.changeEmail, "giulia@example.org");
+        pickAvatar(s, picture("pick.png", 120, 80));
+        s.findViewById(R.id.save).performClick();
+
+        MainActivity main = next(MainActivity.class).get();
+        AppRun.until("the new profile", () -> AppRun.visibleTexts(main).containsAll(Arrays.asList("Giulia", "Milano")));
+        Store.User u = server.store.byEmail("giulia@example.org");
+        assertEquals("3331234567", u.phone);
+        assertEquals("@giulia", u.telegramNick);
+        Bitmap avatar = BitmapFactory.decodeByteArray(u.avatar, 0, u.avatar.length);
+        assertEquals(80, avatar.getWidth());
+        assertEquals(80, avatar.getHeight());
+        assertNull(server.store.byEmail("edit@example.org"));
+
+        // the next start of the app shows the new e-mail in the settings
+        AppRun.launch(AuthenticationActivity.class);
+        MainActivity again = next(MainActivity.class).get();
+        AppRun.until("the profile", () -> AppRun.visibleTexts(again).contains("Giulia"));
+        again.findViewById(R.id.support_btn).performClick();
+        SettingsActivity s2 = next(SettingsActivity.class).get();
+        AppRun.until("settings loaded", () -> s2.findViewById(R.id.loadingLayout).getVisibility() == View.GONE);
+        assertEquals("giulia@example.org", ((EditText) s2.findViewById(R.id.changeEmail)).getText().toString());
+        assertEquals("3331234567", ((EditText) s2.findViewById(R.id.phone_number)).getText().toString());
+        assertEquals("@giulia", ((EditText) s2.findViewById(R.id.telegram_nick)).getText().toString());
+    }
+
+    @Test
+    public void emailThatMayNotChangeIsShownAndNotSent() {
+        server.account.canChangeEmail = false;
+        try {
+            SettingsActivity s = settings("fixed@example.org");
+            assertEquals(View.GONE, s.findViewById(R.id.changeEmail).getVisibility());
+            assertTrue(AppRun.visibleTexts(s).contains("fixed@example.org"));
+            type(s, R.id.changeEmail, "other@example.org");
+            type(s, R.id.city, "Napoli");
+            s.findViewById(R.id.save).performClick();
+            next(MainActivity.class);
+            assertEquals("Napoli", server.store.byEmail("fixed@example.org").city);
+            assertNull(server.store.byEmail("other@example.org"));
+        } finally {
+            server.account.canChangeEmail = true;
+        }
+    }
+
+    @Test
+    public void shakeSwitchStopsAndStartsTheShakeService() {
+        SettingsActivity s = settings("shake@example.org");
+        CompoundButton shake = s.findViewById(R.id.shakeToException);
+        assertTrue(shake.isChecked());
+        shake.performClick();
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        assertEquals(ShakeService.class.getName(), stopped.getComponent().getClassName());
+        assertFalse(s.getSharedPreferences("Settings", Context.MODE_PRIVATE).getBoolean("shakeException", true));
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        shake.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ShakeService.class.getName(), started.getComponent().getClassName());
+        assertTrue(s.getSharedPreferences("Settings", Context.MODE_PRIVATE).getBoolean("shakeException", false));
+    }
+
+    @Test
+    public void notificationSwitchesUnsubscribeOnReturnHome() {
+        MainActivity main = start("notify@example.org");
+        Store.User me = server.store.byEmail("notify@example.org");
+        me.myCourseIds.add(41);
+        me.myAdventureIds.add(42);
+        home.pause().resume();
+        AppRun.until("subscribed", () -> FirebaseMessaging.getInstance().getTopics().containsAll(Arrays.asList("news", "course_41", "event_42")));
+        main.findViewById(R.id.support_btn).performClick();
+        SettingsActivity s = next(SettingsActivity.class).get();
+        for (int id : new int[]{R.id.notificationNewNews, R.id.notificationStartLearn, R.id.notificationStartSpecialEvent}) {
+            CompoundButton sw = s.findViewById(id);
+            assertTrue(sw.isChecked());
+            sw.performClick();
+        }
+        Map<String, ?> prefs = s.getSharedPreferences("Settings", Context.MODE_PRIVATE).getAll();
+        assertEquals(false, prefs.get("ENABLED_NOTIFICATION_NEW_NEWS"));
+        assertEquals(false, prefs.get("ENABLED_NOTIFICATION_START_LEARN"));
+        assertEquals(false, prefs.get("ENABLED_NOTIFICATION_START_SPCIAL_EVENT"));
+        s.finish();
+        home.pause().resume();
+        AppRun.until("unsubscribed", () -> {
+            Set<String> t = FirebaseMessaging.getInstance().getTopics();
+            return !t.contains("news") && !t.contains("course_41") && !t.contains("event_42");
+        });
+    }
+
+    @Test
+    public void logOutReturnsToLogin() {
+        SettingsActivity s = settings("bye@example.org");
+        s.findViewById(R.id.exit).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AuthenticationActivity auth = next(AuthenticationActivity.class).get();
+        AppRun.until("the login screen", () -> AppRun.currentFragment(auth) instanceof LogInFragment);
+        assertNull(auth.getSharedPreferences("Settings", Context.MODE_PRIVATE).getString("token", null));
+    }
+
+    @Test
+    public void changedPasswordSignsOutAndIsTheNewOne() {
+        SettingsActivity s = settings("pass@example.org");
+        s.findViewById(R.id.changePsw).performClick();
+        ChangePassActivity c = next(ChangePassActivity.class).get();
+        type(c, R.id.oldPass, "secret123");
+        type(c, R.id.newPass, "nuova456");
+        type(c, R.id.repeatNewPass, "nuova456");
+        c.findViewById(R.id.save).performClick();
+        AuthenticationActivity auth = next(AuthenticationActivity.class).get();
+        assertEquals("Пароль успешно изменен", toast());
+        AppRun.until("the login screen", () -> AppRun.currentFragment(auth) instanceof LogInFragment);
+        assertNull(server.store.signIn("pass@example.org", "secret123"));
+        assertNotNull(server.store.signIn("pass@example.org", "nuova456"));
+    }
+
+    @Test
+    public void passwordChecks() {
+        SettingsActivity s = settings("check@example.org");
+        s.findViewById(R.id.changePsw).performClick();
+        ChangePassActivity c = next(ChangePassActivity.class).get();
+        type(c, R.id.oldPass, "secret123");
+        type(c, R.id.newPass, "nuova456");
+        type(c, R.id.repeatNewPass, "nuova457");
+        c.findViewById(R.id.save).performClick();
+        assertEquals("Пароли не совпадают", toast());
+        assertEquals(View.GONE, c.findViewById(R.id.loadingLayout).getVisibility());
+
+        type(c, R.id.oldPass, "sbagliata");
+        type(c, R.id.repeatNewPass, "nuova456");
+        c.findViewById(R.id.save).performClick();
+        AppRun.until("the answer", () -> c.findViewById(R.id.loadingLayout).getVisibility() == View.GONE);
+        assertEquals("Неверный текущий пароль", toast());
+        assertEquals("secret123", server.store.byEmail("check@example.org").password);
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) assertNull(i.getComponent());
+    }
+
+    @Test
+    public void deletedAccountLeavesSurveyShowsDeadlineAndCannotSignIn() {
+        SettingsActivity s = settings("gone@example.org");
+        s.findViewById(R.id.destroy_account).performClick();
+        StartDestroyAccountActivity d = next(StartDestroyAccountActivity.class).get();
+        d.findViewById(R.id.continue_button).performClick();
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        FeedbackAfterDestroyAccountActivity f = next(FeedbackAfterDestroyAccountActivity.class).get();
+        String date = f.getIntent().getStringExtra("lastData");
+        assertTrue(date, date.matches("\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d по МСК"));
+        ((CompoundButton) f.findViewById(R.id.hightPriceCheckbox)).performClick();
+        assertEquals(View.GONE, f.findViewById(R.id.otherMessageEditText).getVisibility());
+        ((CompoundButton) f.findViewById(R.id.otherCheckbox)).performClick();
+        assertEquals(View.VISIBLE, f.findViewById(R.id.otherMessageEditText).getVisibility());
+        type(f, R.id.otherMessageEditText, "troppo caro");
+        f.findViewById(R.id.sendButton).performClick();
+
+        AuthenticationActivity auth = next(AuthenticationActivity.class).get();
+        Map<String, String> survey = server.account.feedbackAfterDelete.get(server.account.feedbackAfterDelete.size() - 1);
+        assertEquals("gone@example.org", survey.get("email"));
+        assertEquals("Maria", survey.get("name"));
+        assertEquals(date, survey.get("date"));
+        assertEquals("hightPrice;other;troppo caro", survey.get("result"));
+        TextView message = dialog().findViewById(android.R.id.message);
+        assertEquals("Если передумаете, восстановить аккаунт можно до: " + date, message.getText().toString());
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        AppRun.until("the login screen", () -> AppRun.currentFragment(auth) instanceof LogInFragment);
+        type(auth, R.id.editTextEmail, "gone@example.org");
+        type(auth, R.id.editTextPassword, "secret123");
+        auth.findViewById(R.id.continueBtn).performClick();
+        AppRun.until("the refusal", () -> AppRun.visibleTexts(auth).contains("Неверный email или пароль"));
+    }
+
+    @Test
+    public void surveyOtherWithoutText() {
+        SettingsActivity s = settings("gone2@example.org");
+        s.findViewById(R.id.destroy_account).performClick();
+        StartDestroyAccountActivity d = next(StartDestroyAccountActivity.class).get();
+        d.findViewById(R.id.continue_button).performClick();
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        FeedbackAfterDestroyAccountActivity f = next(FeedbackAfterDestroyAccountActivity.class).get();
+        ((CompoundButton) f.findViewById(R.id.otherCheckbox)).performClick();
+        f.findViewById(R.id.sendButton).performClick();
+        next(AuthenticationActivity.class);
+        Map<String, String> survey = server.account.feedbackAfterDelete.get(server.account.feedbackAfterDelete.size() - 1);
+        assertEquals("gone2@example.org", survey.get("email"));
+        assertEquals("other", survey.get("result"));
+    }
+
+    /** The system's picker: hands over the file it shows as the "_data" column. */
+    public static class Picker extends ContentProvider {
+        static String path;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void supportMailSendsMessageFilesAndDevice() throws Exception {
+        allowStorage();
+        Robolectric.setupContentProvider(Picker.class, "picker.test");
+        Picker.path = picture("screen.png", 10, 10).getPath();
+        MainActivity main = start("mail@example.org");
+        main.findViewById(R.id.mailBtn).performClick();
+        AppRun.until("the mail screen", () -> AppRun.currentFragment(main) instanceof MailFragment);
+        main.findViewById(R.id.addFiles).performClick();
+        answer(main, Intent.ACTION_CHOOSER, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker.test/1")));
+        type(main, R.id.descriptionEditText, "Il libro non si apre");
+        main.findViewById(R.id.sendMessage).performClick();
+        AppRun.until("the mail sent", () -> !(AppRun.currentFragment(main) instanceof MailFragment));
+        assertEquals("Файл успешно загружен", toast());
+        SupportApi.Upload up = server.support.uploads.get(server.support.uploads.size() - 1);
+        assertEquals("mail@example.org", up.email);
+        assertEquals("Il libro non si apre", up.fields.get("message"));
+        assertEquals(android.os.Build.MODEL, up.fields.get("model"));
+        assertEquals(String.valueOf(android.os.Build.VERSION.SDK_INT), up.fields.get("API"));
+        assertEquals(Arrays.asList("screen.png"), up.fileNames);
+        assertEquals(new File(Picker.path).length(), up.files.get(0).length);
+    }
+
+    @Test
+    public void userSettingsStartedDirectlySaves() {
+        start("old@example.org");
+        UserSettingsActivity u = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
+        AppRun.until("loaded", () -> u.findViewById(R.id.loadingLayout).getVisibility() == View.GONE);
+        assertEquals("Maria", ((EditText) u.findViewById(R.id.nameUser)).getText().toString());
+        type(u, R.id.nameUser, "Anna");
+        u.findViewById(R.id.save).performClick();
+        next(MainActivity.class);
+        assertEquals("Anna", server.store.byEmail("old@example.org").name);
+    }
+}

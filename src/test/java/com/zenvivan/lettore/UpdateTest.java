@@ -1,0 +1,64 @@
+package com.zenvivan.lettore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.database.Cursor;
+import android.view.View;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubserver.StubServer;
+
+/** UpdateActivity, which nothing starts, started directly: up to the download the host allows. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheUpdateAndStartsItsDownload() throws Exception {
+        AppRun.pointAt(server);
+        AppRun.launch(AuthenticationActivity.class);
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class).setup().get();
+        AppRun.until("the description", () -> AppRun.visibleTexts(update).contains(server.account.updateDescription));
+
+        update.findViewById(R.id.downloadBtn).performClick();
+        DownloadManager dm = (DownloadManager) update.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager downloads = shadowOf(dm);
+        AppRun.until("the download", () -> downloads.getRequestCount() == 1);
+        assertEquals(View.GONE, update.findViewById(R.id.downloadBtn).getVisibility());
+        assertEquals(View.VISIBLE, update.findViewById(R.id.downloadLayout).getVisibility());
+        String uri;
+        try (Cursor c = dm.query(new DownloadManager.Query())) {
+            c.moveToFirst();
+            uri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI));
+        }
+        assertTrue(uri, uri.startsWith(server.url()));
+        try (Response file = new OkHttpClient().newCall(new Request.Builder().url(uri).build()).execute()) {
+            assertEquals(200, file.code());
+            assertTrue(file.body().bytes().length > 0);
+        }
+    }
+}
