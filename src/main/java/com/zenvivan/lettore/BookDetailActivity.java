@@ -322,12 +322,12 @@ public class BookDetailActivity extends BaseActivity implements IRESTFullMessage
     }
 
     /**
-     * Метод проверки на наличие книги в Downloads/Lettore/book
+     * Метод проверки на наличие книги в Downloads/lettore/book
      * @return Boolean
      */
     private boolean BookExist(){
         File filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        String file_name = "Lettore/book/" + bookModel.getNameBook() + "." + bookModel.getFormat();
+        String file_name = "lettore/book/" + bookModel.getNameBook() + "." + bookModel.getFormat();
         File file = new File(filePath, file_name);
         return file.exists();
     }

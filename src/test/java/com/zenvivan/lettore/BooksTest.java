@@ -1,0 +1,523 @@
+package com.zenvivan.lettore;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zenvivan.lettore.Fragments.MainActivity.DictionaryFragment;
+import com.zenvivan.lettore.Fragments.MainActivity.FragmentBook;
+import com.zenvivan.lettore.Fragments.MainActivity.FragmentMyShelf;
+import com.zenvivan.lettore.Fragments.MainActivity.LibraryFragment;
+import com.zenvivan.lettore.Fragments.MainActivity.PersonFragment;
+import com.zenvivan.lettore.Fragments.MainActivity.ReadNowFragment;
+import com.zenvivan.lettore.Models.BookModel;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.BooksApi;
+import stubserver.StubServer;
+
+/** The library, a book's screen (favourite, download, open, reviews), my shelf and reading now. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BooksTest.SystemDownloads.class)
+public class BooksTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * The host's DownloadManager only records requests. Here it does what the system's download
+     * service does: fetches the address into the destination (before enqueue returns), and its
+     * cursor answers sizes through getInt too, as the framework's does.
+     */
+    @Implements(DownloadManager.class)
+    public static class SystemDownloads extends ShadowDownloadManager {
+        @Implementation
+        protected long enqueue(DownloadManager.Request request) {
+            long id = super.enqueue(request);
+            ShadowRequest r = Shadow.extract(request);
+            try (InputStream in = new URL(r.getUri().toString()).openStream()) {
+                byte[] data = in.readAllBytes();
+                File file = new File(r.getDestination().getPath());
+                file.getParentFile().mkdirs();
+                Files.write(file.toPath(), data);
+                r.setTotalSize(data.length);
+                r.setBytesSoFar(data.length);
+                r.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            } catch (IOException e) {
+                r.setTotalSize(-1);
+                r.setStatus(DownloadManager.STATUS_FAILED);
+            }
+            return id;
+        }
+
+        @Implementation
+        protected Cursor query(DownloadManager.Query query) {
+            Cursor c = super.query(query);
+            String[] cols = {DownloadManager.COLUMN_ID, DownloadManager.COLUMN_STATUS,
+                    DownloadManager.COLUMN_TOTAL_SIZE_BYTES, DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR};
+            MatrixCursor m = new MatrixCursor(cols);
+            while (c.moveToNext()) {
+                Object[] row = new Object[cols.length];
+                for (int i = 0; i < cols.length; i++) row[i] = c.getLong(c.getColumnIndex(cols[i]));
+                row[1] = c.getInt(c.getColumnIndex(cols[1]));
+                m.addRow(row);
+            }
+            c.close();
+            return m;
+        }
+    }
+
+    /** As on a device, the public Download folder lies in external storage (the FileProvider's root). */
+    @Before
+    public void publicFoldersInExternalStorage() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+    }
+
+    // ---- helpers ----
+
+    /** The home screen's activity, kept to move it through its lifecycle as the system would. */
+    private static ActivityController<MainActivity> homeScreen;
+
+    private static Activity home(String email, Integer... courses) {
+        AppRun.pointAt(server);
+        AppRun.signedIn(server, email).myCourseIds.addAll(Arrays.asList(courses));
+        Activity start = AppRun.launch(AuthenticationActivity.class);
+        AppRun.until("the home screen's start", () -> shadowOf(start).peekNextStartedActivity() != null);
+        homeScreen = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+        Activity main = homeScreen.get();
+        AppRun.until("the home screen", () -> AppRun.currentFragment(main) instanceof PersonFragment);
+        return main;
+    }
+
+    /** From the home screen, the library button, then a level's shelf; waits for its books or its note. */
+    private static RecyclerView shelf(Activity main, int levelButton) {
+        main.findViewById(R.id.main_button).performClick();
+        AppRun.until("the levels", () -> AppRun.currentFragment(main) instanceof FragmentBook);
+        main.findViewById(levelButton).performClick();
+        return books(main);
+    }
+
+    private static RecyclerView books(Activity main) {
+        AppRun.until("the library", () -> AppRun.currentFragment(main) instanceof LibraryFragment);
+        RecyclerView rv = AppRun.currentFragment(main).requireView().findViewById(R.id.book_recycleView);
+        View empty = AppRun.currentFragment(main).requireView().findViewById(R.id.tv_empty_library);
+        AppRun.until("the books", () -> empty.isShown() || rv.getAdapter() != null && rv.getChildCount() > 0);
+        return rv;
+    }
+
+    /** Taps a cover on the shelf. */
+    private static void tapBook(RecyclerView rv, int position) {
+        View child = rv.getLayoutManager().findViewByPosition(position);
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The activity the given one started next (skipping the permission request), started as the system would. */
+    private static Activity next(Activity from) {
+        AppRun.until("a started screen", () -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            if (i != null && i.getComponent() == null) shadowOf(from).getNextStartedActivity();
+            return i != null && i.getComponent() != null;
+        });
+        return AppRun.follow(from);
+    }
+
+    /** Back from a screen that the main one started: it closes, and the system stops and resumes the main one. */
+    private static void back(Activity screen) {
+        screen.finish();
+        homeScreen.pause().stop().restart().resume();
+        AppRun.settle(100);
+    }
+
+    private static BookModel book(Intent intent) {
+        return intent.getParcelableExtra("EXTRA_BOOK_ITEM");
+    }
+
+    /** Signs in, opens a level's shelf and the book at the position; returns the book screen. */
+    private static Activity openBook(String email, int levelButton, int position) {
+        Activity main = home(email);
+        tapBook(shelf(main, levelButton), position);
+        Activity detail = next(main);
+        AppRun.settle(200);
+        return detail;
+    }
+
+    private static void tab(Activity detail, int position) {
+        ((TabLayout) detail.findViewById(R.id.bookTabLayout)).getTabAt(position).select();
+        AppRun.settle(200);
+    }
+
+    private static int drawable(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.custom_toast_message)).getText().toString();
+    }
+
+    private static File downloaded(String name) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "lettore/book/" + name);
+    }
+
+    // ---- #23, #24 ----
+
+    @Test
+    public void levelShelfListsItsBooksWithTheirCovers() {
+        Activity main = home("shelf@example.org");
+        RecyclerView rv = shelf(main, R.id.books_a1);
+        assertEquals("Библиотека", ((TextView) main.findViewById(R.id.nav_menu_tv)).getText().toString());
+        assertEquals(2, rv.getAdapter().getItemCount());
+        tapBook(rv, 0);
+        Activity first = next(main);
+        back(first);
+        tapBook(rv, 1);
+        Activity second = next(main);
+        back(second);
+        assertEquals("Una giornata a Roma", book(first.getIntent()).getNameBook());
+        assertEquals(server.url() + "files/covers/2.png", book(first.getIntent()).getBitmapUrl());
+        assertEquals("Il viaggio in treno", book(second.getIntent()).getNameBook());
+        assertEquals(server.url() + "files/covers/5.png", book(second.getIntent()).getBitmapUrl());
+
+        // no books of that level: the note
+        main.findViewById(R.id.back_btn).performClick();
+        AppRun.until("the levels", () -> AppRun.currentFragment(main) instanceof FragmentBook);
+        main.findViewById(R.id.books_c1).performClick();
+        books(main);
+        assertTrue(AppRun.visibleTexts(main).contains("Здесь пока нет книг"));
+    }
+
+    // ---- #26 ----
+
+    @Test
+    public void bookScreenShowsCoverNameRatingLevelAndDescription() {
+        Activity detail = openBook("details@example.org", R.id.books_principianti, 0);
+        List<String> texts = AppRun.visibleTexts(detail);
+        assertEquals(Arrays.asList("Primi passi", "ОПИСАНИЕ", "ОТЗЫВЫ", "Уровень: beginner",
+                "Brevi testi per chi comincia: saluti, numeri, la famiglia e la casa.", "СКАЧАТЬ"), texts);
+        assertEquals(server.url() + "files/covers/1.png", book(detail.getIntent()).getBitmapUrl());
+        // reviews 5 and 4: five stars
+        assertTrue(detail.findViewById(R.id.star_rating).isShown());
+        assertEquals(R.drawable.baseline_star_24, drawable(detail, R.id.star5));
+    }
+
+    // ---- #27 ----
+
+    @Test
+    public void favouriteIsAddedAndRemovedAndTheShelfHearsOfIt() {
+        Activity main = home("fav@example.org");
+        RecyclerView rv = shelf(main, R.id.books_principianti);
+        tapBook(rv, 0);
+        Activity detail = next(main);
+        assertEquals(R.drawable.outline_favorite_border_24, drawable(detail, R.id.favorite_btn));
+
+        detail.findViewById(R.id.favorite_btn).performClick();
+        AppRun.until("the favourite", () -> drawable(detail, R.id.favorite_btn) == R.drawable.outline_favorite_24);
+        assertEquals(List.of(1), List.copyOf(server.books.favouritesOf("fav@example.org")));
+        // the shelf's copy of the book heard of it: the book, opened again, is a favourite
+        back(detail);
+        tapBook(rv, 0);
+        Activity again = next(main);
+        assertEquals(R.drawable.outline_favorite_24, drawable(again, R.id.favorite_btn));
+
+        again.findViewById(R.id.favorite_btn).performClick();
+        AppRun.until("not a favourite", () -> drawable(again, R.id.favorite_btn) == R.drawable.outline_favorite_border_24);
+        assertTrue(server.books.favouritesOf("fav@example.org").isEmpty());
+    }
+
+    @Test
+    public void bookNotAvailableOffersOnlyTheFavouriteAndNoReview() {
+        Activity detail = openBook("closed@example.org", R.id.books_a1, 0);
+        assertEquals(List.of("Una giornata a Roma", "ОПИСАНИЕ", "ОТЗЫВЫ", "Уровень: A1",
+                "Marco passa una giornata a Roma: il caffè, il mercato, il Colosseo e una cena con gli amici.",
+                "ДОБАВИТЬ В ЛЮБИМЫЕ"), AppRun.visibleTexts(detail));
+        AppRun.withText(detail, "ДОБАВИТЬ В ЛЮБИМЫЕ").performClick();
+        AppRun.until("the favourite", () -> AppRun.visibleTexts(detail).contains("УДАЛИТЬ ИЗ ЛЮБИМЫХ"));
+        assertTrue(server.books.favouritesOf("closed@example.org").contains(2));
+
+        tab(detail, 1);
+        AppRun.until("the reviews", () -> AppRun.visibleTexts(detail).contains("Pavel"));
+        assertFalse(detail.findViewById(R.id.send_feedback_layout).isShown());
+    }
+
+    // ---- #28, #29 ----
+
+    @Test
+    public void bookIsDownloadedIntoDownloadsLettoreBook() throws Exception {
+        Activity detail = openBook("download@example.org", R.id.books_principianti, 0);
+        File file = downloaded("Primi passi.pdf");
+        detail.findViewById(R.id.downloadBtn).performClick();
+        AppRun.until("the open button", () -> detail.findViewById(R.id.openBtn).isShown());
+
+        assertArrayEquals(server.store.dataBytes("books/1.pdf"), Files.readAllBytes(file.toPath()));
+        assertEquals("Скачивание... 100%", ((TextView) detail.findViewById(R.id.downloadProgressTv)).getText().toString());
+        assertEquals("Успешно", toast());
+        assertTrue(detail.findViewById(R.id.redownloadBtn).isShown());
+        assertFalse(detail.findViewById(R.id.downloadBtn).isShown());
+    }
+
+    @Test
+    public void downloadedBookIsFoundAgainAndOpensThroughTheFileProvider() throws Exception {
+        Activity main = home("open@example.org");
+        RecyclerView rv = shelf(main, R.id.books_b1);
+        tapBook(rv, 0);
+        Activity first = next(main);
+        first.findViewById(R.id.downloadBtn).performClick();
+        AppRun.until("the download", () -> first.findViewById(R.id.openBtn).isShown());
+
+        // the book's screen, opened again, finds the file where it was saved
+        back(first);
+        tapBook(rv, 0);
+        Activity detail = next(main);
+        assertTrue(detail.findViewById(R.id.openBtn).isShown());
+        assertFalse(detail.findViewById(R.id.downloadBtn).isShown());
+
+        detail.findViewById(R.id.openBtn).performClick();
+        Intent view = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals("content://com.zenvivan.lettore.fileprovider/external/Download/lettore/book/La%20casa%20sul%20lago.pdf",
+                view.getData().toString());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = detail.getContentResolver().openInputStream(view.getData())) {
+            assertArrayEquals(server.store.dataBytes("books/6.pdf"), in.readAllBytes());
+        }
+
+        // no app for PDF files
+        shadowOf(detail.getApplication()).checkActivities(true);
+        detail.findViewById(R.id.openBtn).performClick();
+        assertEquals("Нету приложения для открытия PDF файла", toast());
+    }
+
+    @Test
+    public void refusedDownloadLinkShowsTheFailure() {
+        Activity main = home("refused@example.org", 3);
+        tapBook(shelf(main, R.id.books_a1), 0);
+        Activity detail = next(main);
+        assertTrue(detail.findViewById(R.id.downloadBtn).isShown());
+        server.store.byEmail("refused@example.org").myCourseIds.clear();
+
+        int requests = ((SystemDownloads) Shadow.extract(detail.getSystemService(DownloadManager.class))).getRequestCount();
+        detail.findViewById(R.id.downloadBtn).performClick();
+        AppRun.until("the failure", () -> "Не удалось загрузить книгу".equals(toast()));
+        assertEquals(requests, ((SystemDownloads) Shadow.extract(detail.getSystemService(DownloadManager.class))).getRequestCount());
+        assertTrue(detail.findViewById(R.id.downloadBtn).isShown());
+        assertFalse(detail.findViewById(R.id.downloadProgressLayout).isShown());
+    }
+
+    // ---- #30, #31 ----
+
+    @Test
+    public void reviewsAreReadWithAuthorsDatesAndAnonymity() {
+        Activity detail = openBook("reader@example.org", R.id.books_principianti, 0);
+        tab(detail, 1);
+        AppRun.until("the reviews", () -> AppRun.visibleTexts(detail).contains("Anna"));
+        assertEquals(List.of("Primi passi", "ОПИСАНИЕ", "ОТЗЫВЫ",
+                "Anna", "12 January 2025", "Perfetto per iniziare, testi brevi e chiari.",
+                "Анонимно", "03 February 2025", "Utile, ma vorrei più esercizi.",
+                "НАПИСАТЬ ОТЗЫВ"), AppRun.visibleTexts(detail));
+    }
+
+    @Test
+    public void ownReviewIsWrittenEditedAndDeleted() {
+        String email = "critic@example.org";
+        Activity detail = openBook(email, R.id.books_b1, 0);
+        tab(detail, 1);
+        AppRun.until("no reviews", () -> AppRun.visibleTexts(detail).contains("Отзывов пока нет"));
+
+        AppRun.withText(detail, "НАПИСАТЬ ОТЗЫВ").performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertFalse(form.findViewById(R.id.send_feedback_btn).isEnabled());
+        form.findViewById(R.id.star4).performClick();
+        ((EditText) form.findViewById(R.id.descriptionEditText)).setText("Bello e facile");
+        form.findViewById(R.id.send_feedback_btn).performClick();
+        AppRun.until("the review", () -> AppRun.visibleTexts(detail).contains("Bello e facile"));
+        assertFalse(form.isShowing());
+        BooksApi.Review mine = server.books.reviewsOf(email).get(0);
+        assertEquals(6, mine.bookId);
+        assertEquals(4, mine.rating);
+        assertTrue(AppRun.visibleTexts(detail).containsAll(List.of("Maria", "ИЗМЕНИТЬ ОТЗЫВ")));
+
+        AppRun.withText(detail, "ИЗМЕНИТЬ ОТЗЫВ").performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        assertEquals("Bello e facile", ((EditText) edit.findViewById(R.id.descriptionEditText)).getText().toString());
+        edit.findViewById(R.id.star2).performClick();
+        ((EditText) edit.findViewById(R.id.descriptionEditText)).setText("Troppo facile");
+        edit.findViewById(R.id.send_feedback_btn).performClick();
+        AppRun.until("the edit", () -> AppRun.visibleTexts(detail).contains("Troppo facile"));
+        assertEquals(2, server.books.reviewsOf(email).get(0).rating);
+
+        AppRun.withText(detail, "ИЗМЕНИТЬ ОТЗЫВ").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.deleteButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.until("no reviews", () -> AppRun.visibleTexts(detail).contains("Отзывов пока нет"));
+        assertTrue(server.books.reviewsOf(email).isEmpty());
+    }
+
+    // ---- #32, #25 ----
+
+    @Test
+    public void myShelfListsFavouriteAndAvailableBooks() {
+        Activity main = home("myshelf@example.org", 7);
+        server.books.favourites.put("myshelf@example.org", new java.util.HashSet<>(List.of(4)));
+        main.findViewById(R.id.my_shelf).performClick();
+        AppRun.until("my shelf", () -> AppRun.currentFragment(main) instanceof FragmentMyShelf);
+
+        main.findViewById(R.id.myLibraryBook).performClick();
+        RecyclerView favourites = books(main);
+        assertEquals("Избранные книги", ((TextView) main.findViewById(R.id.nav_menu_tv)).getText().toString());
+        assertEquals(1, favourites.getAdapter().getItemCount());
+        tapBook(favourites, 0);
+        Activity favourite = next(main);
+        assertEquals("Lettere da Napoli", ((TextView) favourite.findViewById(R.id.book_name)).getText().toString());
+        back(favourite);
+
+        main.findViewById(R.id.back_btn).performClick();
+        AppRun.until("my shelf", () -> AppRun.currentFragment(main) instanceof FragmentMyShelf);
+        main.findViewById(R.id.haveReadingButton).performClick();
+        RecyclerView available = books(main);
+        assertEquals("Доступные книги", ((TextView) main.findViewById(R.id.nav_menu_tv)).getText().toString());
+        // books 1 and 6, and 5 through course 7
+        assertEquals(3, available.getAdapter().getItemCount());
+        tapBook(available, 1);
+        Activity courseBook = next(main);
+        assertEquals("Il viaggio in treno", ((TextView) courseBook.findViewById(R.id.book_name)).getText().toString());
+        back(courseBook);
+
+        main.findViewById(R.id.back_btn).performClick();
+        AppRun.until("my shelf", () -> AppRun.currentFragment(main) instanceof FragmentMyShelf);
+        main.findViewById(R.id.readNowButton).performClick();
+        AppRun.until("reading now", () -> AppRun.currentFragment(main) instanceof ReadNowFragment);
+    }
+
+    // ---- #33, #34 ----
+
+    private static Activity readingNow(String email, Integer... courses) {
+        Activity main = home(email, courses);
+        main.findViewById(R.id.my_shelf).performClick();
+        AppRun.until("my shelf", () -> AppRun.currentFragment(main) instanceof FragmentMyShelf);
+        main.findViewById(R.id.readNowButton).performClick();
+        AppRun.until("reading now", () -> AppRun.currentFragment(main) instanceof ReadNowFragment);
+        return main;
+    }
+
+    private static View page(Activity main, int position) {
+        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("f" + position).requireView();
+    }
+
+    @Test
+    public void readingNowPagesMyCoursesWithAMenu() throws Exception {
+        Activity main = readingNow("pages@example.org");
+        AppRun.until("the note", () -> AppRun.visibleTexts(main).contains("Вы пока не записаны ни на один курс"));
+
+        // after joining two courses
+        server.store.byEmail("pages@example.org").myCourseIds.addAll(List.of(3, 7));
+        main.findViewById(R.id.back_btn).performClick();
+        AppRun.until("my shelf", () -> AppRun.currentFragment(main) instanceof FragmentMyShelf);
+        main.findViewById(R.id.readNowButton).performClick();
+        AppRun.until("reading now", () -> AppRun.currentFragment(main) instanceof ReadNowFragment);
+        ViewPager2 pager = main.findViewById(R.id.viewPager);
+        AppRun.until("the pages", () -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 2);
+        AppRun.until("the first page", () -> AppRun.visibleTexts(main).contains("Una giornata a Roma"));
+
+        main.findViewById(R.id.readNowMenu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("Italiano A1 — gruppo serale", menu.getMenu().getItem(0).getTitle().toString());
+        MenuItem second = menu.getMenu().getItem(1);
+        assertEquals("Italiano A1 — Il viaggio in treno", second.getTitle().toString());
+        second.getClass().getMethod("invoke").invoke(second);   // the tap on the item
+        AppRun.settle(500);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("Il viaggio in treno", ((TextView) page(main, 1).findViewById(R.id.bookNameTv)).getText().toString());
+    }
+
+    @Test
+    public void coursePageOpensItsBookChatAndDictionary() {
+        Activity main = readingNow("page@example.org", 7);
+        AppRun.until("the page", () -> AppRun.visibleTexts(main).contains("Il viaggio in treno"));
+        View page = page(main, 0);
+
+        page.findViewById(R.id.chatGroupButton).performClick();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        while (chat != null && !Intent.ACTION_VIEW.equals(chat.getAction())) chat = shadowOf(main).getNextStartedActivity();
+        assertEquals("https://chat.example/lettore-corso-7", chat.getDataString());
+
+        page.findViewById(R.id.workBookButton).performClick();
+        assertEquals("Пока нету", toast());
+
+        page.findViewById(R.id.myLibraryBook).performClick();
+        Activity detail = next(main);
+        BookModel book = book(detail.getIntent());
+        assertEquals(5, (int) book.getIdBook());
+        assertTrue(book.getIsAvailable());
+        assertEquals(server.url() + "files/covers/5.png", book.getBitmapUrl());
+        AppRun.settle(200);
+        assertTrue(AppRun.visibleTexts(detail).containsAll(List.of("Il viaggio in treno", "СКАЧАТЬ")));
+
+        page.findViewById(R.id.wordsButton).performClick();
+        AppRun.until("the course dictionary", () -> AppRun.currentFragment(main) instanceof DictionaryFragment);
+        AppRun.until("its words", () -> AppRun.visibleTexts(main).contains("viaggio"));
+        assertTrue(AppRun.visibleTexts(main).contains("Italiano A1 — Il viaggio in treno"));
+    }
+}
