@@ -40,10 +40,12 @@ import java.util.regex.Pattern;
  * at server start: day_offset days from today at "time" (clamped into the current month), or
  * now_offset_minutes from now. Subscriptions go to Store.User.myAdventureIds.
  *
- * Words: per-user own words (ids from 10001), marks from set_include_on_interval_repetition_word
- * (status 1 = learn: comes back in get_words_for_learning / words_for_repites; 0 = known).
- * get_words_from_courses returns at most 10 unmarked words of the asked groups (member courses,
- * -1 = own words) and does not send a word twice until the next get_grouped_words.
+ * Words: per-user own words (ids from 10001); create_by_user sends no id, so saving a word whose
+ * text the user already has (the app's "edit") updates that word. Marks from
+ * set_include_on_interval_repetition_word: status 1 ("Знаю") puts the word into review
+ * (get_words_for_learning / words_for_repites), 0 ("Не знаю") leaves it a new word.
+ * get_words_from_courses returns at most 10 words of the asked groups (member courses, -1 = own
+ * words) that are not in review, and does not send a word twice until the next get_grouped_words.
  *
  * Exams (JSON shapes of the RESTFullApi exam calls):
  *   GET  api/exam -> {"unanswered_exams":[{"id":1,"name":"verbi"}],"level_test":<user has no level>}
@@ -483,12 +485,16 @@ public final class LearningApi {
             reply(ex, 422, StubServer.error("word is required"));
             return;
         }
-        OwnWord w = new OwnWord();
-        w.id = nextWordId++;
+        OwnWord w = null;
+        for (OwnWord o : own(u)) if (o.word.equalsIgnoreCase(word)) w = o;
+        if (w == null) {
+            w = new OwnWord();
+            w.id = nextWordId++;
+            own(u).add(w);
+        }
         w.word = word;
         w.transcription = transcription;
         w.translations = trs;
-        own(u).add(w);
         reply(ex, 200, map("status", "created"));
     }
 
@@ -533,7 +539,7 @@ public final class LearningApi {
         if (ids.contains(-1)) {
             for (OwnWord w : own(u)) {
                 if (out.size() >= WORD_BATCH) break;
-                if (marks.containsKey(w.id) || !delivered.add(w.id)) continue;
+                if (Integer.valueOf(1).equals(marks.get(w.id)) || !delivered.add(w.id)) continue;
                 out.add(map("id", w.id, "word", w.word, "is_my", true, "included_in_interval_repetition", false,
                         "translate", translations(w.translations, w.transcription)));
             }
@@ -541,7 +547,7 @@ public final class LearningApi {
         for (JsonObject w : courseWords(u, ids)) {
             if (out.size() >= WORD_BATCH) break;
             int id = w.get("id").getAsInt();
-            if (marks.containsKey(id) || !delivered.add(id)) continue;
+            if (Integer.valueOf(1).equals(marks.get(id)) || !delivered.add(id)) continue;
             out.add(map("id", id, "word", str(w, "word"), "is_my", false, "included_in_interval_repetition", false,
                     "translate", translations(w.getAsJsonArray("translations"), str(w, "transcription"))));
         }

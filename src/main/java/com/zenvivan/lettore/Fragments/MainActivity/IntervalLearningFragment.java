@@ -107,6 +107,7 @@ public class IntervalLearningFragment extends Fragment implements IFragmentMain 
         wordViewModel.getWods().observe(getViewLifecycleOwner(), wordModelList -> {
             getActivity().runOnUiThread(() -> {
                 if(wordModelList != null && !wordModelList.isEmpty()){
+                    words.clear();
                     words.addAll(wordModelList);
                     showCards();
                     mainActivityCallback.SetEnabledLoadingView(false);

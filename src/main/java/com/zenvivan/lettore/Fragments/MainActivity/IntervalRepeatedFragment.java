@@ -138,8 +138,8 @@ public class IntervalRepeatedFragment extends Fragment implements IFragmentMain 
         loadData();
     }
 
-    private void showCards() {
-        setupCards();
+    private void showCards(List<WordModel> newWords) {
+        setupCards(newWords);
 
         mainActivityCallback.SetEnabledLoadingView(false);
         // The timer starts only on the first showCards. Later refills add cards without restarting
@@ -163,10 +163,9 @@ public class IntervalRepeatedFragment extends Fragment implements IFragmentMain 
         }
     }
 
-    private void setupCards() {
-        // Loops over every entry in words, which is the full accumulated list, not only the latest
-        // response.
-        for (WordModel wordModel : words) {
+    private void setupCards(List<WordModel> newWords) {
+        // Only the latest response gets cards; the cards of earlier responses are still stacked.
+        for (WordModel wordModel : newWords) {
             // Add card to the container
             IntervalLearnedCardView cardView = new IntervalLearnedCardView(requireContext(), wordModel);
 
@@ -322,7 +321,7 @@ public class IntervalRepeatedFragment extends Fragment implements IFragmentMain 
                 // At least 10 words are needed to start, matching the count in the empty-state
                 // text.
                 if (words.size() > 9) {
-                    showCards();
+                    showCards(wordModels);
                 } else {
                     showEmptyMessage();
                     mainActivityCallback.SetEnabledLoadingView(false);
