@@ -95,6 +95,7 @@ public class CalendarTest {
         assertTrue(shown.contains(A1_COURSE));
         ZonedDateTime local = lesson.withZoneSameInstant(ZoneId.systemDefault());
         assertTrue(shown.contains(hhmm(local) + " - " + hhmm(local.plusMinutes(90))));
+        assertTrue(lessonDots(main, lesson) > 0);
 
         // A swipe to the left shows the next month, loaded from the server.
         ViewPager2 pager = main.findViewById(R.id.calendarViewPage);
@@ -106,7 +107,8 @@ public class CalendarTest {
         openDay(main, next);
         assertTrue(AppRun.visibleTexts(main).contains(A1_COURSE));
 
-        // "Only mine" stays on across the reload and the way back to today.
+        // "Only mine" drops the lessons of a course the user has not joined, and stays on across
+        // the reload and the way back to today.
         SwitchCompat onlyMine = page(main).findViewById(R.id.only_my);
         onlyMine.performClick();
         AppRun.settle(500);
@@ -114,8 +116,7 @@ public class CalendarTest {
         AppRun.until("today's month", () -> pager.getCurrentItem() == 500 && page(main) != null && !page(main).findViewById(R.id.reset_today).isShown());
         assertEquals(monthName(today), text(page(main), R.id.month_name));
         assertTrue(((SwitchCompat) page(main).findViewById(R.id.only_my)).isChecked());
-        openDay(main, lesson);
-        assertTrue(AppRun.visibleTexts(main).contains(A1_COURSE));
+        AppRun.until("no dots of a course not joined", () -> page(main) != null && lessonDots(main, lesson) == 0);
     }
 
     // ---- #36–#38 ----
@@ -385,6 +386,11 @@ public class CalendarTest {
         if (pager == null) return null;
         RecyclerView.ViewHolder holder = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem());
         return holder == null ? null : holder.itemView;
+    }
+
+    private static int lessonDots(Activity main, ZonedDateTime when) {
+        View day = find(page(main).findViewById(R.id.calendarRV), String.valueOf(when.getDayOfMonth()));
+        return ((ViewGroup) ((View) day.getParent()).findViewById(com.zenvivan.calendar.R.id.adventureGridLayout)).getChildCount();
     }
 
     private static View find(View view, String text) {

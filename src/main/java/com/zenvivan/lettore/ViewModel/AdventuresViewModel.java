@@ -105,13 +105,14 @@ public class AdventuresViewModel extends ViewModel {
     }
 
     /**
-     * Makes the same request and writes the same LiveData as getAdventuresData. If both are in
-     * flight, whichever response posts last is what observers keep.
+     * Makes the same request as getAdventuresData and keeps only the user's own adventures
+     * (is_my). If both are in flight, whichever response posts last is what observers keep.
      */
     public void filterAllCourses(LocalDate byData) {
         adventuresRepository.getAdventuresData(byData, new IGetAdventuresData() {
             @Override
             public void isSuccess(List<AdventureModel> response) {
+                response.removeIf(adventure -> !adventure.isIs_my());
                 response.sort(Comparator.comparing(AdventureModel::getStart_time));
 
                 adventuresModel.postValue(response);
