@@ -12,18 +12,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -34,8 +37,12 @@ import stubserver.StubServer;
 public final class AppRun {
     private AppRun() {}
 
-    /** Saves the server's address where the developer menu keeps it, so the app talks to it. */
+    /**
+     * Saves the server's address where the developer menu keeps it, so the app talks to it. Also
+     * forgets FileProvider's cached roots, which hold an earlier test's folders.
+     */
     public static void pointAt(StubServer server) {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         context().getSharedPreferences("url", Context.MODE_PRIVATE).edit().putString("url", server.url()).commit();
     }
 
