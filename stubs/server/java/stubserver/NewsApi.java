@@ -20,11 +20,13 @@ import java.util.Map;
 public final class NewsApi {
     /** Every action request: {email, newsId}. */
     public final List<Map<String, String>> actions = Collections.synchronizedList(new ArrayList<>());
+    /** The news served; null serves data/news.json. */
+    public volatile JsonArray items;
 
     public void register(StubServer s) {
         s.on("GET", "api/news/get_news", ex -> {
             ex.requireUser();
-            JsonElement news = ex.server().store.data("news.json");
+            JsonElement news = items != null ? items.deepCopy() : ex.server().store.data("news.json");
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("news", news != null ? news : new JsonArray());
             ex.json(200, r);
