@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.Consumer;
@@ -90,7 +89,7 @@ public class HomeTest {
 
     @Test
     public void profileShowsNameCityLevelAndAvatar() {
-        Store.User u = user(x -> x.level = "B1");
+        user(x -> x.level = "B1");
         MainActivity main = home(null);
         assertTrue(AppRun.visibleTexts(main).containsAll(Arrays.asList("Главная", "Maria", "Roma", "B1", "ест на уровень")));
         ImageView avatar = main.findViewById(R.id.avatarImageView);
@@ -98,7 +97,6 @@ public class HomeTest {
         assertTrue(new File(main.getFilesDir(), "av.jpeg").length() > 0);
         assertEquals(View.GONE, main.findViewById(R.id.isPremium).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.chatGpt).getVisibility());
-        assertEquals(u.email, u.email);
     }
 
     @Test
@@ -115,8 +113,9 @@ public class HomeTest {
         MainActivity main = home(null);
         RecyclerView rv = main.findViewById(R.id.newsRv);
         AppRun.until("the news", () -> rv.getAdapter().getItemCount() == 3);
-        List<String> texts = AppRun.visibleTexts(main);
-        assertTrue(texts.indexOf("Serata di conversazione") < texts.indexOf("Nuovo corso serale A1"));
+        // data/news.json holds them oldest first
+        assertEquals(Arrays.asList("Serata di conversazione", "Nuovo corso serale A1", "Benvenuti in Lettore!"),
+                Arrays.asList(title(rv, 0), title(rv, 1), title(rv, 2)));
         tapItem(rv, 1);
         EventActivity event = next(EventActivity.class);
         assertTrue(AppRun.visibleTexts(event).contains("Nuovo corso serale A1"));
@@ -348,6 +347,12 @@ public class HomeTest {
     private static void click(MainActivity main, int id, Class<?> destination) {
         main.findViewById(id).performClick();
         AppRun.until(destination.getSimpleName(), () -> destination.isInstance(AppRun.currentFragment(main)));
+    }
+
+    private static String title(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        AppRun.until("row " + position, () -> rv.getLayoutManager().findViewByPosition(position) != null);
+        return ((TextView) rv.getLayoutManager().findViewByPosition(position).findViewById(R.id.titleNewsTv)).getText().toString();
     }
 
     private static void tapItem(RecyclerView rv, int position) {

@@ -69,6 +69,9 @@ public final class ChatService {
 
     /* ---------- internals ---------- */
 
+    /** Address of the Assistants API (ends with "/"); a run can point it elsewhere. */
+    public static String apiAddr = "https://api.openai.com/";
+
     private final OkHttpClient client = new OkHttpClient();
     private final ExecutorService ioPool = Executors.newSingleThreadExecutor();
     private final OpenAI openAi;
@@ -109,7 +112,7 @@ public final class ChatService {
             // The thread is created once per ChatService and then reused. If creation yields no
             // id, threadId stays null and the next send tries again.
             JSONObject res = request(
-                    "https://api.openai.com/v1/threads",
+                    apiAddr + "v1/threads",
                     "POST",
                     baseHeaders,
                     null);
@@ -123,7 +126,7 @@ public final class ChatService {
         JSONObject msgBody = new JSONObject()
                 .put("role", "user")
                 .put("content", lastUserMsg);
-        request("https://api.openai.com/v1/threads/" + threadId + "/messages",
+        request(apiAddr + "v1/threads/" + threadId + "/messages",
                 "POST",
                 baseHeaders,
                 msgBody);
@@ -131,7 +134,7 @@ public final class ChatService {
         /* 5. kick off a run */
         JSONObject runBody = new JSONObject()
                 .put("assistant_id", openAi.assistantID);
-        JSONObject runRes = request("https://api.openai.com/v1/threads/" + threadId + "/runs",
+        JSONObject runRes = request(apiAddr + "v1/threads/" + threadId + "/runs",
                 "POST",
                 baseHeaders,
                 runBody);
@@ -144,7 +147,7 @@ public final class ChatService {
         while (true) {
             // Polls once per second and leaves the loop only when the run's status is "completed".
             Thread.sleep(1_000);   // poll interval
-            JSONObject status = request("https://api.openai.com/v1/threads/" + threadId + "/runs/" + runId,
+            JSONObject status = request(apiAddr + "v1/threads/" + threadId + "/runs/" + runId,
                     "GET",
                     baseHeaders,
                     null);
@@ -154,7 +157,7 @@ public final class ChatService {
         }
 
         /* 7. fetch latest assistant reply */
-        JSONObject listRes = request("https://api.openai.com/v1/threads/" + threadId + "/messages",
+        JSONObject listRes = request(apiAddr + "v1/threads/" + threadId + "/messages",
                 "GET",
                 baseHeaders,
                 null);

@@ -31,6 +31,8 @@ import org.json.JSONObject;
  */
 public class ChatSupportSystem {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
+    /** Address of the country-lookup service (ends with "/"); a run can point it elsewhere. */
+    public static String regionServiceAddr = "http://ip-api.com/";
     private OkHttpBridge httpBridge = new OkHttpBridge();
     private OkHttpClient client = new OkHttpClient();
     private Gson GSON = new Gson();
@@ -147,7 +149,7 @@ public class ChatSupportSystem {
      * On success the error argument is null. A reply of {"countryCode":"IT"} gives ("IT", null).
      */
     public void getInternetRegion(IRegionCallbacl callback) {
-        String url = "http://ip-api.com/json/?fields=countryCode";
+        String url = regionServiceAddr + "json/?fields=countryCode";
 
         Request request = new Request.Builder()
                 .url(url)
