@@ -2,6 +2,9 @@ package com.zenvivan.lettore;
 
 import android.app.Activity;
 
+import com.zenvivan.lettore.SystemSupport.ChatService;
+import com.zenvivan.lettore.SystemSupport.ChatSupportSystem;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +29,8 @@ public class StartApp {
         StubServer server = StubServer.start(Integer.getInteger("start.port", 3000));
         System.out.println("Stub backend: " + server.url());
         AppRun.pointAt(server);
+        ChatSupportSystem.regionServiceAddr = server.url();
+        ChatService.apiAddr = server.url();
         String email = System.getProperty("start.email");
         if (email != null) AppRun.signedIn(server, email);
         Activity screen = AppRun.launch(AuthenticationActivity.class);
