@@ -1,3 +1,4 @@
+// Replacement backend for local runs and tests (stubs/server), not the production server.
 package stubserver;
 
 import com.google.gson.Gson;
