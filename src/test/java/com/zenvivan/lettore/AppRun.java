@@ -1,24 +1,35 @@
 package com.zenvivan.lettore;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yalantis.ucrop.UCropActivity;
+import com.zenvivan.lettore.Fragments.MainActivity.PersonFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -100,12 +111,58 @@ public final class AppRun {
         }
     }
 
-    /** Waits for the activity to start another one, then starts it. */
+    /**
+     * Waits for the activity to start another one, passing over implicit intents (the permission
+     * request, a link's ACTION_VIEW), then starts it.
+     */
     public static Activity awaitNext(Activity from) {
-        Intent[] next = new Intent[1];
-        until("an activity started by " + from.getClass().getSimpleName(),
-                () -> (next[0] = shadowOf(from).peekNextStartedActivity()) != null);
+        until("an activity started by " + from.getClass().getSimpleName(), () -> {
+            Intent next;
+            while ((next = shadowOf(from).peekNextStartedActivity()) != null && next.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+            }
+            return next != null;
+        });
         return follow(from);
+    }
+
+    /**
+     * Waits for the app to start an activity of this type (one carrying the extra, if one is named)
+     * and starts the last such start as the system would; the other starts are dropped.
+     */
+    public static <T extends Activity> T awaitStarted(Activity from, Class<T> type, String extra) {
+        Intent[] next = {null};
+        until(type.getSimpleName(), () -> {
+            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())
+                        && (extra == null || i.hasExtra(extra))) next[0] = i;
+            }
+            return next[0] != null;
+        });
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** A signed-in start (see signedIn): the launcher, the screen it starts, until the home screen shows. */
+    public static Activity launchToHome() {
+        Activity main = awaitNext(launch(AuthenticationActivity.class));
+        until("the home screen", () -> currentFragment(main) instanceof PersonFragment);
+        return main;
+    }
+
+    /** The first link the activity opened (an ACTION_VIEW), passing over its other starts. */
+    public static Intent startedView(Activity activity) {
+        for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
+            if (Intent.ACTION_VIEW.equals(i.getAction())) return i;
+        }
+        throw new AssertionError("no link was opened");
+    }
+
+    /** Runs the crop screen the activity started for a result, as the system would, and hands its result back. */
+    public static void crop(Activity activity) {
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        UCropActivity screen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        shadowOf(activity).receiveResult(crop.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     /** The fragment the activity's navigation host shows, or null. */
@@ -117,6 +174,16 @@ public final class AppRun {
             }
         }
         return null;
+    }
+
+    /** Waits until the activity shows a fragment of this type. */
+    public static void awaitFragment(Activity activity, Class<?> fragment) {
+        until(fragment.getSimpleName(), () -> fragment.isInstance(currentFragment(activity)));
+    }
+
+    /** The view with this id in the fragment the activity shows. */
+    public static View fragmentView(Activity activity, int id) {
+        return currentFragment(activity).requireView().findViewById(id);
     }
 
     /** The texts a person sees on the screen, in order. */
@@ -145,8 +212,9 @@ public final class AppRun {
         return found;
     }
 
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
+    /** The shown view, this one or one inside it, with exactly this text, or null. */
+    public static View find(View view, String text) {
+        if (view == null || !view.isShown()) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -156,6 +224,39 @@ public final class AppRun {
             }
         }
         return null;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the latest toast (the app's own toast layout), or null. */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : text(toast.getView(), R.id.custom_toast_message);
+    }
+
+    public static String dialogMessage(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** A tap lands on the nearest clickable view under the finger. */
+    public static void tap(View view) {
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** A finger's tap on the middle of the list's row at the position (a row that is laid out). */
+    public static void tapRow(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     public static void screenshot(Activity activity, File file) throws IOException {

@@ -14,15 +14,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,13 +33,9 @@ import com.zenvivan.lettore.Fragments.MainActivity.PersonFragment;
 import com.zenvivan.lettore.Fragments.MainActivity.ReadNowFragment;
 import com.zenvivan.lettore.Models.BookModel;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -54,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,24 +56,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import stubserver.BooksApi;
-import stubserver.StubServer;
 
 /** The library, a book's screen (favourite, download, open, reviews), my shelf and reading now. */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = BooksTest.SystemDownloads.class)
-public class BooksTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class BooksTest extends AppTest {
     /**
      * The host's DownloadManager only records requests. Here it does what the system's download
      * service does: fetches the address into the destination (before enqueue returns), and its
@@ -138,7 +115,6 @@ public class BooksTest {
     private static ActivityController<MainActivity> homeScreen;
 
     private static Activity home(String email, Integer... courses) {
-        AppRun.pointAt(server);
         AppRun.signedIn(server, email).myCourseIds.addAll(Arrays.asList(courses));
         Activity start = AppRun.launch(AuthenticationActivity.class);
         AppRun.until("the home screen's start", () -> shadowOf(start).peekNextStartedActivity() != null);
@@ -158,29 +134,10 @@ public class BooksTest {
 
     private static RecyclerView books(Activity main) {
         AppRun.until("the library", () -> AppRun.currentFragment(main) instanceof LibraryFragment);
-        RecyclerView rv = AppRun.currentFragment(main).requireView().findViewById(R.id.book_recycleView);
-        View empty = AppRun.currentFragment(main).requireView().findViewById(R.id.tv_empty_library);
+        RecyclerView rv = (RecyclerView) AppRun.fragmentView(main, R.id.book_recycleView);
+        View empty = AppRun.fragmentView(main, R.id.tv_empty_library);
         AppRun.until("the books", () -> empty.isShown() || rv.getAdapter() != null && rv.getChildCount() > 0);
         return rv;
-    }
-
-    /** Taps a cover on the shelf. */
-    private static void tapBook(RecyclerView rv, int position) {
-        View child = rv.getLayoutManager().findViewByPosition(position);
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** The activity the given one started next (skipping the permission request), started as the system would. */
-    private static Activity next(Activity from) {
-        AppRun.until("a started screen", () -> {
-            Intent i = shadowOf(from).peekNextStartedActivity();
-            if (i != null && i.getComponent() == null) shadowOf(from).getNextStartedActivity();
-            return i != null && i.getComponent() != null;
-        });
-        return AppRun.follow(from);
     }
 
     /** Back from a screen that the main one started: it closes, and the system stops and resumes the main one. */
@@ -197,8 +154,8 @@ public class BooksTest {
     /** Signs in, opens a level's shelf and the book at the position; returns the book screen. */
     private static Activity openBook(String email, int levelButton, int position) {
         Activity main = home(email);
-        tapBook(shelf(main, levelButton), position);
-        Activity detail = next(main);
+        AppRun.tapRow(shelf(main, levelButton), position);
+        Activity detail = AppRun.awaitNext(main);
         AppRun.settle(200);
         return detail;
     }
@@ -212,11 +169,6 @@ public class BooksTest {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.custom_toast_message)).getText().toString();
-    }
-
     private static File downloaded(String name) {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "lettore/book/" + name);
     }
@@ -227,13 +179,13 @@ public class BooksTest {
     public void levelShelfListsItsBooksWithTheirCovers() {
         Activity main = home("shelf@example.org");
         RecyclerView rv = shelf(main, R.id.books_a1);
-        assertEquals("Библиотека", ((TextView) main.findViewById(R.id.nav_menu_tv)).getText().toString());
+        assertEquals("Библиотека", AppRun.text(main, R.id.nav_menu_tv));
         assertEquals(2, rv.getAdapter().getItemCount());
-        tapBook(rv, 0);
-        Activity first = next(main);
+        AppRun.tapRow(rv, 0);
+        Activity first = AppRun.awaitNext(main);
         back(first);
-        tapBook(rv, 1);
-        Activity second = next(main);
+        AppRun.tapRow(rv, 1);
+        Activity second = AppRun.awaitNext(main);
         back(second);
         assertEquals("Una giornata a Roma", book(first.getIntent()).getNameBook());
         assertEquals(server.url() + "files/covers/2.png", book(first.getIntent()).getBitmapUrl());
@@ -268,8 +220,8 @@ public class BooksTest {
     public void favouriteIsAddedAndRemovedAndTheShelfHearsOfIt() {
         Activity main = home("fav@example.org");
         RecyclerView rv = shelf(main, R.id.books_principianti);
-        tapBook(rv, 0);
-        Activity detail = next(main);
+        AppRun.tapRow(rv, 0);
+        Activity detail = AppRun.awaitNext(main);
         assertEquals(R.drawable.outline_favorite_border_24, drawable(detail, R.id.favorite_btn));
 
         detail.findViewById(R.id.favorite_btn).performClick();
@@ -277,8 +229,8 @@ public class BooksTest {
         assertEquals(List.of(1), List.copyOf(server.books.favouritesOf("fav@example.org")));
         // the shelf's copy of the book heard of it: the book, opened again, is a favourite
         back(detail);
-        tapBook(rv, 0);
-        Activity again = next(main);
+        AppRun.tapRow(rv, 0);
+        Activity again = AppRun.awaitNext(main);
         assertEquals(R.drawable.outline_favorite_24, drawable(again, R.id.favorite_btn));
 
         again.findViewById(R.id.favorite_btn).performClick();
@@ -311,8 +263,8 @@ public class BooksTest {
         AppRun.until("the open button", () -> detail.findViewById(R.id.openBtn).isShown());
 
         assertArrayEquals(server.store.dataBytes("books/1.pdf"), Files.readAllBytes(file.toPath()));
-        assertEquals("Скачивание... 100%", ((TextView) detail.findViewById(R.id.downloadProgressTv)).getText().toString());
-        assertEquals("Успешно", toast());
+        assertEquals("Скачивание... 100%", AppRun.text(detail, R.id.downloadProgressTv));
+        assertEquals("Успешно", AppRun.toastText());
         assertTrue(detail.findViewById(R.id.redownloadBtn).isShown());
         assertFalse(detail.findViewById(R.id.downloadBtn).isShown());
     }
@@ -321,15 +273,15 @@ public class BooksTest {
     public void downloadedBookIsFoundAgainAndOpensThroughTheFileProvider() throws Exception {
         Activity main = home("open@example.org");
         RecyclerView rv = shelf(main, R.id.books_b1);
-        tapBook(rv, 0);
-        Activity first = next(main);
+        AppRun.tapRow(rv, 0);
+        Activity first = AppRun.awaitNext(main);
         first.findViewById(R.id.downloadBtn).performClick();
         AppRun.until("the download", () -> first.findViewById(R.id.openBtn).isShown());
 
         // the book's screen, opened again, finds the file where it was saved
         back(first);
-        tapBook(rv, 0);
-        Activity detail = next(main);
+        AppRun.tapRow(rv, 0);
+        Activity detail = AppRun.awaitNext(main);
         assertTrue(detail.findViewById(R.id.openBtn).isShown());
         assertFalse(detail.findViewById(R.id.downloadBtn).isShown());
 
@@ -347,20 +299,20 @@ public class BooksTest {
         // no app for PDF files
         shadowOf(detail.getApplication()).checkActivities(true);
         detail.findViewById(R.id.openBtn).performClick();
-        assertEquals("Нету приложения для открытия PDF файла", toast());
+        assertEquals("Нету приложения для открытия PDF файла", AppRun.toastText());
     }
 
     @Test
     public void refusedDownloadLinkShowsTheFailure() {
         Activity main = home("refused@example.org", 3);
-        tapBook(shelf(main, R.id.books_a1), 0);
-        Activity detail = next(main);
+        AppRun.tapRow(shelf(main, R.id.books_a1), 0);
+        Activity detail = AppRun.awaitNext(main);
         assertTrue(detail.findViewById(R.id.downloadBtn).isShown());
         server.store.byEmail("refused@example.org").myCourseIds.clear();
 
         int requests = ((SystemDownloads) Shadow.extract(detail.getSystemService(DownloadManager.class))).getRequestCount();
         detail.findViewById(R.id.downloadBtn).performClick();
-        AppRun.until("the failure", () -> "Не удалось загрузить книгу".equals(toast()));
+        AppRun.until("the failure", () -> "Не удалось загрузить книгу".equals(AppRun.toastText()));
         assertEquals(requests, ((SystemDownloads) Shadow.extract(detail.getSystemService(DownloadManager.class))).getRequestCount());
         assertTrue(detail.findViewById(R.id.downloadBtn).isShown());
         assertFalse(detail.findViewById(R.id.downloadProgressLayout).isShown());
@@ -426,23 +378,23 @@ public class BooksTest {
 
         main.findViewById(R.id.myLibraryBook).performClick();
         RecyclerView favourites = books(main);
-        assertEquals("Избранные книги", ((TextView) main.findViewById(R.id.nav_menu_tv)).getText().toString());
+        assertEquals("Избранные книги", AppRun.text(main, R.id.nav_menu_tv));
         assertEquals(1, favourites.getAdapter().getItemCount());
-        tapBook(favourites, 0);
-        Activity favourite = next(main);
-        assertEquals("Lettere da Napoli", ((TextView) favourite.findViewById(R.id.book_name)).getText().toString());
+        AppRun.tapRow(favourites, 0);
+        Activity favourite = AppRun.awaitNext(main);
+        assertEquals("Lettere da Napoli", AppRun.text(favourite, R.id.book_name));
         back(favourite);
 
         main.findViewById(R.id.back_btn).performClick();
         AppRun.until("my shelf", () -> AppRun.currentFragment(main) instanceof FragmentMyShelf);
         main.findViewById(R.id.haveReadingButton).performClick();
         RecyclerView available = books(main);
-        assertEquals("Доступные книги", ((TextView) main.findViewById(R.id.nav_menu_tv)).getText().toString());
+        assertEquals("Доступные книги", AppRun.text(main, R.id.nav_menu_tv));
         // books 1 and 6, and 5 through course 7
         assertEquals(3, available.getAdapter().getItemCount());
-        tapBook(available, 1);
-        Activity courseBook = next(main);
-        assertEquals("Il viaggio in treno", ((TextView) courseBook.findViewById(R.id.book_name)).getText().toString());
+        AppRun.tapRow(available, 1);
+        Activity courseBook = AppRun.awaitNext(main);
+        assertEquals("Il viaggio in treno", AppRun.text(courseBook, R.id.book_name));
         back(courseBook);
 
         main.findViewById(R.id.back_btn).performClick();
@@ -489,7 +441,7 @@ public class BooksTest {
         second.getClass().getMethod("invoke").invoke(second);   // the tap on the item
         AppRun.settle(500);
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("Il viaggio in treno", ((TextView) page(main, 1).findViewById(R.id.bookNameTv)).getText().toString());
+        assertEquals("Il viaggio in treno", AppRun.text(page(main, 1), R.id.bookNameTv));
     }
 
     @Test
@@ -499,15 +451,13 @@ public class BooksTest {
         View page = page(main, 0);
 
         page.findViewById(R.id.chatGroupButton).performClick();
-        Intent chat = shadowOf(main).getNextStartedActivity();
-        while (chat != null && !Intent.ACTION_VIEW.equals(chat.getAction())) chat = shadowOf(main).getNextStartedActivity();
-        assertEquals("https://chat.example/lettore-corso-7", chat.getDataString());
+        assertEquals("https://chat.example/lettore-corso-7", AppRun.startedView(main).getDataString());
 
         page.findViewById(R.id.workBookButton).performClick();
-        assertEquals("Пока нету", toast());
+        assertEquals("Пока нету", AppRun.toastText());
 
         page.findViewById(R.id.myLibraryBook).performClick();
-        Activity detail = next(main);
+        Activity detail = AppRun.awaitNext(main);
         BookModel book = book(detail.getIntent());
         assertEquals(5, (int) book.getIdBook());
         assertTrue(book.getIsAvailable());

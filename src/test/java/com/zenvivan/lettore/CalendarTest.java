@@ -16,7 +16,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,15 +31,10 @@ import com.zenvivan.lettore.Fragments.MainActivity.DictionaryFragment;
 import com.zenvivan.lettore.Fragments.MainActivity.FragmentBook;
 import com.zenvivan.lettore.Fragments.MainActivity.SpecialEventFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -58,26 +52,13 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** Jobs #35–#42: the month calendar, special events and courses, from a signed-in start. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
-public class CalendarTest {
+public class CalendarTest extends AppTest {
     private static final String A1_COURSE = "Italiano A1 — Il viaggio in treno";
-    private static StubServer server;
     private static int users;
     private Store.User user;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     // ---- #35 ----
 
@@ -85,7 +66,7 @@ public class CalendarTest {
     public void monthCalendarShowsTheDaysLessonsSwipesAndReturnsToToday() {
         Activity main = calendar(home(u -> {}));
         LocalDate today = LocalDate.now();
-        assertEquals(monthName(today), text(page(main), R.id.month_name));
+        assertEquals(monthName(today), AppRun.text(page(main), R.id.month_name));
         assertFalse(page(main).findViewById(R.id.reset_today).isShown());
 
         ZonedDateTime lesson = start(firstLesson(7));
@@ -102,7 +83,7 @@ public class CalendarTest {
         pager.beginFakeDrag();
         pager.fakeDragBy(-pager.getWidth() * 0.7f);
         pager.endFakeDrag();
-        AppRun.until("the next month", () -> pager.getCurrentItem() == 501 && monthName(today.plusMonths(1)).equals(text(page(main), R.id.month_name)));
+        AppRun.until("the next month", () -> pager.getCurrentItem() == 501 && monthName(today.plusMonths(1)).equals(AppRun.text(page(main), R.id.month_name)));
         ZonedDateTime next = start(lessonIn(today.plusMonths(1), 7));
         openDay(main, next);
         assertTrue(AppRun.visibleTexts(main).contains(A1_COURSE));
@@ -114,7 +95,7 @@ public class CalendarTest {
         AppRun.settle(500);
         page(main).findViewById(R.id.reset_today).performClick();
         AppRun.until("today's month", () -> pager.getCurrentItem() == 500 && page(main) != null && !page(main).findViewById(R.id.reset_today).isShown());
-        assertEquals(monthName(today), text(page(main), R.id.month_name));
+        assertEquals(monthName(today), AppRun.text(page(main), R.id.month_name));
         assertTrue(((SwitchCompat) page(main).findViewById(R.id.only_my)).isChecked());
         AppRun.until("no dots of a course not joined", () -> page(main) != null && lessonDots(main, lesson) == 0);
     }
@@ -131,10 +112,10 @@ public class CalendarTest {
                 && AppRun.visibleTexts(main).contains("Serata di conversazione"));
         ZonedDateTime local = start.withZoneSameInstant(ZoneId.systemDefault());
         ZonedDateTime msk = start.withZoneSameInstant(ZoneId.of("Europe/Moscow"));
-        assertEquals(local.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), text(main, R.id.dateStart));
-        assertEquals(hhmm(local), text(main, R.id.timeStart));
-        assertEquals(hhmm(msk), text(main, R.id.timeStartMsc));
-        assertEquals(hhmm(msk.plusMinutes(90)), text(main, R.id.timeEndMsc));
+        assertEquals(local.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), AppRun.text(main, R.id.dateStart));
+        assertEquals(hhmm(local), AppRun.text(main, R.id.timeStart));
+        assertEquals(hhmm(msk), AppRun.text(main, R.id.timeStartMsc));
+        assertEquals(hhmm(msk.plusMinutes(90)), AppRun.text(main, R.id.timeEndMsc));
         AppRun.until("the cover", () -> main.findViewById(R.id.coverEvent).isShown());
     }
 
@@ -163,7 +144,7 @@ public class CalendarTest {
         AppRun.until("the join button", () -> main.findViewById(R.id.connect_to_event).isShown());
         assertFalse(main.findViewById(R.id.subscribe).isShown());
         main.findViewById(R.id.connect_to_event).performClick();
-        assertEquals(Uri.parse("https://meet.example/lettore-grammatica"), startedView(main).getData());
+        assertEquals(Uri.parse("https://meet.example/lettore-grammatica"), AppRun.startedView(main).getData());
     }
 
     @Test
@@ -190,12 +171,12 @@ public class CalendarTest {
     @Test
     public void courseFromTheCalendarShowsBookScheduleAndLevel() {
         Activity main = course(u -> {}, 7);
-        AppRun.until("the book", () -> "Il viaggio in treno".equals(text(main, R.id.nameBook)));
-        assertEquals("Уровень:\nA1", text(main, R.id.levelTv));
+        AppRun.until("the book", () -> "Il viaggio in treno".equals(AppRun.text(main, R.id.nameBook)));
+        assertEquals("Уровень:\nA1", AppRun.text(main, R.id.levelTv));
         ZonedDateTime lesson = start(firstLesson(7));
-        assertEquals(hhmm(lesson.withZoneSameInstant(ZoneId.systemDefault())), text(main, R.id.timeStart));
-        assertEquals("18:30", text(main, R.id.timeStartMSC));
-        assertEquals("20:00", text(main, R.id.timeEndMsc));
+        assertEquals(hhmm(lesson.withZoneSameInstant(ZoneId.systemDefault())), AppRun.text(main, R.id.timeStart));
+        assertEquals("18:30", AppRun.text(main, R.id.timeStartMSC));
+        assertEquals("20:00", AppRun.text(main, R.id.timeEndMsc));
         assertTrue(main.findViewById(R.id.send_request).isShown());
         assertFalse(main.findViewById(R.id.panel_controll).isShown());
     }
@@ -203,11 +184,11 @@ public class CalendarTest {
     @Test
     public void applyToJoinACourse() {
         Activity main = course(u -> u.telegramNick = "@maria", 7);
-        AppRun.until("the book", () -> "Il viaggio in treno".equals(text(main, R.id.nameBook)));
+        AppRun.until("the book", () -> "Il viaggio in treno".equals(AppRun.text(main, R.id.nameBook)));
         main.findViewById(R.id.send_request).performClick();
         AppRun.until("the request status", () -> main.findViewById(R.id.info_requset).isShown());
         assertEquals(Map.of(7, 1), server.learning.courseRequests.get(user.email));
-        assertEquals("Ваша заявка сейчас находится на рассмотрении", text(main, R.id.info_requset));
+        assertEquals("Ваша заявка сейчас находится на рассмотрении", AppRun.text(main, R.id.info_requset));
         assertFalse(main.findViewById(R.id.send_request).isShown());
     }
 
@@ -215,7 +196,7 @@ public class CalendarTest {
     public void cancelACourseRequest() {
         Activity main = course(u -> request(u, 7, 2), 7);
         AppRun.until("the request status", () -> main.findViewById(R.id.info_requset).isShown());
-        assertTrue(text(main, R.id.info_requset).startsWith("Ваша заявка успешно одобрена"));
+        assertTrue(AppRun.text(main, R.id.info_requset).startsWith("Ваша заявка успешно одобрена"));
         main.findViewById(R.id.cancle_request).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Вы уверены, что хотите отказаться от своей заявки?", shadowOf(confirm).getMessage().toString());
@@ -232,9 +213,9 @@ public class CalendarTest {
         AppRun.until("the member panel", () -> main.findViewById(R.id.panel_controll).isShown());
         assertFalse(main.findViewById(R.id.send_request_layout).isShown());
         main.findViewById(R.id.chat_book).performClick();
-        assertEquals(Uri.parse("https://chat.example/lettore-corso-7"), startedView(main).getData());
+        assertEquals(Uri.parse("https://chat.example/lettore-corso-7"), AppRun.startedView(main).getData());
         main.findViewById(R.id.work_copybook).performClick();
-        assertEquals("Пока нету", toast());
+        assertEquals("Пока нету", AppRun.toastText());
         main.findViewById(R.id.course_words).performClick();
         AppRun.until("the course dictionary", () -> AppRun.currentFragment(main) instanceof DictionaryFragment);
         assertEquals(7, AppRun.currentFragment(main).getArguments().getSerializable("courseId"));
@@ -244,7 +225,7 @@ public class CalendarTest {
     public void requestNeedsALevelTheBooksLevelAndATelegramNick() {
         // No level yet: the level test is offered instead.
         Activity noLevel = course(u -> u.level = "", 7);
-        AppRun.until("the book", () -> "Il viaggio in treno".equals(text(noLevel, R.id.nameBook)));
+        AppRun.until("the book", () -> "Il viaggio in treno".equals(AppRun.text(noLevel, R.id.nameBook)));
         noLevel.findViewById(R.id.send_request).performClick();
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Чтобы подать заявку, нужно пройти тест. Хотите попробовать?", shadowOf(offer).getMessage().toString());
@@ -254,13 +235,13 @@ public class CalendarTest {
 
         // Level A1 and no Telegram nick: the B2 course is refused, the A1 one asks for the nick.
         Activity main = course(u -> {}, 12);
-        AppRun.until("the book", () -> "Storie di Venezia".equals(text(main, R.id.nameBook)));
+        AppRun.until("the book", () -> "Storie di Venezia".equals(AppRun.text(main, R.id.nameBook)));
         main.findViewById(R.id.send_request).performClick();
-        assertEquals("Уровень книги выше, чем ваш.\nОтправить заявку невозможно", toast());
+        assertEquals("Уровень книги выше, чем ваш.\nОтправить заявку невозможно", AppRun.toastText());
         main.findViewById(R.id.back_btn).performClick();
         AppRun.until("the calendar", () -> AppRun.currentFragment(main) instanceof CalendarFragment);
         openCourse(main, 7);
-        AppRun.until("the book", () -> "Il viaggio in treno".equals(text(main, R.id.nameBook)));
+        AppRun.until("the book", () -> "Il viaggio in treno".equals(AppRun.text(main, R.id.nameBook)));
         main.findViewById(R.id.send_request).performClick();
         AlertDialog nick = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(nick).getMessage().toString().contains("ваш ник в этом мессенджере"));
@@ -276,7 +257,7 @@ public class CalendarTest {
             u.telegramNick = "@maria";
             request(u, 3, 1);
         }, 7);
-        AppRun.until("the book", () -> "Il viaggio in treno".equals(text(main, R.id.nameBook)));
+        AppRun.until("the book", () -> "Il viaggio in treno".equals(AppRun.text(main, R.id.nameBook)));
         main.findViewById(R.id.send_request).performClick();
         AppRun.until("the list of requests", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -289,14 +270,13 @@ public class CalendarTest {
         entries.performItemClick(null, 0, 0);
         AppRun.until("the requested course", () -> main.findViewById(R.id.info_requset) != null
                 && main.findViewById(R.id.info_requset).isShown());
-        assertEquals("Ваша заявка сейчас находится на рассмотрении", text(main, R.id.info_requset));
+        assertEquals("Ваша заявка сейчас находится на рассмотрении", AppRun.text(main, R.id.info_requset));
     }
 
     // ---- helpers ----
 
     /** A new signed-in account, prepared on the server by setup. */
     private void signIn(Consumer<Store.User> setup) {
-        AppRun.pointAt(server);
         user = AppRun.signedIn(server, "calendar" + (++users) + "@example.org");
         setup.accept(user);
         ShadowAlertDialog.reset();
@@ -304,22 +284,9 @@ public class CalendarTest {
 
     private Activity home(Consumer<Store.User> setup) {
         signIn(setup);
-        Activity main = mainFrom(AppRun.launch(AuthenticationActivity.class), null);
+        Activity main = AppRun.awaitStarted(AppRun.launch(AuthenticationActivity.class), MainActivity.class, null);
         AppRun.until("the profile", () -> AppRun.visibleTexts(main).contains("Maria"));
         return main;
-    }
-
-    /** The main screen the launcher starts (the start that carries the extra, if one is named). */
-    private static Activity mainFrom(Activity auth, String extra) {
-        Intent[] next = {null};
-        AppRun.until("the main screen", () -> {
-            for (Intent i = shadowOf(auth).getNextStartedActivity(); i != null; i = shadowOf(auth).getNextStartedActivity()) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(MainActivity.class.getName())
-                        && (extra == null || i.hasExtra(extra))) next[0] = i;
-            }
-            return next[0] != null;
-        });
-        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
     }
 
     /** Home, then the main button twice: the library, then the calendar. */
@@ -351,7 +318,8 @@ public class CalendarTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://reader-host.example/events/" + id));
         // A warm start may also start the main screen once more without the link (the same
         // single-top instance in the system); the one carrying the link is the one that counts.
-        Activity main = mainFrom(Robolectric.buildActivity(AuthenticationActivity.class, link).setup().get(), "openEventId");
+        Activity main = AppRun.awaitStarted(Robolectric.buildActivity(AuthenticationActivity.class, link).setup().get(),
+                MainActivity.class, "openEventId");
         AppRun.until("the event", () -> AppRun.currentFragment(main) instanceof SpecialEventFragment);
         return main;
     }
@@ -372,7 +340,7 @@ public class CalendarTest {
             if (page == null || pager.getCurrentItem() != item) return false;
             RecyclerView list = page.findViewById(R.id.adventuresRV);
             if (list.isShown() && list.getChildCount() > 0 && !list.isLayoutRequested() && day.equals(shownDay[0])) return true;
-            View cell = find(page.findViewById(R.id.calendarRV), day);
+            View cell = AppRun.find(page.findViewById(R.id.calendarRV), day);
             if (cell == null) return false;
             ((View) cell.getParent()).performClick();
             shownDay[0] = day;
@@ -389,20 +357,8 @@ public class CalendarTest {
     }
 
     private static int lessonDots(Activity main, ZonedDateTime when) {
-        View day = find(page(main).findViewById(R.id.calendarRV), String.valueOf(when.getDayOfMonth()));
+        View day = AppRun.find(page(main).findViewById(R.id.calendarRV), String.valueOf(when.getDayOfMonth()));
         return ((ViewGroup) ((View) day.getParent()).findViewById(com.zenvivan.calendar.R.id.adventureGridLayout)).getChildCount();
-    }
-
-    private static View find(View view, String text) {
-        if (view == null || !view.isShown()) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** A finger's tap on the middle of the view. */
@@ -415,30 +371,11 @@ public class CalendarTest {
         activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_message)).getText().toString();
-    }
-
     private static Intent started(Activity activity, Class<?> type) {
         for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
             if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) return i;
         }
         return null;
-    }
-
-    private static Intent startedView(Activity activity) {
-        for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
-            if (Intent.ACTION_VIEW.equals(i.getAction())) return i;
-        }
-        throw new AssertionError("no link was opened");
     }
 
     private static void assertNoEventButtons(Activity main) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,13 +14,8 @@ import com.zenvivan.lettore.Fragments.MainActivity.PersonFragment;
 import com.zenvivan.lettore.SystemSupport.ChatService;
 import com.zenvivan.lettore.SystemSupport.ChatSupportSystem;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -30,28 +24,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** The GPT tutor from the home tile: premium and country gate, history, a message and its reply. */
-@RunWith(RobolectricTestRunner.class)
-public class ChatTest {
-    private static StubServer server;
+public class ChatTest extends AppTest {
     private static int users;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void pointTheChatHere() {
         UsersParams.USER_DATA_LOADED = false;
-        AppRun.pointAt(server);
         // the country lookup and the assistant API: the stub's stand-ins
         ChatSupportSystem.regionServiceAddr = server.url();
         ChatService.apiAddr = server.url();
@@ -119,15 +99,7 @@ public class ChatTest {
 
     private static MainActivity home() {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        AppRun.launch(AuthenticationActivity.class);
-        Intent[] main = new Intent[1];
-        AppRun.until("MainActivity", () -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(MainActivity.class.getName())) main[0] = i;
-            }
-            return main[0] != null;
-        });
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
+        MainActivity activity = AppRun.awaitStarted(AppRun.launch(AuthenticationActivity.class), MainActivity.class, null);
         AppRun.until("the profile", () -> AppRun.visibleTexts(activity).contains("Maria"));
         return activity;
     }

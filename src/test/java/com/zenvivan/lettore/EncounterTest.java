@@ -22,7 +22,6 @@ import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.yalantis.ucrop.UCropActivity;
 import com.zenvivan.lettore.Const.UsersParams;
 import com.zenvivan.lettore.Fragments.Encounter.EncounterAvatarFragment;
 import com.zenvivan.lettore.Fragments.Encounter.EncounterCityFragment;
@@ -31,17 +30,10 @@ import com.zenvivan.lettore.Fragments.Encounter.EncounterTestFragment;
 import com.zenvivan.lettore.Fragments.Encounter.WelcomeEncounterFragment;
 import com.zenvivan.lettore.Fragments.MainActivity.PersonFragment;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,28 +41,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** Onboarding jobs #12-#15: EncounterActivity after sign-up and from an incomplete profile. */
-@RunWith(RobolectricTestRunner.class)
-public class EncounterTest {
-    private static StubServer server;
+public class EncounterTest extends AppTest {
     private static int count;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void pointAtServer() {
-        AppRun.pointAt(server);
-    }
 
     private static String newEmail() {
         return "encounter" + (++count) + "@example.org";
@@ -94,37 +68,16 @@ public class EncounterTest {
     }
 
     private static void next(Activity a, Class<?> fragment) {
-        waitFor(a, WelcomeEncounterFragment.class);
-        view(a, R.id.nextBtn).performClick();
-        waitFor(a, fragment);
-    }
-
-    private static View view(Activity a, int id) {
-        return AppRun.currentFragment(a).requireView().findViewById(id);
-    }
-
-    private static void waitFor(Activity a, Class<?> fragment) {
-        AppRun.until(fragment.getSimpleName(), () -> fragment.isInstance(AppRun.currentFragment(a)));
-    }
-
-    private static String toastText() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_message)).getText().toString();
+        AppRun.awaitFragment(a, WelcomeEncounterFragment.class);
+        AppRun.fragmentView(a, R.id.nextBtn).performClick();
+        AppRun.awaitFragment(a, fragment);
     }
 
     /** Taps "choose a photo", then camera or gallery in the popup. */
     private static void choosePhoto(Activity a, int button) {
-        view(a, R.id.startCameraBtn).performClick();
+        AppRun.fragmentView(a, R.id.startCameraBtn).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(button).performClick();
-    }
-
-    /** Runs the crop screen the activity started, as the system would, and hands its result back. */
-    private static void crop(Activity a) {
-        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
-        UCropActivity screen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
-        shadowOf(a).receiveResult(crop.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     private static void writeImage(OutputStream out, int width, int height) throws IOException {
@@ -140,14 +93,14 @@ public class EncounterTest {
         String email = newEmail();
         Activity encounter = afterSignUp(email);
         next(encounter, EncounterNameFragment.class);
-        TextView name = (TextView) view(encounter, R.id.nameEditText);
-        View go = view(encounter, R.id.nextBtn);
+        TextView name = (TextView) AppRun.fragmentView(encounter, R.id.nameEditText);
+        View go = AppRun.fragmentView(encounter, R.id.nextBtn);
         name.setText("Al");
         assertFalse("a name needs three characters", go.isEnabled());
         name.setText("Alessia");
         assertTrue(go.isEnabled());
         go.performClick();
-        waitFor(encounter, EncounterCityFragment.class);
+        AppRun.awaitFragment(encounter, EncounterCityFragment.class);
         assertEquals("Alessia", server.store.byEmail(email).name);
     }
 
@@ -158,8 +111,8 @@ public class EncounterTest {
         user.city = null;
         Activity encounter = fromIncompleteProfile();
         next(encounter, EncounterCityFragment.class);
-        AutoCompleteTextView city = (AutoCompleteTextView) view(encounter, R.id.autoCompleteCity);
-        View go = view(encounter, R.id.nextBtn);
+        AutoCompleteTextView city = (AutoCompleteTextView) AppRun.fragmentView(encounter, R.id.autoCompleteCity);
+        View go = AppRun.fragmentView(encounter, R.id.nextBtn);
         assertFalse("an empty city", go.isEnabled());
         city.setText("Fir");
         AppRun.until("suggestions", () -> city.getAdapter() != null && city.getAdapter().getCount() > 0);
@@ -167,7 +120,7 @@ public class EncounterTest {
         assertEquals("Firenze", suggestions.getItem(0));
         city.setText((String) suggestions.getItem(0));
         go.performClick();
-        waitFor(encounter, EncounterTestFragment.class);
+        AppRun.awaitFragment(encounter, EncounterTestFragment.class);
         assertEquals("Firenze", user.city);
     }
 
@@ -194,12 +147,12 @@ public class EncounterTest {
         File picked = new File(AppRun.context().getCacheDir(), "picked.png");
         writeImage(new FileOutputStream(picked), 60, 40);
         shadowOf(encounter).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        crop(encounter);
+        AppRun.crop(encounter);
 
-        View go = view(encounter, R.id.nextBtn);
+        View go = AppRun.fragmentView(encounter, R.id.nextBtn);
         assertTrue(go.isShown());
         go.performClick();
-        waitFor(encounter, EncounterTestFragment.class);
+        AppRun.awaitFragment(encounter, EncounterTestFragment.class);
         assertNotNull(user.avatar);
         Bitmap uploaded = BitmapFactory.decodeByteArray(user.avatar, 0, user.avatar.length);
         assertEquals(40, uploaded.getWidth());
@@ -222,18 +175,18 @@ public class EncounterTest {
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writeImage(AppRun.context().getContentResolver().openOutputStream(photo), 30, 50);
         shadowOf(encounter).receiveResult(camera, Activity.RESULT_OK, null);
-        crop(encounter);
+        AppRun.crop(encounter);
 
         user.purgeAt = "2026-01-01T00:00:00+03:00";   // the account was deleted meanwhile
-        view(encounter, R.id.nextBtn).performClick();
-        AppRun.until("the error", () -> "Что то пошло не так".equals(toastText()));
+        AppRun.fragmentView(encounter, R.id.nextBtn).performClick();
+        AppRun.until("the error", () -> "Что то пошло не так".equals(AppRun.toastText()));
         assertTrue(AppRun.currentFragment(encounter) instanceof EncounterAvatarFragment);
         assertFalse(encounter.findViewById(R.id.loadingLayout).isShown());
         assertNull(user.avatar);
 
         user.purgeAt = null;
-        view(encounter, R.id.nextBtn).performClick();
-        waitFor(encounter, EncounterTestFragment.class);
+        AppRun.fragmentView(encounter, R.id.nextBtn).performClick();
+        AppRun.awaitFragment(encounter, EncounterTestFragment.class);
         assertNotNull(user.avatar);
     }
 
@@ -244,16 +197,16 @@ public class EncounterTest {
         user.name = null;
         Activity encounter = fromIncompleteProfile();
         next(encounter, EncounterNameFragment.class);
-        ((TextView) view(encounter, R.id.nameEditText)).setText("Giulia");
-        view(encounter, R.id.nextBtn).performClick();
-        waitFor(encounter, EncounterTestFragment.class);
+        ((TextView) AppRun.fragmentView(encounter, R.id.nameEditText)).setText("Giulia");
+        AppRun.fragmentView(encounter, R.id.nextBtn).performClick();
+        AppRun.awaitFragment(encounter, EncounterTestFragment.class);
 
-        view(encounter, R.id.nextBtn).performClick();
+        AppRun.fragmentView(encounter, R.id.nextBtn).performClick();
         Intent exam = shadowOf(encounter).getNextStartedActivity();
         assertEquals(ExamActivity.class.getName(), exam.getComponent().getClassName());
         assertNull(exam.getExtras());
 
-        view(encounter, R.id.exitBtn).performClick();
+        AppRun.fragmentView(encounter, R.id.exitBtn).performClick();
         Activity main = AppRun.awaitNext(encounter);
         assertTrue(main instanceof MainActivity);
         AppRun.until("the home screen", () -> AppRun.currentFragment(main) instanceof PersonFragment);

@@ -18,7 +18,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -39,13 +38,9 @@ import com.zenvivan.lettore.Fragments.MainActivity.IntervalMainFragment;
 import com.zenvivan.lettore.Fragments.MainActivity.PersonFragment;
 import com.zenvivan.lettore.Fragments.MainActivity.SpecialEventFragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,23 +53,10 @@ import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** The home screen after signing in: profile, news, refresh, tiles and toolbar, notifications, deep links. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-    private static StubServer server;
+public class HomeTest extends AppTest {
     private static int users;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void freshProcess() {
@@ -84,7 +66,6 @@ public class HomeTest {
         UsersParams.SUBSCRYBE_SOLO_EVENT_ID_NOTIFICATIONS = new int[0];
         for (String t : FirebaseMessaging.getInstance().getTopics()) FirebaseMessaging.getInstance().unsubscribeFromTopic(t);
         server.news.items = null;
-        AppRun.pointAt(server);
     }
 
     @Test
@@ -133,7 +114,7 @@ public class HomeTest {
         AppRun.settle(500);
         RecyclerView rv = main.findViewById(R.id.newsRv);
         assertEquals(0, rv.getAdapter().getItemCount());
-        assertTrue(toast() == null);
+        assertTrue(AppRun.toastText() == null);
     }
 
     @Test
@@ -144,7 +125,7 @@ public class HomeTest {
         MainActivity main = next(MainActivity.class);
         // the profile's, the news' and the start refresh's messages, in turn
         AppRun.until("the messages", () -> ShadowToast.shownToastCount() == 3);
-        assertEquals("Нету подключения к инернету", toast());
+        assertEquals("Нету подключения к инернету", AppRun.toastText());
         assertEquals(View.VISIBLE, main.findViewById(R.id.shimmerPersonView).getVisibility());
         assertFalse(AppRun.visibleTexts(main).contains("Maria"));
     }
@@ -163,7 +144,7 @@ public class HomeTest {
         EventActivity event = next(EventActivity.class);
         event.findViewById(R.id.actionBtn).performClick();
         AppRun.until("the action sent", event::isFinishing);
-        assertEquals("Сообщение отправленно", toast());
+        assertEquals("Сообщение отправленно", AppRun.toastText());
         assertEquals(1, server.news.actions.size());
         assertEquals(u.email, server.news.actions.get(0).get("email"));
         assertEquals("5", server.news.actions.get(0).get("newsId"));
@@ -189,7 +170,7 @@ public class HomeTest {
         tapItem(rv, 0);
         EventActivity event = next(EventActivity.class);
         event.findViewById(R.id.actionBtn).performClick();
-        AppRun.until("the error", () -> "Произошла ошибка, попробуйте позже".equals(toast()));
+        AppRun.until("the error", () -> "Произошла ошибка, попробуйте позже".equals(AppRun.toastText()));
         assertFalse(event.isFinishing());
         assertEquals(View.GONE, event.findViewById(R.id.loadingLayout).getVisibility());
 
@@ -213,7 +194,7 @@ public class HomeTest {
         LettoreConst.urlAddr = "http://127.0.0.1:1/";
         try {
             pullDown(refresh);
-            AppRun.until("the server message", () -> "Отсутствует подключение к серверу, попробуйте позже".equals(toast()));
+            AppRun.until("the server message", () -> "Отсутствует подключение к серверу, попробуйте позже".equals(AppRun.toastText()));
             assertFalse(refresh.isRefreshing());
         } finally {
             LettoreConst.urlAddr = addr;
@@ -221,7 +202,7 @@ public class HomeTest {
 
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         pullDown(refresh);
-        AppRun.until("the network message", () -> "Нету подключения к инернету".equals(toast()));
+        AppRun.until("the network message", () -> "Нету подключения к инернету".equals(AppRun.toastText()));
         assertFalse(refresh.isRefreshing());
     }
 
@@ -249,7 +230,7 @@ public class HomeTest {
         main.findViewById(R.id.support_btn).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.getOnBackPressedDispatcher().onBackPressed();
-        assertEquals("Нажмите еще раз что бы выйти", toast());
+        assertEquals("Нажмите еще раз что бы выйти", AppRun.toastText());
         assertFalse(main.isFinishing());
         main.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(main.isFinishing());
@@ -346,13 +327,13 @@ public class HomeTest {
 
     private static void click(MainActivity main, int id, Class<?> destination) {
         main.findViewById(id).performClick();
-        AppRun.until(destination.getSimpleName(), () -> destination.isInstance(AppRun.currentFragment(main)));
+        AppRun.awaitFragment(main, destination);
     }
 
     private static String title(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         AppRun.until("row " + position, () -> rv.getLayoutManager().findViewByPosition(position) != null);
-        return ((TextView) rv.getLayoutManager().findViewByPosition(position).findViewById(R.id.titleNewsTv)).getText().toString();
+        return AppRun.text(rv.getLayoutManager().findViewByPosition(position), R.id.titleNewsTv);
     }
 
     private static void tapItem(RecyclerView rv, int position) {
@@ -360,11 +341,7 @@ public class HomeTest {
         AppRun.settle(400);   // also keeps this tap from being the second half of a double tap
         AppRun.until("row " + position, () -> rv.getLayoutManager().findViewByPosition(position) != null
                 && !rv.hasPendingAdapterUpdates() && !rv.isAnimating());
-        View row = rv.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.tapRow(rv, position);
     }
 
     /**
@@ -388,11 +365,6 @@ public class HomeTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.custom_toast_message)).getText().toString();
     }
 
     private static JsonArray news(String items) {

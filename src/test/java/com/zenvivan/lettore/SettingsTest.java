@@ -24,28 +24,21 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.yalantis.ucrop.UCropActivity;
 import com.zenvivan.lettore.Fragments.Authentication.LogInFragment;
 import com.zenvivan.lettore.Fragments.MailFragment;
 import com.zenvivan.lettore.Services.ShakeService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,24 +47,11 @@ import java.util.Map;
 import java.util.Set;
 
 import stubserver.Store;
-import stubserver.StubServer;
 import stubserver.SupportApi;
 
 /** Support mail and settings (jobs #56-#62) and UserSettingsActivity, from a signed-in start. */
-@RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-    private static StubServer server;
+public class SettingsTest extends AppTest {
     private static ActivityController<MainActivity> home;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** Waits for the app to start an activity of this type and starts it as the system would. */
     private static <T extends Activity> ActivityController<T> next(Class<T> type) {
@@ -91,7 +71,6 @@ public class SettingsTest {
 
     /** Signed-in start up to the home screen (kept in {@link #home}). */
     private static MainActivity start(String email) {
-        AppRun.pointAt(server);
         AppRun.signedIn(server, email);
         AppRun.launch(AuthenticationActivity.class);
         home = next(MainActivity.class);
@@ -108,12 +87,28 @@ public class SettingsTest {
         return settings;
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    /** Settings, "change password", then the form filled in (with the right old password) and sent. */
+    private static ChangePassActivity changePassword(String email, String newPass, String repeatNewPass) {
+        settings(email).findViewById(R.id.changePsw).performClick();
+        ChangePassActivity c = next(ChangePassActivity.class).get();
+        type(c, R.id.oldPass, "secret123");
+        type(c, R.id.newPass, newPass);
+        type(c, R.id.repeatNewPass, repeatNewPass);
+        c.findViewById(R.id.save).performClick();
+        return c;
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_message)).getText().toString();
+    /** Settings, "delete account", continue, then "delete" in the dialog: the survey screen. */
+    private static FeedbackAfterDestroyAccountActivity deletionSurvey(String email) {
+        settings(email).findViewById(R.id.destroy_account).performClick();
+        StartDestroyAccountActivity d = next(StartDestroyAccountActivity.class).get();
+        d.findViewById(R.id.continue_button).performClick();
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        return next(FeedbackAfterDestroyAccountActivity.class).get();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static AlertDialog dialog() {
@@ -151,10 +146,7 @@ public class SettingsTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.galleryBtn).performClick();
         answer(screen, Intent.ACTION_PICK, Activity.RESULT_OK, new Intent().setData(image));
-        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
-        Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
-        shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        AppRun.crop(screen);
     }
 
     @Test
@@ -265,15 +257,9 @@ public class SettingsTest {
 
     @Test
     public void changedPasswordSignsOutAndIsTheNewOne() {
-        SettingsActivity s = settings("pass@example.org");
-        s.findViewById(R.id.changePsw).performClick();
-        ChangePassActivity c = next(ChangePassActivity.class).get();
-        type(c, R.id.oldPass, "secret123");
-        type(c, R.id.newPass, "nuova456");
-        type(c, R.id.repeatNewPass, "nuova456");
-        c.findViewById(R.id.save).performClick();
+        changePassword("pass@example.org", "nuova456", "nuova456");
         AuthenticationActivity auth = next(AuthenticationActivity.class).get();
-        assertEquals("Пароль успешно изменен", toast());
+        assertEquals("Пароль успешно изменен", AppRun.toastText());
         AppRun.until("the login screen", () -> AppRun.currentFragment(auth) instanceof LogInFragment);
         assertNull(server.store.signIn("pass@example.org", "secret123"));
         assertNotNull(server.store.signIn("pass@example.org", "nuova456"));
@@ -281,21 +267,15 @@ public class SettingsTest {
 
     @Test
     public void passwordChecks() {
-        SettingsActivity s = settings("check@example.org");
-        s.findViewById(R.id.changePsw).performClick();
-        ChangePassActivity c = next(ChangePassActivity.class).get();
-        type(c, R.id.oldPass, "secret123");
-        type(c, R.id.newPass, "nuova456");
-        type(c, R.id.repeatNewPass, "nuova457");
-        c.findViewById(R.id.save).performClick();
-        assertEquals("Пароли не совпадают", toast());
+        ChangePassActivity c = changePassword("check@example.org", "nuova456", "nuova457");
+        assertEquals("Пароли не совпадают", AppRun.toastText());
         assertEquals(View.GONE, c.findViewById(R.id.loadingLayout).getVisibility());
 
         type(c, R.id.oldPass, "sbagliata");
         type(c, R.id.repeatNewPass, "nuova456");
         c.findViewById(R.id.save).performClick();
         AppRun.until("the answer", () -> c.findViewById(R.id.loadingLayout).getVisibility() == View.GONE);
-        assertEquals("Неверный текущий пароль", toast());
+        assertEquals("Неверный текущий пароль", AppRun.toastText());
         assertEquals("secret123", server.store.byEmail("check@example.org").password);
         Intent i;
         while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) assertNull(i.getComponent());
@@ -303,12 +283,7 @@ public class SettingsTest {
 
     @Test
     public void deletedAccountLeavesSurveyShowsDeadlineAndCannotSignIn() {
-        SettingsActivity s = settings("gone@example.org");
-        s.findViewById(R.id.destroy_account).performClick();
-        StartDestroyAccountActivity d = next(StartDestroyAccountActivity.class).get();
-        d.findViewById(R.id.continue_button).performClick();
-        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        FeedbackAfterDestroyAccountActivity f = next(FeedbackAfterDestroyAccountActivity.class).get();
+        FeedbackAfterDestroyAccountActivity f = deletionSurvey("gone@example.org");
         String date = f.getIntent().getStringExtra("lastData");
         assertTrue(date, date.matches("\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d по МСК"));
         ((CompoundButton) f.findViewById(R.id.hightPriceCheckbox)).performClick();
@@ -324,8 +299,7 @@ public class SettingsTest {
         assertEquals("Maria", survey.get("name"));
         assertEquals(date, survey.get("date"));
         assertEquals("hightPrice;other;troppo caro", survey.get("result"));
-        TextView message = dialog().findViewById(android.R.id.message);
-        assertEquals("Если передумаете, восстановить аккаунт можно до: " + date, message.getText().toString());
+        assertEquals("Если передумаете, восстановить аккаунт можно до: " + date, AppRun.dialogMessage(dialog()));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         AppRun.until("the login screen", () -> AppRun.currentFragment(auth) instanceof LogInFragment);
@@ -337,12 +311,7 @@ public class SettingsTest {
 
     @Test
     public void surveyOtherWithoutText() {
-        SettingsActivity s = settings("gone2@example.org");
-        s.findViewById(R.id.destroy_account).performClick();
-        StartDestroyAccountActivity d = next(StartDestroyAccountActivity.class).get();
-        d.findViewById(R.id.continue_button).performClick();
-        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        FeedbackAfterDestroyAccountActivity f = next(FeedbackAfterDestroyAccountActivity.class).get();
+        FeedbackAfterDestroyAccountActivity f = deletionSurvey("gone2@example.org");
         ((CompoundButton) f.findViewById(R.id.otherCheckbox)).performClick();
         f.findViewById(R.id.sendButton).performClick();
         next(AuthenticationActivity.class);
@@ -380,7 +349,7 @@ public class SettingsTest {
         type(main, R.id.descriptionEditText, "Il libro non si apre");
         main.findViewById(R.id.sendMessage).performClick();
         AppRun.until("the mail sent", () -> !(AppRun.currentFragment(main) instanceof MailFragment));
-        assertEquals("Файл успешно загружен", toast());
+        assertEquals("Файл успешно загружен", AppRun.toastText());
         SupportApi.Upload up = server.support.uploads.get(server.support.uploads.size() - 1);
         assertEquals("mail@example.org", up.email);
         assertEquals("Il libro non si apre", up.fields.get("message"));

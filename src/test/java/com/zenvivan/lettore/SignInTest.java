@@ -32,41 +32,17 @@ import com.zenvivan.lettore.Fragments.Encounter.WelcomeEncounterFragment;
 import com.zenvivan.lettore.Interface.ISimpleDataCallback;
 import com.zenvivan.lettore.SystemSupport.AuthenticationSystem;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** Sign-in jobs #1-#11, from the launcher against the stub server. */
-@RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-    private static StubServer server;
+public class SignInTest extends AppTest {
     private static int count;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void pointAtServer() {
-        AppRun.pointAt(server);
-    }
 
     private static String newEmail() {
         return "signin" + (++count) + "@example.org";
@@ -88,34 +64,17 @@ public class SignInTest {
         return auth;
     }
 
-    private static View view(Activity a, int id) {
-        return AppRun.currentFragment(a).requireView().findViewById(id);
-    }
-
     private static void type(Activity a, int id, String text) {
-        ((TextView) view(a, id)).setText(text);
-    }
-
-    private static void waitFor(Activity a, Class<?> fragment) {
-        AppRun.until(fragment.getSimpleName(), () -> fragment.isInstance(AppRun.currentFragment(a)));
+        ((TextView) AppRun.fragmentView(a, id)).setText(text);
     }
 
     private static void waitForText(Activity a, String text) {
         AppRun.until("\"" + text + "\"", () -> AppRun.visibleTexts(a).contains(text));
     }
 
-    private static String toastText() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_message)).getText().toString();
-    }
-
     private static Dialog awaitDialog() {
         AppRun.until("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static String dialogMessage(Dialog d) {
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
     // #1
@@ -128,12 +87,12 @@ public class SignInTest {
         Store.User unaccepted = AppRun.signedIn(server, newEmail());
         unaccepted.policyAccepted = false;
         Activity auth = AppRun.launch(AuthenticationActivity.class);
-        waitFor(auth, PoliticFragment.class);
+        AppRun.awaitFragment(auth, PoliticFragment.class);
 
         // A token the server no longer knows leads to the login screen.
         AppRun.context().getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putString("token", "stale").commit();
         Activity again = AppRun.launch(AuthenticationActivity.class);
-        waitFor(again, LogInFragment.class);
+        AppRun.awaitFragment(again, LogInFragment.class);
     }
 
     // #2
@@ -160,7 +119,7 @@ public class SignInTest {
         String email = newEmail();
         account(email);
         Activity auth = loginScreen();
-        View login = view(auth, R.id.continueBtn);
+        View login = AppRun.fragmentView(auth, R.id.continueBtn);
         type(auth, R.id.editTextEmail, "no-at-sign");
         type(auth, R.id.editTextPassword, "secret123");
         assertFalse(login.isEnabled());
@@ -187,17 +146,17 @@ public class SignInTest {
         String email = newEmail();
         Activity auth = loginScreen();
         AppRun.withText(auth, "Регистрация").performClick();
-        waitFor(auth, SingUpFragment.class);
+        AppRun.awaitFragment(auth, SingUpFragment.class);
         type(auth, R.id.editTextEmail, email);
         type(auth, R.id.editTextPassword, "secret123");
         type(auth, R.id.editTextConfirmPassword, "secret123");
-        ((CheckBox) view(auth, R.id.checkBoxPolitical)).setChecked(true);
-        view(auth, R.id.continueBtn).performClick();
+        ((CheckBox) AppRun.fragmentView(auth, R.id.checkBoxPolitical)).setChecked(true);
+        AppRun.fragmentView(auth, R.id.continueBtn).performClick();
 
         Activity encounter = AppRun.awaitNext(auth);
         assertTrue(encounter instanceof EncounterActivity);
         assertEquals(1, encounter.getIntent().getIntExtra("REGISTER", -1));
-        waitFor(encounter, WelcomeEncounterFragment.class);
+        AppRun.awaitFragment(encounter, WelcomeEncounterFragment.class);
         Store.User user = server.store.byEmail(email);
         assertNotNull(user);
         assertEquals("secret123", user.password);
@@ -211,11 +170,11 @@ public class SignInTest {
         account(taken);
         Activity auth = loginScreen();
         AppRun.withText(auth, "Регистрация").performClick();
-        waitFor(auth, SingUpFragment.class);
-        View password = view(auth, R.id.editTextPassword);
-        View confirm = view(auth, R.id.editTextConfirmPassword);
-        View box = view(auth, R.id.checkBoxPolitical);
-        View go = view(auth, R.id.continueBtn);
+        AppRun.awaitFragment(auth, SingUpFragment.class);
+        View password = AppRun.fragmentView(auth, R.id.editTextPassword);
+        View confirm = AppRun.fragmentView(auth, R.id.editTextConfirmPassword);
+        View box = AppRun.fragmentView(auth, R.id.checkBoxPolitical);
+        View go = AppRun.fragmentView(auth, R.id.continueBtn);
 
         // empty, then malformed e-mail: the password step stays hidden
         assertFalse(password.isShown());
@@ -243,7 +202,7 @@ public class SignInTest {
 
         go.performClick();
         waitForText(auth, "Пользователь с таким email уже существует");
-        assertFalse(view(auth, R.id.loadingLayout).isShown());
+        assertFalse(AppRun.fragmentView(auth, R.id.loadingLayout).isShown());
     }
 
     // #5
@@ -253,19 +212,19 @@ public class SignInTest {
         account(email);
         Activity auth = loginScreen();
         AppRun.withText(auth, "Забыли пароль?").performClick();
-        waitFor(auth, ResetPasswordFragment.class);
+        AppRun.awaitFragment(auth, ResetPasswordFragment.class);
 
         type(auth, R.id.editTextEmail, "nobody@example.org");
-        view(auth, R.id.startResetBtn).performClick();
+        AppRun.fragmentView(auth, R.id.startResetBtn).performClick();
         waitForText(auth, "Пользователь с таким email не найден");
 
         type(auth, R.id.editTextEmail, email);
-        view(auth, R.id.startResetBtn).performClick();
-        waitFor(auth, SendMessageForResetPasswordSuccesFragment.class);
+        AppRun.fragmentView(auth, R.id.startResetBtn).performClick();
+        AppRun.awaitFragment(auth, SendMessageForResetPasswordSuccesFragment.class);
         assertEquals(List.of(email), server.account.passwordResetRequests.subList(
                 server.account.passwordResetRequests.size() - 1, server.account.passwordResetRequests.size()));
         AppRun.withText(auth, "Регистрация").performClick();
-        waitFor(auth, SingUpFragment.class);
+        AppRun.awaitFragment(auth, SingUpFragment.class);
     }
 
     // #6: reached only through its existing entry, AuthenticationSystem.CheckResetToken
@@ -277,19 +236,19 @@ public class SignInTest {
         Activity auth = loginScreen();
 
         new AuthenticationSystem().CheckResetToken("wrong", email, (ISimpleDataCallback) auth);
-        AppRun.until("the rejection", () -> "Ссылка для сброса пароля недействительна".equals(toastText()));
+        AppRun.until("the rejection", () -> "Ссылка для сброса пароля недействительна".equals(AppRun.toastText()));
 
         new AuthenticationSystem().CheckResetToken("token6", email, (ISimpleDataCallback) auth);
-        waitFor(auth, SetNewPasswordFragment.class);
+        AppRun.awaitFragment(auth, SetNewPasswordFragment.class);
         type(auth, R.id.editTextPassword, "abc");
         waitForText(auth, "Пароль должен быть длиннее 6 символов");
         type(auth, R.id.editTextPassword, "newpass1");
         type(auth, R.id.editTextConfirmPassword, "newpass2");
         waitForText(auth, "Пароли не совпадают");
-        assertFalse(view(auth, R.id.continueBtn).isEnabled());
+        assertFalse(AppRun.fragmentView(auth, R.id.continueBtn).isEnabled());
         type(auth, R.id.editTextConfirmPassword, "newpass1");
-        view(auth, R.id.continueBtn).performClick();
-        AppRun.until("the success message", () -> "Пароль успешно восстановлен".equals(toastText()));
+        AppRun.fragmentView(auth, R.id.continueBtn).performClick();
+        AppRun.until("the success message", () -> "Пароль успешно восстановлен".equals(AppRun.toastText()));
         assertEquals("newpass1", user.password);
     }
 
@@ -299,17 +258,17 @@ public class SignInTest {
         Store.User user = AppRun.signedIn(server, newEmail());
         user.policyAccepted = false;
         Activity auth = AppRun.launch(AuthenticationActivity.class);
-        waitFor(auth, PoliticFragment.class);
-        assertEquals(server.url() + "policy", shadowOf((WebView) view(auth, R.id.webView)).getLastLoadedUrl());
-        View go = view(auth, R.id.continueButton);
+        AppRun.awaitFragment(auth, PoliticFragment.class);
+        assertEquals(server.url() + "policy", shadowOf((WebView) AppRun.fragmentView(auth, R.id.webView)).getLastLoadedUrl());
+        View go = AppRun.fragmentView(auth, R.id.continueButton);
         assertFalse(go.isEnabled());
-        CheckBox box = (CheckBox) view(auth, R.id.checkBox);
+        CheckBox box = (CheckBox) AppRun.fragmentView(auth, R.id.checkBox);
         box.setChecked(true);
         assertTrue(go.isEnabled());
 
         user.purgeAt = "2026-01-01T00:00:00+03:00";   // the server refuses: the account was deleted meanwhile
         go.performClick();
-        AppRun.until("the server's refusal", () -> "401".equals(toastText()));
+        AppRun.until("the server's refusal", () -> "401".equals(AppRun.toastText()));
         assertTrue(box.isEnabled() && go.isEnabled());
         assertFalse(user.policyAccepted);
 
@@ -324,9 +283,9 @@ public class SignInTest {
     public void unreachableBackendShowsTheErrorScreen() {
         AppRun.context().getSharedPreferences("url", Context.MODE_PRIVATE).edit().putString("url", "http://127.0.0.1:1/").commit();
         Activity auth = AppRun.launch(AuthenticationActivity.class);
-        waitFor(auth, ErrorAuthFragment.class);
+        AppRun.awaitFragment(auth, ErrorAuthFragment.class);
         assertEquals("Что то пошло не так\nНе удалось получить от сервера данные\nПопробуйте еще раз немного позднее",
-                ((TextView) view(auth, R.id.errorMessageTv)).getText().toString());
+                ((TextView) AppRun.fragmentView(auth, R.id.errorMessageTv)).getText().toString());
     }
 
     // #9
@@ -346,8 +305,8 @@ public class SignInTest {
                 .putExtra("deletedAccount", "31.01.2026 12:30 по МСК");
         Activity auth = Robolectric.buildActivity(AuthenticationActivity.class, intent).setup().get();
         Dialog dialog = awaitDialog();
-        assertEquals("Если передумаете, восстановить аккаунт можно до: 31.01.2026 12:30 по МСК", dialogMessage(dialog));
-        waitFor(auth, LogInFragment.class);
+        assertEquals("Если передумаете, восстановить аккаунт можно до: 31.01.2026 12:30 по МСК", AppRun.dialogMessage(dialog));
+        AppRun.awaitFragment(auth, LogInFragment.class);
     }
 
     // #11

@@ -9,37 +9,18 @@ import android.content.Context;
 import android.database.Cursor;
 import android.view.View;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import stubserver.StubServer;
 
 /** UpdateActivity, which nothing starts, started directly: up to the download the host allows. */
-@RunWith(RobolectricTestRunner.class)
-public class UpdateTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class UpdateTest extends AppTest {
     @Test
     public void showsTheUpdateAndStartsItsDownload() throws Exception {
-        AppRun.pointAt(server);
         AppRun.launch(AuthenticationActivity.class);
         UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class).setup().get();
         AppRun.until("the description", () -> AppRun.visibleTexts(update).contains(server.account.updateDescription));

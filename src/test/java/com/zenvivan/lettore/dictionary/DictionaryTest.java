@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,45 +17,26 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonObject;
 import com.zenvivan.lettore.AppRun;
-import com.zenvivan.lettore.AuthenticationActivity;
+import com.zenvivan.lettore.AppTest;
 import com.zenvivan.lettore.Fragments.MainActivity.DictionaryFragment;
 import com.zenvivan.lettore.Fragments.MainActivity.NewTranslateCardView;
 import com.zenvivan.lettore.Fragments.MainActivity.NewWordDetailsFragment;
-import com.zenvivan.lettore.Fragments.MainActivity.PersonFragment;
 import com.zenvivan.lettore.Fragments.MainActivity.ReadNowFragment;
 import com.zenvivan.lettore.Fragments.MainActivity.WordDetailsFragment;
 import com.zenvivan.lettore.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import stubserver.LearningApi;
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** The dictionary (jobs #43-#48): browse, a word's details, own words, translation, copy, edit, delete. */
-@RunWith(RobolectricTestRunner.class)
-public class DictionaryTest {
-    private static StubServer server;
+public class DictionaryTest extends AppTest {
     private static int users;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void browsesAllWordsMyWordsAndEachCourseFromHome() throws Exception {
@@ -75,10 +55,10 @@ public class DictionaryTest {
         Activity main = home(3, 7);
         main.findViewById(R.id.my_shelf).performClick();
         AppRun.until("my shelf", () -> main.findViewById(R.id.readNowButton) != null);
-        tap(main.findViewById(R.id.readNowButton));
+        AppRun.tap(main.findViewById(R.id.readNowButton));
         AppRun.until("the course page", () -> AppRun.currentFragment(main) instanceof ReadNowFragment
                 && main.findViewById(R.id.wordsButton) != null && main.findViewById(R.id.wordsButton).isShown());
-        tap(main.findViewById(R.id.wordsButton));
+        AppRun.tap(main.findViewById(R.id.wordsButton));
         AppRun.until("the course's words", () -> AppRun.currentFragment(main) instanceof DictionaryFragment
                 && "Italiano A1 — gruppo serale".equals(pageName(main)));
         assertTrue(pageWords(main).contains("casa"));
@@ -96,17 +76,14 @@ public class DictionaryTest {
 
     @Test
     public void addsAnOwnWordWithTranslationMeaningAndSynonym() {
-        Activity main = dictionary();
-        AppRun.until("the empty dictionary", () -> main.findViewById(R.id.emptyWords).isShown());
-        tap(main.findViewById(R.id.addWordButton));
-        awaitNewWord(main);
+        Activity main = newWord();
         ((EditText) main.findViewById(R.id.wordText)).setText("ciao");
         ((EditText) main.findViewById(R.id.transcriptionEditText)).setText("ˈtʃaːo");
-        tap(AppRun.withText(main, "+ Добавить перевод"));
+        AppRun.tap(AppRun.withText(main, "+ Добавить перевод"));
         ((EditText) newestCard(main).getChildAt(0)).setText("привет");
         type(main, "Добавить значение", "приветствие");
         type(main, "Добавить синоним", "salve");
-        tap(main.findViewById(R.id.saveButton));
+        AppRun.tap(main.findViewById(R.id.saveButton));
         AppRun.until("the dictionary", () -> AppRun.currentFragment(main) instanceof DictionaryFragment
                 && page(main) != null && pageWords(main).contains("ciao"));
         LearningApi.OwnWord w = ownWords().get(0);
@@ -119,15 +96,12 @@ public class DictionaryTest {
 
     @Test
     public void translatesTheWordThroughTheServer() {
-        Activity main = dictionary();
-        AppRun.until("the empty dictionary", () -> main.findViewById(R.id.emptyWords).isShown());
-        tap(main.findViewById(R.id.addWordButton));
-        awaitNewWord(main);
+        Activity main = newWord();
         ((EditText) main.findViewById(R.id.wordText)).setText("gatto");
-        tap(main.findViewById(R.id.translateWithYaTranslate));
+        AppRun.tap(main.findViewById(R.id.translateWithYaTranslate));
         AppRun.until("the translation", () -> AppRun.visibleTexts(main).contains("кот"));
         assertTrue(AppRun.visibleTexts(main).containsAll(List.of("ˈɡatto", "кошка", "micio")));
-        tap(main.findViewById(R.id.saveButton));
+        AppRun.tap(main.findViewById(R.id.saveButton));
         AppRun.until("the dictionary", () -> AppRun.currentFragment(main) instanceof DictionaryFragment);
         JsonObject t = ownWords().get(0).translations.get(0).getAsJsonObject();
         assertEquals("кот", t.get("text").getAsString());
@@ -138,10 +112,10 @@ public class DictionaryTest {
     public void copiesACourseWordToMyWordsThenEditsIt() throws Exception {
         Activity main = dictionary(3);
         openWord(main, "casa");
-        tap(AppRun.withText(main, "ДОБАВИТЬ В МОИ СЛОВА"));
+        AppRun.tap(AppRun.withText(main, "ДОБАВИТЬ В МОИ СЛОВА"));
         awaitNewWord(main);
         assertEquals("casa", ((EditText) main.findViewById(R.id.wordText)).getText().toString());
-        tap(main.findViewById(R.id.saveButton));
+        AppRun.tap(main.findViewById(R.id.saveButton));
         AppRun.until("the word again", () -> AppRun.currentFragment(main) instanceof WordDetailsFragment);
         assertEquals(1, ownWords().size());
 
@@ -151,10 +125,10 @@ public class DictionaryTest {
         openWord(main, "casa");
         assertTrue(AppRun.visibleTexts(main).containsAll(List.of("ИЗМЕНИТЬ", "УДАЛИТЬ")));
         assertFalse(AppRun.visibleTexts(main).contains("ДОБАВИТЬ В МОИ СЛОВА"));
-        tap(AppRun.withText(main, "ИЗМЕНИТЬ"));
+        AppRun.tap(AppRun.withText(main, "ИЗМЕНИТЬ"));
         awaitNewWord(main);
         ((EditText) AppRun.withText(main, "дом")).setText("домик");
-        tap(main.findViewById(R.id.saveButton));
+        AppRun.tap(main.findViewById(R.id.saveButton));
         AppRun.until("the word again", () -> AppRun.currentFragment(main) instanceof WordDetailsFragment);
         assertEquals(1, ownWords().size());
         assertEquals("домик", ownWords().get(0).translations.get(0).getAsJsonObject().get("text").getAsString());
@@ -173,11 +147,11 @@ public class DictionaryTest {
         AppRun.until("the dictionary", () -> page(main) != null);
         choosePage(main, "Мои слова");
         openWord(main, "sole");
-        tap(AppRun.withText(main, "УДАЛИТЬ"));
+        AppRun.tap(AppRun.withText(main, "УДАЛИТЬ"));
         dialogButton(AlertDialog.BUTTON_POSITIVE);   // "Нет"
         AppRun.settle(300);
         assertEquals(1, ownWords().size());
-        tap(AppRun.withText(main, "УДАЛИТЬ"));
+        AppRun.tap(AppRun.withText(main, "УДАЛИТЬ"));
         dialogButton(AlertDialog.BUTTON_NEGATIVE);   // "Да"
         AppRun.until("the dictionary", () -> AppRun.currentFragment(main) instanceof DictionaryFragment);
         assertTrue(ownWords().isEmpty());
@@ -186,32 +160,29 @@ public class DictionaryTest {
 
     @Test
     public void emptyWordEmptyTranslationAndUnknownWord() {
-        Activity main = dictionary();
-        AppRun.until("the empty dictionary", () -> main.findViewById(R.id.emptyWords).isShown());
-        tap(main.findViewById(R.id.addWordButton));
-        awaitNewWord(main);
+        Activity main = newWord();
         EditText word = main.findViewById(R.id.wordText);
         // An empty word can neither be translated nor saved; a blank one is trimmed and refused.
         assertFalse(main.findViewById(R.id.saveButton).isEnabled());
         assertFalse(main.findViewById(R.id.translateWithYaTranslate).isEnabled());
         word.setText("   ");
-        tap(main.findViewById(R.id.saveButton));
+        AppRun.tap(main.findViewById(R.id.saveButton));
         AppRun.settle(500);
         assertTrue(AppRun.currentFragment(main) instanceof NewWordDetailsFragment);
         assertTrue(ownWords().isEmpty());
 
         // A word the server does not know: a message, and no translation card.
         word.setText("qwzx");
-        tap(main.findViewById(R.id.translateWithYaTranslate));
-        AppRun.until("the message", () -> "Пустой ответ".equals(toast()));
+        AppRun.tap(main.findViewById(R.id.translateWithYaTranslate));
+        AppRun.until("the message", () -> "Пустой ответ".equals(AppRun.toastText()));
         assertEquals(1, ((ViewGroup) main.findViewById(R.id.translateList)).getChildCount());
 
         // A card left without a translation is not saved.
-        tap(AppRun.withText(main, "+ Добавить перевод"));
+        AppRun.tap(AppRun.withText(main, "+ Добавить перевод"));
         ((EditText) newestCard(main).getChildAt(0)).setText("мост");
-        tap(AppRun.withText(main, "+ Добавить перевод"));
+        AppRun.tap(AppRun.withText(main, "+ Добавить перевод"));
         word.setText("ponte");
-        tap(main.findViewById(R.id.saveButton));
+        AppRun.tap(main.findViewById(R.id.saveButton));
         AppRun.until("the dictionary", () -> AppRun.currentFragment(main) instanceof DictionaryFragment);
         assertEquals(1, ownWords().get(0).translations.size());
         assertEquals("мост", ownWords().get(0).translations.get(0).getAsJsonObject().get("text").getAsString());
@@ -221,12 +192,9 @@ public class DictionaryTest {
 
     /** A signed-in start at home for a new account that is a member of the given courses. */
     private static Activity home(Integer... courses) {
-        AppRun.pointAt(server);
         Store.User user = AppRun.signedIn(server, "dictionary" + (++users) + "@example.org");
         user.myCourseIds.addAll(List.of(courses));
-        Activity main = AppRun.awaitNext(AppRun.launch(AuthenticationActivity.class));
-        AppRun.until("the home screen", () -> AppRun.currentFragment(main) instanceof PersonFragment);
-        return main;
+        return AppRun.launchToHome();
     }
 
     /** Home, then the dictionary tile. */
@@ -238,18 +206,21 @@ public class DictionaryTest {
         return main;
     }
 
+    /** The dictionary of a new account, empty, then its add button: the word editor. */
+    private static Activity newWord() {
+        Activity main = dictionary();
+        AppRun.until("the empty dictionary", () -> main.findViewById(R.id.emptyWords).isShown());
+        AppRun.tap(main.findViewById(R.id.addWordButton));
+        awaitNewWord(main);
+        return main;
+    }
+
     private static String email() {
         return "dictionary" + users + "@example.org";
     }
 
     private static List<LearningApi.OwnWord> ownWords() {
         return server.learning.ownWords.getOrDefault(email(), new java.util.ArrayList<>());
-    }
-
-    /** A tap lands on the nearest clickable view under the finger. */
-    private static void tap(View v) {
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
     }
 
     /** The view of the pager's current page, or null. */
@@ -263,19 +234,19 @@ public class DictionaryTest {
 
     private static String pageName(Activity main) {
         View page = page(main);
-        return page == null ? null : ((TextView) page.findViewById(R.id.selectButton)).getText().toString();
+        return page == null ? null : AppRun.text(page, R.id.selectButton);
     }
 
     private static List<String> pageWords(Activity main) {
         List<String> words = new java.util.ArrayList<>();
         RecyclerView list = page(main).findViewById(R.id.wordsRV);
-        for (int i = 0; i < list.getChildCount(); i++) words.add(((TextView) list.getChildAt(i).findViewById(R.id.word)).getText().toString());
+        for (int i = 0; i < list.getChildCount(); i++) words.add(AppRun.text(list.getChildAt(i), R.id.word));
         return words;
     }
 
     /** Opens the page menu and picks the page of this name. */
     private static void choosePage(Activity main, String name) throws Exception {
-        tap(page(main).findViewById(R.id.selectButton));
+        AppRun.tap(page(main).findViewById(R.id.selectButton));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         for (int i = 0; i < menu.getMenu().size(); i++) {
             MenuItem item = menu.getMenu().getItem(i);
@@ -287,7 +258,7 @@ public class DictionaryTest {
     private static void openWord(Activity main, String word) {
         RecyclerView list = page(main).findViewById(R.id.wordsRV);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.word)).getText().toString().equals(word)) tap(list.getChildAt(i));
+            if (AppRun.text(list.getChildAt(i), R.id.word).equals(word)) AppRun.tap(list.getChildAt(i));
         }
         AppRun.until("the word " + word, () -> AppRun.currentFragment(main) instanceof WordDetailsFragment
                 && AppRun.visibleTexts(main).contains(word));
@@ -306,7 +277,7 @@ public class DictionaryTest {
     /** Taps an add action of the newest card and types into the field it adds. */
     private static void type(Activity main, String action, String text) {
         View add = AppRun.withText(main, action);
-        tap(add);
+        AppRun.tap(add);
         ViewGroup zone = (ViewGroup) add.getParent();
         ((EditText) zone.getChildAt(zone.getChildCount() - 1)).setText(text);
     }
@@ -314,10 +285,5 @@ public class DictionaryTest {
     private static void dialogButton(int which) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(which).performClick();
-    }
-
-    private static String toast() {
-        if (ShadowToast.getLatestToast() == null) return null;
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_message)).getText().toString();
     }
 }

@@ -15,26 +15,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.zenvivan.lettore.AppRun;
-import com.zenvivan.lettore.AuthenticationActivity;
+import com.zenvivan.lettore.AppTest;
 import com.zenvivan.lettore.Fragments.MainActivity.IntervalLearningFragment;
 import com.zenvivan.lettore.Fragments.MainActivity.IntervalMainFragment;
 import com.zenvivan.lettore.Fragments.MainActivity.IntervalRepeatedFragment;
-import com.zenvivan.lettore.Fragments.MainActivity.PersonFragment;
 import com.zenvivan.lettore.IntervalRepetitionActivity;
 import com.zenvivan.lettore.R;
 import com.zenvivan.lettore.views.CoursesCheckBoxView;
 import com.zenvivan.lettore.views.IntervalLearnedCardView;
 import com.zenvivan.lettore.views.IntervalRepitedCardView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,23 +38,10 @@ import java.util.Map;
 
 import stubserver.LearningApi;
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** Interval repetition (jobs #49-#51) and IntervalRepetitionActivity, started directly. */
-@RunWith(RobolectricTestRunner.class)
-public class IntervalTest {
-    private static StubServer server;
+public class IntervalTest extends AppTest {
     private static int users;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void learnsNewWordsOfTheChosenGroupBySwiping() {
@@ -74,16 +55,16 @@ public class IntervalTest {
         List<String> groups = new ArrayList<>();
         for (CoursesCheckBoxView box : boxes(main)) groups.add(box.getText().toString());
         assertTrue(groups.containsAll(List.of("Мои слова", "Italiano A1 — gruppo serale", "Italiano A1 — Il viaggio in treno")));
-        tap(AppRun.withText(main, "УЧИТЬ НОВЫЕ СЛОВА"));   // no group ticked: nothing happens
+        AppRun.tap(AppRun.withText(main, "УЧИТЬ НОВЫЕ СЛОВА"));   // no group ticked: nothing happens
         AppRun.settle(300);
         assertTrue(AppRun.currentFragment(main) instanceof IntervalMainFragment);
 
-        tap(AppRun.withText(main, "Italiano A1 — Il viaggio in treno"));
-        tap(AppRun.withText(main, "УЧИТЬ НОВЫЕ СЛОВА"));
+        AppRun.tap(AppRun.withText(main, "Italiano A1 — Il viaggio in treno"));
+        AppRun.tap(AppRun.withText(main, "УЧИТЬ НОВЫЕ СЛОВА"));
         AppRun.until("the cards", () -> AppRun.currentFragment(main) instanceof IntervalLearningFragment && cards(main).size() == 10);
         IntervalRepitedCardView first = (IntervalRepitedCardView) top(main);
         assertTrue(first.findViewById(R.id.scrollView).isShown());      // a new word shows its translations
-        tap(first.findViewById(R.id.positive_button));                 // "Знаю"
+        AppRun.tap(first.findViewById(R.id.positive_button));                 // "Знаю"
         AppRun.until("the next card", () -> cards(main).size() == 9);
         IntervalRepitedCardView second = (IntervalRepitedCardView) top(main);
         swipe(second, 400);                                              // to the right: "Не знаю"
@@ -95,8 +76,8 @@ public class IntervalTest {
         // Next time the word not known is offered again, the known one is in review.
         main.onBackPressed();
         AppRun.until("the word groups", () -> AppRun.currentFragment(main) instanceof IntervalMainFragment && !boxes(main).isEmpty());
-        tap(AppRun.withText(main, "Italiano A1 — Il viaggio in treno"));
-        tap(AppRun.withText(main, "УЧИТЬ НОВЫЕ СЛОВА"));
+        AppRun.tap(AppRun.withText(main, "Italiano A1 — Il viaggio in treno"));
+        AppRun.tap(AppRun.withText(main, "УЧИТЬ НОВЫЕ СЛОВА"));
         AppRun.until("the cards", () -> AppRun.currentFragment(main) instanceof IntervalLearningFragment && !cards(main).isEmpty());
         List<Integer> offered = new ArrayList<>();
         for (View card : cards(main)) offered.add(((IntervalRepitedCardView) card).getWord().id);
@@ -107,15 +88,15 @@ public class IntervalTest {
     @Test
     public void refillsTheStackBelowFourCardsWithNewWordsOnly() {
         Activity main = intervals(0);
-        tap(AppRun.withText(main, "Italiano A1 — gruppo serale"));
-        tap(AppRun.withText(main, "УЧИТЬ НОВЫЕ СЛОВА"));
+        AppRun.tap(AppRun.withText(main, "Italiano A1 — gruppo serale"));
+        AppRun.tap(AppRun.withText(main, "УЧИТЬ НОВЫЕ СЛОВА"));
         AppRun.until("the cards", () -> cards(main).size() == 10);
         List<String> answered = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
             IntervalRepitedCardView card = (IntervalRepitedCardView) top(main);
             answered.add(card.getWord().word);
             int before = cards(main).size();
-            tap(card.findViewById(R.id.positive_button));
+            AppRun.tap(card.findViewById(R.id.positive_button));
             AppRun.until("the next card", () -> cards(main).size() != before);
         }
         AppRun.until("the refill", () -> cards(main).size() == 5);     // 3 left + the 2 words not sent yet
@@ -128,42 +109,42 @@ public class IntervalTest {
         Spinner minutes = main.findViewById(R.id.timeSpinner);
         minutes.setSelection(1);                                         // "10"
         AppRun.settle(200);
-        tap(AppRun.withText(main, "ПОВТОРЯТЬ"));
+        AppRun.tap(AppRun.withText(main, "ПОВТОРЯТЬ"));
         AppRun.until("the cards", () -> AppRun.currentFragment(main) instanceof IntervalRepeatedFragment && cards(main).size() == 10);
-        AppRun.until("the timer", () -> text(main, R.id.timerTv).startsWith("9:5"));
+        AppRun.until("the timer", () -> AppRun.text(main, R.id.timerTv).startsWith("9:5"));
         IntervalLearnedCardView card = (IntervalLearnedCardView) top(main);
-        assertEquals(card.getWord().translates.get(0).text, text(card, R.id.word_label).split("\n")[0]);
+        assertEquals(card.getWord().translates.get(0).text, AppRun.text(card, R.id.word_label).split("\n")[0]);
         ((EditText) card.findViewById(R.id.userTranslate)).setText(card.getWord().word.toUpperCase());
-        tap(card.findViewById(R.id.checkButton));
-        assertEquals("Дальше", text(card, R.id.nextWordTv));
-        tap(card.findViewById(R.id.next_word));
+        AppRun.tap(card.findViewById(R.id.checkButton));
+        assertEquals("Дальше", AppRun.text(card, R.id.nextWordTv));
+        AppRun.tap(card.findViewById(R.id.next_word));
         AppRun.until("the next card", () -> cards(main).size() == 9);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
-        AppRun.until("the end of time", () -> "0:00".equals(text(main, R.id.timerTv)) && cards(main).size() == 1);
-        tap(top(main).findViewById(R.id.next_word));
+        AppRun.until("the end of time", () -> "0:00".equals(AppRun.text(main, R.id.timerTv)) && cards(main).size() == 1);
+        AppRun.tap(top(main).findViewById(R.id.next_word));
         AppRun.until("the finish", () -> main.findViewById(R.id.finishView).isShown());
         assertTrue(AppRun.visibleTexts(main).contains("Время вышло"));
-        tap(AppRun.withText(main, "НАЗАД"));
+        AppRun.tap(AppRun.withText(main, "НАЗАД"));
         AppRun.until("the interval menu", () -> AppRun.currentFragment(main) instanceof IntervalMainFragment);
     }
 
     @Test
     public void aWrongAnswerBlinksAndTheReviewRefillsBelowFourCards() {
         Activity main = intervals(10);
-        tap(AppRun.withText(main, "ПОВТОРЯТЬ"));
+        AppRun.tap(AppRun.withText(main, "ПОВТОРЯТЬ"));
         AppRun.until("the cards", () -> cards(main).size() == 10);
         IntervalLearnedCardView card = (IntervalLearnedCardView) top(main);
         ((EditText) card.findViewById(R.id.userTranslate)).setText("sbagliato");
-        tap(card.findViewById(R.id.checkButton));
-        assertEquals("Пропустить", text(card, R.id.nextWordTv));
+        AppRun.tap(card.findViewById(R.id.checkButton));
+        assertEquals("Пропустить", AppRun.text(card, R.id.nextWordTv));
         assertTrue(shadowOf((GradientDrawable) card.getBackground()).getStrokeWidth() > 0);
-        tap(card.findViewById(R.id.show_button));                          // reveal the word
-        assertEquals(card.getWord().word, text(card, R.id.word_label));
+        AppRun.tap(card.findViewById(R.id.show_button));                          // reveal the word
+        assertEquals(card.getWord().word, AppRun.text(card, R.id.word_label));
 
         for (int i = 0; i < 7; i++) {
             int before = cards(main).size();
-            tap(top(main).findViewById(R.id.next_word));
+            AppRun.tap(top(main).findViewById(R.id.next_word));
             AppRun.until("the next card", () -> cards(main).size() != before);
         }
         AppRun.until("the refill", () -> cards(main).size() == 13);
@@ -172,16 +153,16 @@ public class IntervalTest {
     @Test
     public void fewerThanTenWordsAskForMore() {
         Activity main = intervals(9);
-        tap(AppRun.withText(main, "ПОВТОРЯТЬ"));
+        AppRun.tap(AppRun.withText(main, "ПОВТОРЯТЬ"));
         AppRun.until("the note", () -> main.findViewById(R.id.emptyWordView) != null && main.findViewById(R.id.emptyWordView).isShown());
-        assertEquals("Отметьте ещё 1 слов, и мы сразу приступим к повторению!", text(main, R.id.messageTv));
+        assertEquals("Отметьте ещё 1 слов, и мы сразу приступим к повторению!", AppRun.text(main, R.id.messageTv));
         assertTrue(cards(main).isEmpty());
     }
 
     @Test
     public void howItWorksOpensTheGuide() {
         Activity main = intervals(0);
-        tap(AppRun.withText(main, "КАК ЭТО РАБОТАЕТ?"));
+        AppRun.tap(AppRun.withText(main, "КАК ЭТО РАБОТАЕТ?"));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("docs.example", intent.getData().getHost());
@@ -193,29 +174,30 @@ public class IntervalTest {
         Map<String, String> words = Map.of("жилище", "casa", "книга", "libro", "вода", "acqua", "хлеб", "pane", "кошка", "gatto");
         Activity quiz = Robolectric.buildActivity(IntervalRepetitionActivity.class).setup().get();
         AppRun.until("the words", () -> quiz.findViewById(R.id.submit).isEnabled());
-        tap(quiz.findViewById(R.id.submit));                              // "НАЧАТЬ"
+        AppRun.tap(quiz.findViewById(R.id.submit));                              // "НАЧАТЬ"
         EditText answer = quiz.findViewById(R.id.answer);
         String wrong = null, shown = null;
         for (int i = 0; i < 5; i++) {
             String previous = shown;
-            AppRun.until("a card", () -> words.containsKey(text(quiz, R.id.descriptionTv)) && !text(quiz, R.id.descriptionTv).equals(previous));
-            shown = text(quiz, R.id.descriptionTv);
+            AppRun.until("a card", () -> words.containsKey(AppRun.text(quiz, R.id.descriptionTv))
+                    && !AppRun.text(quiz, R.id.descriptionTv).equals(previous));
+            shown = AppRun.text(quiz, R.id.descriptionTv);
             String word = words.get(shown);
             answer.setText("l'" + word);                                  // not only Italian letters
             assertTrue(quiz.findViewById(R.id.errorMessageTv).isShown());
             assertFalse(quiz.findViewById(R.id.submit).isEnabled());
             if (i == 2) wrong = word;
             answer.setText(i == 2 ? "sbagliato" : word);
-            tap(quiz.findViewById(R.id.submit));
-            assertEquals(i == 2 ? "Не верно\n" + word : "Верно!", text(quiz, R.id.message));
-            tap(quiz.findViewById(R.id.submit));                          // next
+            AppRun.tap(quiz.findViewById(R.id.submit));
+            assertEquals(i == 2 ? "Не верно\n" + word : "Верно!", AppRun.text(quiz, R.id.message));
+            AppRun.tap(quiz.findViewById(R.id.submit));                          // next
         }
-        AppRun.until("the result", () -> "Вернутся домой".equals(text(quiz, R.id.submit)));
-        assertEquals("Карточки закончились\nВы правильно перевили 4 слов", text(quiz, R.id.descriptionTv));
+        AppRun.until("the result", () -> "Вернутся домой".equals(AppRun.text(quiz, R.id.submit)));
+        assertEquals("Карточки закончились\nВы правильно перевили 4 слов", AppRun.text(quiz, R.id.descriptionTv));
         Map<Integer, int[]> progress = server.learning.repetitionProgress.get(email());
         assertEquals(0, progress.get(id(wrong))[0]);
         assertEquals(1, progress.get(id("casa".equals(wrong) ? "libro" : "casa"))[0]);
-        tap(quiz.findViewById(R.id.submit));
+        AppRun.tap(quiz.findViewById(R.id.submit));
         assertTrue(quiz.isFinishing());
     }
 
@@ -224,9 +206,9 @@ public class IntervalTest {
         home(4);
         Activity quiz = Robolectric.buildActivity(IntervalRepetitionActivity.class).setup().get();
         AppRun.until("the words", () -> quiz.findViewById(R.id.submit).isEnabled());
-        assertEquals("Вернусь позже", text(quiz, R.id.submit));
+        assertEquals("Вернусь позже", AppRun.text(quiz, R.id.submit));
         assertTrue(quiz.findViewById(R.id.message).isShown());
-        tap(quiz.findViewById(R.id.submit));
+        AppRun.tap(quiz.findViewById(R.id.submit));
         assertTrue(quiz.isFinishing());
     }
 
@@ -238,16 +220,13 @@ public class IntervalTest {
 
     /** A signed-in start at home, a member of courses 3 and 7, with course words 1..inReview in review. */
     private static Activity home(int inReview) {
-        AppRun.pointAt(server);
         users++;
         Store.User user = AppRun.signedIn(server, email());
         user.myCourseIds.addAll(List.of(3, 7));
         Map<Integer, Integer> marks = new LinkedHashMap<>();
         for (int id = 1; id <= inReview; id++) marks.put(id, 1);
         server.learning.wordMarks.put(email(), marks);
-        Activity main = AppRun.awaitNext(AppRun.launch(AuthenticationActivity.class));
-        AppRun.until("the home screen", () -> AppRun.currentFragment(main) instanceof PersonFragment);
-        return main;
+        return AppRun.launchToHome();
     }
 
     /** Home, then the interval tile, until the word groups are listed. */
@@ -293,20 +272,6 @@ public class IntervalTest {
     private static View top(Activity main) {
         List<View> cards = cards(main);
         return cards.get(cards.size() - 1);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** A tap lands on the nearest clickable view under the finger. */
-    private static void tap(View v) {
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
     }
 
     /** Drags a card sideways by dx pixels with the finger, from a corner with nothing else under it. */
