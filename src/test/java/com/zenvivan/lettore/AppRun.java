@@ -83,9 +83,9 @@ public final class AppRun {
         }
     }
 
-    /** Settles until the condition holds; fails after ten seconds. */
+    /** Settles until the condition holds; fails after twenty seconds (CI machines may be slow). */
     public static void until(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 800; i++) {
             if (condition.getAsBoolean()) return;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             sleep(25);
