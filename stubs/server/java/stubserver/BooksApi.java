@@ -154,16 +154,6 @@ public final class BooksApi {
         return m;
     }
 
-    private static Integer intParam(Exchange ex, String name) {
-        String v = ex.param(name);
-        if (v == null) return null;
-        try {
-            return Integer.valueOf(v.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
     private static void reply(Exchange ex, int status, Object body) {
         ex.json(status, GSON.toJson(body));
     }
@@ -172,7 +162,7 @@ public final class BooksApi {
 
     private void list(Exchange ex) {
         Store.User u = ex.requireUser();
-        Integer level = intParam(ex, "level");
+        Integer level = ex.intParam("level");
         String type = ex.param("type");
         List<Object> out = new ArrayList<>();
         synchronized (this) {
@@ -200,7 +190,7 @@ public final class BooksApi {
 
     private void solo(Exchange ex) {
         Store.User u = ex.requireUser();
-        Integer id = intParam(ex, "id");
+        Integer id = ex.intParam("id");
         JsonObject b = id == null ? null : books.get(id);
         if (b == null) {
             reply(ex, 404, StubServer.error("book not found"));
@@ -211,7 +201,7 @@ public final class BooksApi {
 
     private synchronized void feedbacks(Exchange ex) {
         Store.User u = ex.requireUser();
-        Integer id = intParam(ex, "id");
+        Integer id = ex.intParam("id");
         List<Object> out = new ArrayList<>();
         for (Review r : reviews) {
             if (id == null || r.bookId != id) continue;
@@ -238,7 +228,7 @@ public final class BooksApi {
 
     private synchronized void setFavourite(Exchange ex) {
         Store.User u = ex.requireUser();
-        Integer id = intParam(ex, "book_id");
+        Integer id = ex.intParam("book_id");
         String fav = ex.param("favorite");
         if (id == null || !books.containsKey(id) || fav == null) {
             reply(ex, 422, StubServer.error("book_id and favorite are required"));
@@ -266,8 +256,8 @@ public final class BooksApi {
 
     private synchronized void createFeedback(Exchange ex) {
         Store.User u = ex.requireUser();
-        Integer id = intParam(ex, "book_id");
-        Integer rating = intParam(ex, "rating");
+        Integer id = ex.intParam("book_id");
+        Integer rating = ex.intParam("rating");
         String text = ex.param("text");
         if (id == null || !books.containsKey(id) || rating == null || rating < 0 || rating > 5 || text == null) {
             reply(ex, 422, StubServer.error("book_id, rating (0-5) and text are required"));
@@ -303,7 +293,7 @@ public final class BooksApi {
             reply(ex, 404, StubServer.error("feedback not found"));
             return;
         }
-        Integer rating = intParam(ex, "rating");
+        Integer rating = ex.intParam("rating");
         if (rating != null && rating >= 0 && rating <= 5) r.rating = rating;
         if (ex.param("text") != null) r.text = ex.param("text");
         reply(ex, 200, StubServer.ok());

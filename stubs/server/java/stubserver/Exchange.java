@@ -103,6 +103,17 @@ public final class Exchange {
         return body.clone();
     }
 
+    /** The parameter as an integer; null if absent or not a number. */
+    public Integer intParam(String name) {
+        String v = param(name);
+        if (v == null) return null;
+        try {
+            return Integer.valueOf(v.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     /**
      * The first value of a param from the query string (by its raw or its percent-decoded name),
      * the urlencoded form body, the multipart text parts or the top level of a JSON object body

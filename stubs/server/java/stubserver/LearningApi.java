@@ -196,16 +196,6 @@ public final class LearningApi {
         ex.json(status, GSON.toJson(body));
     }
 
-    private static Integer intParam(Exchange ex, String name) {
-        String v = ex.param(name);
-        if (v == null) return null;
-        try {
-            return Integer.valueOf(v.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
     private static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
@@ -238,7 +228,7 @@ public final class LearningApi {
 
     private synchronized void courses(Exchange ex) {
         Store.User u = ex.requireUser();
-        Integer courseId = intParam(ex, "course_id");
+        Integer courseId = ex.intParam("course_id");
         if (courseId != null) {
             JsonObject c = courses.get(courseId);
             if (c == null) {
@@ -295,7 +285,7 @@ public final class LearningApi {
 
     private synchronized void requestCourse(Exchange ex) {
         Store.User u = ex.requireUser();
-        Integer id = intParam(ex, "course_id");
+        Integer id = ex.intParam("course_id");
         if (id == null || !courses.containsKey(id)) {
             reply(ex, 404, StubServer.error("course not found"));
             return;
@@ -311,7 +301,7 @@ public final class LearningApi {
 
     private synchronized void cancelRequest(Exchange ex) {
         Store.User u = ex.requireUser();
-        Integer id = intParam(ex, "course_id");
+        Integer id = ex.intParam("course_id");
         Map<Integer, Integer> reqs = courseRequests.get(u.email);
         if (id == null || reqs == null || reqs.remove(id) == null) {
             reply(ex, 404, StubServer.error("no request for this course"));
@@ -324,8 +314,8 @@ public final class LearningApi {
 
     private void allAdventures(Exchange ex) {
         Store.User u = ex.requireUser();
-        Integer month = intParam(ex, "month");
-        Integer year = intParam(ex, "year");
+        Integer month = ex.intParam("month");
+        Integer year = ex.intParam("year");
         if (month == null || year == null || month < 1 || month > 12) {
             reply(ex, 422, StubServer.error("month and year are required"));
             return;
@@ -366,7 +356,7 @@ public final class LearningApi {
 
     private void currentAdventure(Exchange ex) {
         Store.User u = ex.requireUser();
-        Integer id = intParam(ex, "id");
+        Integer id = ex.intParam("id");
         Map<String, Object> e = specialEvent(id);
         if (e == null) {
             reply(ex, 404, StubServer.error("event not found"));
@@ -381,7 +371,7 @@ public final class LearningApi {
 
     private synchronized void subscribe(Exchange ex, boolean on) {
         Store.User u = ex.requireUser();
-        Integer id = intParam(ex, "course_id");
+        Integer id = ex.intParam("course_id");
         if (specialEvent(id) == null) {
             reply(ex, 404, StubServer.error("event not found"));
             return;
@@ -501,7 +491,7 @@ public final class LearningApi {
 
     private synchronized void deleteWord(Exchange ex) {
         Store.User u = ex.requireUser();
-        Integer id = intParam(ex, "id");
+        Integer id = ex.intParam("id");
         OwnWord w = id == null ? null : ownWord(u, id);
         if (w == null) {
             reply(ex, 404, StubServer.error("word not found"));
@@ -557,8 +547,8 @@ public final class LearningApi {
 
     private synchronized void markWord(Exchange ex) {
         Store.User u = ex.requireUser();
-        Integer id = intParam(ex, "word_id");
-        Integer status = intParam(ex, "status");
+        Integer id = ex.intParam("word_id");
+        Integer status = ex.intParam("status");
         if (id == null || status == null || (!words.containsKey(id) && ownWord(u, id) == null)) {
             reply(ex, 422, StubServer.error("word_id and status are required"));
             return;
@@ -752,7 +742,7 @@ public final class LearningApi {
 
     private void getTestForId(Exchange ex) {
         ex.requireUser();
-        Integer id = intParam(ex, "id");
+        Integer id = ex.intParam("id");
         JsonObject e = id == null ? null : exams.get(id);
         if (e == null) {
             reply(ex, 404, StubServer.error("exam not found"));
@@ -763,7 +753,7 @@ public final class LearningApi {
 
     private synchronized void sendTestForId(Exchange ex) {
         Store.User u = ex.requireUser();
-        Integer id = intParam(ex, "examID");
+        Integer id = ex.intParam("examID");
         JsonObject e = id == null ? null : exams.get(id);
         if (e == null) {
             reply(ex, 404, StubServer.error("exam not found"));

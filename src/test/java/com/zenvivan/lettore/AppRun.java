@@ -250,8 +250,12 @@ public final class AppRun {
         view.performClick();
     }
 
-    /** A finger's tap on the middle of the list's row at the position (a row that is laid out). */
+    /**
+     * A finger's tap on the middle of the list's row at the position (a row that is laid out). The
+     * clock first moves on, as for a person, so that the tap is not the second half of a double tap.
+     */
     public static void tapRow(RecyclerView list, int position) {
+        settle(400);
         View row = list.getLayoutManager().findViewByPosition(position);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();

@@ -338,7 +338,7 @@ public class HomeTest extends AppTest {
 
     private static void tapItem(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
-        AppRun.settle(400);   // also keeps this tap from being the second half of a double tap
+        AppRun.settle(400);
         AppRun.until("row " + position, () -> rv.getLayoutManager().findViewByPosition(position) != null
                 && !rv.hasPendingAdapterUpdates() && !rv.isAnimating());
         AppRun.tapRow(rv, position);

@@ -162,6 +162,22 @@ public class RESTFullApi {
         }
     }
 
+    /**
+     * Null for a 2xx reply without "error"; else the server's "error" text, or
+     * "Сервер вернул ошибку: code".
+     */
+    private static String replyError(Response response) throws IOException {
+        String body = response.body() != null ? response.body().string() : "";
+        String error = null;
+        try {
+            if (!body.isEmpty()) error = new JSONObject(body).optString("error", null);
+        } catch (Exception e) {
+            Log.e("Lettore-LOG", "reply: " + e.getMessage());
+        }
+        if (response.isSuccessful() && error == null) return null;
+        return error != null ? error : "Сервер вернул ошибку: " + response.code();
+    }
+
     public void sendTokenDevice(String token) {
         sendForMap(LettoreConst.urlAddr + LettoreConst.setDeviceToken, "POST", authHeaders(),
                 new String[][]{{"token", token}}, null, "sendTokenDevice",
@@ -188,18 +204,8 @@ public class RESTFullApi {
 
                     @Override
                     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                        String body = response.body() != null ? response.body().string() : "";
-                        String error = null;
-                        try {
-                            if (!body.isEmpty()) error = new JSONObject(body).optString("error", null);
-                        } catch (Exception e) {
-                            Log.e("Lettore-LOG", "changePassword: " + e.getMessage());
-                        }
-                        if (response.isSuccessful() && error == null) {
-                            callback.callback(true, null);
-                        } else {
-                            callback.callback(false, error != null ? error : "Сервер вернул ошибку: " + response.code());
-                        }
+                        String error = replyError(response);
+                        callback.callback(error == null, error);
                     }
                 });
     }
@@ -283,15 +289,9 @@ public class RESTFullApi {
 
                     @Override
                     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                        String body = response.body() != null ? response.body().string() : "";
-                        String error = null;
-                        try {
-                            if (!body.isEmpty()) error = new JSONObject(body).optString("error", null);
-                        } catch (Exception e) {
-                            Log.e("Lettore-LOG", "setAvatar: " + e.getMessage());
-                        }
-                        if (response.isSuccessful() && error == null) callback.isSuccess();
-                        else callback.isError(error != null ? error : "Сервер вернул ошибку: " + response.code());
+                        String error = replyError(response);
+                        if (error == null) callback.isSuccess();
+                        else callback.isError(error);
                     }
                 });
     }
