@@ -47,10 +47,9 @@ find src/main/java -name R.java | xargs awk '
 awk 'NR == FNR { split($1, a, ":"); n = a[2]; k = n; gsub(/\./, "_", k); name[k] = n; next }
      { out = ($1 in name) ? name[$1] : $1; print "com.zenvivan.lettore:" out " = " $2 }' \
   "$W/names.txt" "$W/committed.txt" > "$W/stable-ids.txt"
-link --stable-ids "$W/stable-ids.txt" --java "$W/java" --custom-package com.zenvivan.lettore
+link --stable-ids "$W/stable-ids.txt" --java "$W/java" --custom-package com.zenvivan.lettore --emit-ids "$W/ids.txt"
 
 # Every committed id must be the table's.
-link --stable-ids "$W/stable-ids.txt" --emit-ids "$W/ids.txt" >/dev/null 2>&1 || true
 missing=$(awk 'NR == FNR { have[$0] = 1; next } !($0 in have)' "$W/ids.txt" "$W/stable-ids.txt")
 if [ -n "$missing" ]; then echo "resources.sh: ids of the committed R classes that no resource defines:"; echo "$missing"; fi
 
