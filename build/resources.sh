@@ -47,10 +47,10 @@ find src/main/java -name R.java | xargs awk '
 awk 'NR == FNR { split($1, a, ":"); n = a[2]; k = n; gsub(/\./, "_", k); name[k] = n; next }
      { out = ($1 in name) ? name[$1] : $1; print "com.zenvivan.lettore:" out " = " $2 }' \
   "$W/names.txt" "$W/committed.txt" > "$W/stable-ids.txt"
-link --stable-ids "$W/stable-ids.txt" --java "$W/java" --custom-package com.zenvivan.lettore --emit-ids "$W/ids.txt"
+link --stable-ids "$W/stable-ids.txt" --java "$W/java" --custom-package com.zenvivan.lettore
 
-# Every committed id must be the table's.
-missing=$(awk 'NR == FNR { have[$0] = 1; next } !($0 in have)' "$W/ids.txt" "$W/stable-ids.txt")
+# Every committed name must be defined by a resource (pass 1 lists the defined ones).
+missing=$(awk -F ' = ' 'NR == FNR { have[$1] = 1; next } !($1 in have) { print $1 }' "$W/names.txt" "$W/stable-ids.txt")
 if [ -n "$missing" ]; then echo "resources.sh: ids of the committed R classes that no resource defines:"; echo "$missing"; fi
 
 # One full R in a neutral package, then a small R per library package that extends it.
