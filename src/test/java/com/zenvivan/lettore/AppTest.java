@@ -1,5 +1,6 @@
 package com.zenvivan.lettore;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,5 +27,11 @@ public abstract class AppTest {
     @Before
     public void pointAtServer() {
         AppRun.pointAt(server);
+    }
+
+    /** Lets the replies still in flight reach this test's screens rather than the next test's. */
+    @After
+    public void letRepliesArrive() {
+        AppRun.settle(500);
     }
 }
