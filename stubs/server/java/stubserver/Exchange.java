@@ -6,12 +6,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,6 +15,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * Replacement backend for local runs and tests (not the production server): one request and its
@@ -51,7 +50,8 @@ public final class Exchange {
         }
     }
 
-    private final HttpExchange he;
+    private final RecordedRequest request;
+    private final MockResponse response = new MockResponse();
     private final StubServer server;
     private final String path;
     private final Matcher matcher;
@@ -62,20 +62,20 @@ public final class Exchange {
     private boolean replied;
     private int status;
 
-    Exchange(HttpExchange he, StubServer server, String path, Matcher matcher) throws IOException {
-        this.he = he;
+    Exchange(RecordedRequest request, String rawQuery, StubServer server, String path, Matcher matcher) {
+        this.request = request;
         this.server = server;
         this.path = path;
         this.matcher = matcher;
-        this.body = readAll(he.getRequestBody());
-        parseQuery(he.getRequestURI().getRawQuery());
+        this.body = request.getBody().clone().readByteArray();
+        parseQuery(rawQuery);
         parseBody();
     }
 
     // ---- request ----
 
     public String method() {
-        return he.getRequestMethod().toUpperCase(Locale.ROOT);
+        return request.getMethod().toUpperCase(Locale.ROOT);
     }
 
     /** The request path without its leading slashes, e.g. "api/users/get_specific_info". */
@@ -90,7 +90,7 @@ public final class Exchange {
 
     /** A request header, or null. */
     public String header(String name) {
-        return he.getRequestHeaders().getFirst(name);
+        return request.getHeader(name);
     }
 
     /** The raw request body as text (UTF-8); "" when there is none. */
@@ -201,20 +201,14 @@ public final class Exchange {
         if (replied) throw new IllegalStateException("already replied");
         replied = true;
         this.status = status;
-        try {
-            if (contentType != null) he.getResponseHeaders().set("Content-Type", contentType);
-            boolean head = "HEAD".equalsIgnoreCase(he.getRequestMethod());
-            if (head || data == null || data.length == 0) {
-                he.sendResponseHeaders(status, -1);
-            } else {
-                he.sendResponseHeaders(status, data.length);
-                try (OutputStream os = he.getResponseBody()) {
-                    os.write(data);
-                }
-            }
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+        response.setResponseCode(status);
+        if (contentType != null) response.setHeader("Content-Type", contentType);
+        boolean head = "HEAD".equalsIgnoreCase(request.getMethod());
+        if (!head && data != null) response.setBody(new Buffer().write(data));
+    }
+
+    MockResponse response() {
+        return response;
     }
 
     boolean replied() {
@@ -226,14 +220,6 @@ public final class Exchange {
     }
 
     // ---- parsing ----
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
 
     private void add(String name, String value) {
         params.computeIfAbsent(name, k -> new ArrayList<>()).add(value);

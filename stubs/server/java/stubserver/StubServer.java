@@ -1,23 +1,22 @@
 // Replacement backend for local runs and tests (stubs/server), not the production server.
 package stubserver;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
 /**
  * Replacement backend for local runs and tests (not the production server): a small HTTP
- * server on 127.0.0.1 (the JDK's com.sun.net.httpserver + Gson) that answers the endpoints the
+ * server on 127.0.0.1 (OkHttp's MockWebServer as the transport + Gson) that answers the endpoints the
  * app calls (see shared/ref/API.md), with all state in memory (Store and the area classes).
  *
  * Tests: {@code StubServer s = StubServer.start(0); ... s.url() ... s.stop();}
@@ -51,19 +50,13 @@ public final class StubServer {
     public final LearningApi learning;
     public final BooksApi books;
 
-    private final HttpServer http;
-    private final ExecutorService executor;
+    private final MockWebServer http;
     private final List<Route> routes = new CopyOnWriteArrayList<>();
     volatile boolean verbose = false;
 
-    private StubServer(HttpServer http, Store store) {
+    private StubServer(MockWebServer http, Store store) {
         this.http = http;
         this.store = store;
-        this.executor = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "stub-server");
-            t.setDaemon(true);
-            return t;
-        });
         account = new AccountApi();
         account.register(this);
         news = new NewsApi();
@@ -76,27 +69,33 @@ public final class StubServer {
         learning.register(this);
         books = new BooksApi();
         books.register(this);
-        http.createContext("/", this::dispatch);
-        http.setExecutor(executor);
+        http.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return StubServer.this.dispatch(request);
+            }
+        });
     }
 
     /** Binds 127.0.0.1:port (0 = a free port) and starts serving. */
     public static StubServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         Store store = new Store(new File(System.getProperty("stub.data", "stubs/server/data")));
-        StubServer server = new StubServer(http, store);
-        http.start();
+        StubServer server = new StubServer(new MockWebServer(), store);
+        server.http.start(InetAddress.getByName("127.0.0.1"), port);
         return server;
     }
 
     /** "http://127.0.0.1:<port>/" */
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + http.getPort() + "/";
     }
 
     public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
+        try {
+            http.shutdown();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     /** Registers a route; pathRegex is matched against the path without its leading slashes. */
@@ -104,16 +103,15 @@ public final class StubServer {
         routes.add(new Route(method.toUpperCase(), Pattern.compile(pathRegex), h));
     }
 
-    private void dispatch(HttpExchange he) throws IOException {
-        java.net.URI uri = he.getRequestURI();
-        String path = uri.getPath();
-        if (path == null) path = "";
-        // "//api/x" is parsed as authority "api" + path "/x": put the authority back
-        if (uri.getScheme() == null && uri.getRawAuthority() != null) path = "//" + uri.getAuthority() + path;
+    private MockResponse dispatch(RecordedRequest request) {
+        String target = request.getPath() == null ? "" : request.getPath();
+        int q = target.indexOf('?');
+        String query = q < 0 ? null : target.substring(q + 1);
+        String path = Exchange.decode(q < 0 ? target : target.substring(0, q), false);
         int i = 0;
         while (i < path.length() && path.charAt(i) == '/') i++;
         path = path.substring(i);
-        String method = he.getRequestMethod().toUpperCase();
+        String method = request.getMethod().toUpperCase();
         String lookup = method.equals("HEAD") ? "GET" : method;
         Exchange ex = null;
         try {
@@ -121,33 +119,30 @@ public final class StubServer {
                 if (!r.method.equals(lookup)) continue;
                 Matcher m = r.pattern.matcher(path);
                 if (!m.matches()) continue;
-                ex = new Exchange(he, this, path, m);
+                ex = new Exchange(request, query, this, path, m);
                 try {
                     r.handler.handle(ex);
                 } catch (Exchange.Done done) {
                     // the reply was already sent
                 }
                 if (!ex.replied()) ex.json(500, error("handler sent no reply"));
-                return;
+                return ex.response();
             }
-            ex = new Exchange(he, this, path, null);
+            ex = new Exchange(request, query, this, path, null);
             ex.json(404, error("not found"));
+            return ex.response();
         } catch (Throwable t) {
             t.printStackTrace();
-            if (ex == null) ex = new Exchange(he, this, path, null);
+            if (ex == null) ex = new Exchange(request, query, this, path, null);
             if (!ex.replied()) {
-                try {
-                    ex.json(500, error(String.valueOf(t.getMessage())));
-                } catch (Throwable ignore) {
-                    // connection gone
-                }
+                ex.json(500, error(String.valueOf(t.getMessage())));
             }
+            return ex.response();
         } finally {
             if (verbose) {
-                System.out.println(method + " /" + path + (he.getRequestURI().getRawQuery() != null ? "?" + he.getRequestURI().getRawQuery() : "")
+                System.out.println(method + " /" + path + (query != null ? "?" + query : "")
                         + " -> " + (ex != null ? ex.status() : 0));
             }
-            he.close();
         }
     }
 
@@ -170,7 +165,7 @@ public final class StubServer {
         StubServer s = start(port);
         s.verbose = true;
         System.out.println("Stub server (replacement backend) at " + s.url() + " data=" + s.store.dataDir.getAbsolutePath());
-        // the executor threads are daemons: keep the main thread alive until killed
+        // keep the main thread alive until killed
         try {
             Thread.currentThread().join();
         } catch (InterruptedException e) {

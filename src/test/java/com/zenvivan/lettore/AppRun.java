@@ -24,6 +24,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.yalantis.ucrop.UCropActivity;
+import com.zenvivan.lettore.Const.UsersParams;
 import com.zenvivan.lettore.Fragments.MainActivity.PersonFragment;
 
 import org.robolectric.Robolectric;
@@ -60,14 +61,22 @@ public final class AppRun {
     /** A signed-in start: an account on the server whose token and e-mail the app has saved. */
     public static Store.User signedIn(StubServer server, String email) {
         Store.User user = server.store.createUser(email, "secret123");
-        user.name = "Maria";
-        user.city = "Roma";
-        user.level = "A1";
-        user.avatar = server.store.dataBytes("avatars/demo.png");
-        user.policyAccepted = true;
-        server.store.signIn(email, "secret123");
+        if (user == null) {
+            user = server.store.byEmail(email);   // a seed account (stubs/server/data/users.json)
+        } else {
+            user.name = "Maria";
+            user.city = "Roma";
+            user.level = "A1";
+            user.avatar = server.store.dataBytes("avatars/demo.png");
+            user.policyAccepted = true;
+        }
+        server.store.signIn(email, user.password);
         context().getSharedPreferences("Settings", Context.MODE_PRIVATE).edit()
                 .putString("token", user.token).putString("email", email).commit();
+        // Every start after the run's first is a warm one, whose process holds them already: a
+        // link then opens home at once, before the saved token is checked.
+        UsersParams.TOKEN = user.token;
+        UsersParams.EMAIL = email;
         return user;
     }
 

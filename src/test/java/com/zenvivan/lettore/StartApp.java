@@ -2,6 +2,7 @@ package com.zenvivan.lettore;
 
 import android.app.Activity;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.zenvivan.lettore.SystemSupport.ChatService;
 import com.zenvivan.lettore.SystemSupport.ChatSupportSystem;
 
@@ -43,6 +44,8 @@ public class StartApp {
         Object fragment = AppRun.currentFragment(screen);
         System.out.println("Fragment: " + (fragment == null ? "-" : fragment.getClass().getName()));
         System.out.println("Texts:    " + AppRun.visibleTexts(screen));
+        System.out.println("Toast:    " + AppRun.toastText());
+        System.out.println("Topics:   " + FirebaseMessaging.getInstance().getTopics());
         File png = new File("target/screen.png");
         AppRun.screenshot(screen, png);
         System.out.println("Screenshot: " + png.getAbsolutePath());
