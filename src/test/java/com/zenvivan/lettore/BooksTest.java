@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.os.Environment;
+import android.os.Parcel;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -203,15 +204,36 @@ public class BooksTest extends AppTest {
     // ---- #26 ----
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void bookScreenShowsCoverNameRatingLevelAndDescription() {
         Activity detail = openBook("details@example.org", R.id.books_principianti, 0);
         List<String> texts = AppRun.visibleTexts(detail);
-        assertEquals(Arrays.asList("Primi passi", "ОПИСАНИЕ", "ОТЗЫВЫ", "Уровень: beginner",
+        assertEquals(Arrays.asList("Primi passi", "ОПИСАНИЕ", "ОТЗЫВЫ", "Уровень: principianti",
                 "Brevi testi per chi comincia: saluti, numeri, la famiglia e la casa.", "СКАЧАТЬ"), texts);
         assertEquals(server.url() + "files/covers/1.png", book(detail.getIntent()).getBitmapUrl());
         // reviews 5 and 4: five stars
         assertTrue(detail.findViewById(R.id.star_rating).isShown());
         assertEquals(R.drawable.baseline_star_24, drawable(detail, R.id.star5));
+        // the buttons are on the screen as it opens, not below its edge
+        int[] at = new int[2];
+        View download = detail.findViewById(R.id.downloadBtn);
+        download.getLocationInWindow(at);
+        assertTrue(at[1] + download.getHeight() <= detail.getWindow().getDecorView().getHeight());
+    }
+
+    @Test
+    public void bookLevelsAreOnTheSevenStepScaleAndSurviveAParcel() {
+        Activity detail = openBook("levels@example.org", R.id.books_a1_plus, 0);
+        assertTrue(AppRun.visibleTexts(detail).contains("Уровень: A1+"));
+        // the system parcels the intent that starts the book screen
+        Parcel parcel = Parcel.obtain();
+        detail.getIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent parcelled = Intent.CREATOR.createFromParcel(parcel);
+        parcelled.setExtrasClassLoader(BookModel.class.getClassLoader());
+        Activity again = Robolectric.buildActivity(BookDetailActivity.class, parcelled).setup().get();
+        AppRun.settle(200);
+        assertTrue(AppRun.visibleTexts(again).contains("Уровень: A1+"));
     }
 
     // ---- #27 ----

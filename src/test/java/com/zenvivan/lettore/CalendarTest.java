@@ -273,6 +273,34 @@ public class CalendarTest extends AppTest {
         assertEquals("Ваша заявка сейчас находится на рассмотрении", AppRun.text(main, R.id.info_requset));
     }
 
+    @Test
+    public void applyAnywaySendsTheRequestBesideTheExistingOne() {
+        Activity main = course(u -> {
+            u.telegramNick = "@maria";
+            request(u, 3, 1);
+        }, 7);
+        AppRun.until("the book", () -> "Il viaggio in treno".equals(AppRun.text(main, R.id.nameBook)));
+        main.findViewById(R.id.send_request).performClick();
+        AppRun.until("the list of requests", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.until("the request status", () -> main.findViewById(R.id.info_requset).isShown());
+        assertEquals(Map.of(3, 1, 7, 1), server.learning.courseRequests.get(user.email));
+    }
+
+    @Test
+    public void aCourseAtTheUsersOwnLevelMayBeJoined() {
+        // a B2 user and the B2 course: the same step of the seven-step scale
+        Activity main = course(u -> {
+            u.level = "B2";
+            u.telegramNick = "@maria";
+        }, 12);
+        AppRun.until("the book", () -> "Storie di Venezia".equals(AppRun.text(main, R.id.nameBook)));
+        main.findViewById(R.id.send_request).performClick();
+        AppRun.until("the request status", () -> main.findViewById(R.id.info_requset).isShown());
+        assertEquals(Map.of(12, 1), server.learning.courseRequests.get(user.email));
+    }
+
     // ---- helpers ----
 
     /** A new signed-in account, prepared on the server by setup. */

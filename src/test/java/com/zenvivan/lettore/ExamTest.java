@@ -69,6 +69,15 @@ public class ExamTest extends AppTest {
     }
 
     @Test
+    public void noPendingTestShowsAMessageInsteadOfTheList() {
+        Activity main = home(u -> server.learning.examResults.put(u.email, new java.util.HashMap<>(Map.of(1, new int[]{3, 1}, 2, new int[]{4, 0}))));
+        main.findViewById(R.id.startTest).performClick();
+        AppRun.until("the message", () -> main.findViewById(R.id.notTest) != null && main.findViewById(R.id.notTest).isShown());
+        assertFalse(main.findViewById(R.id.rv).isShown());
+        assertFalse(AppRun.text(main, R.id.notTest).isEmpty());
+    }
+
+    @Test
     public void levelTestInThreePartsShowsAndKeepsTheLevel() {
         Activity main = home(u -> u.level = "");
         main.findViewById(R.id.startTest).performClick();

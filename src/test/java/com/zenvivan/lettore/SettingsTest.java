@@ -357,6 +357,10 @@ public class SettingsTest extends AppTest {
         assertEquals(String.valueOf(android.os.Build.VERSION.SDK_INT), up.fields.get("API"));
         assertEquals(Arrays.asList("screen.png"), up.fileNames);
         assertEquals(new File(Picker.path).length(), up.files.get(0).length);
+        // home is back as it was: no back button, and the settings button opens the settings
+        assertFalse(main.findViewById(R.id.back_btn).isShown());
+        main.findViewById(R.id.support_btn).performClick();
+        AppRun.awaitStarted(main, SettingsActivity.class, null);
     }
 
     @Test

@@ -18,7 +18,7 @@ public class UsersParams {
     public static boolean ENABLED_NOTIFICATION_START_LEARN = false;
     public static boolean ENABLED_NOTIFICATION_START_SPCIAL_EVENT = false;
 
-    private static final String[] LEVEL_BY_ARRAY = {"beginner", "A1","A2", "B1", "B2",  "C1"};
+    private static final String[] LEVEL_BY_ARRAY = {"principianti", "A1", "A1+", "A2", "B1", "B2", "C1"};
     public static int LEVEL_STRING_BY_INT(String level){
         int l = Arrays.asList(LEVEL_BY_ARRAY).indexOf(level);
         return l == -1 ? 0 : l;

@@ -36,6 +36,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -251,7 +252,7 @@ public class MailFragment extends Fragment implements ContentAdapter.OnItemClick
                     requireActivity().runOnUiThread(new Runnable() {
                         @Override public void run() {
                             LToast.show(requireContext(), "Файл успешно загружен");
-                            getParentFragmentManager().popBackStack();
+                            NavHostFragment.findNavController(MailFragment.this).popBackStack();
                         }
                     });
 

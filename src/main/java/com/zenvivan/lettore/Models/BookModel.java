@@ -53,6 +53,7 @@ public class BookModel implements Parcelable {
         nameBook = in.readString();
         descriptionBook = in.readString();
         imageUrl = in.readString();
+        level = in.readInt();
         totalBytes = in.readLong();
         formatBook = in.readString();
         // Booleans travel as ints, with 1 meaning true. Any other value reads as false.
@@ -126,6 +127,7 @@ public class BookModel implements Parcelable {
         dest.writeString(nameBook);
         dest.writeString(descriptionBook);
         dest.writeString(imageUrl);
+        dest.writeInt(level);
         dest.writeLong(totalBytes);
         dest.writeString(formatBook);
         dest.writeInt(isFavorite ? 1 : 0);

@@ -120,10 +120,10 @@ public class ListTestFragment extends Fragment implements ITestListSelect {
                     }
                 }).get(TestsViewModel.class);
 
-        // Using the view lifecycle owner stops updates once the view is destroyed. Only a
-        // non-null, non-empty list reaches createTestAdapter.
+        // Using the view lifecycle owner stops updates once the view is destroyed. Any non-null
+        // list, an empty one too, reaches createTestAdapter.
         testsViewModel.getExams().observe(getViewLifecycleOwner(), examModels -> {
-            if (examModels != null && !examModels.isEmpty()) {
+            if (examModels != null) {
                 createTestAdapter(examModels);
             }
         });

@@ -381,6 +381,7 @@ public class CourseFragment extends Fragment implements IFragmentMain {
                         builder.setMessage(groupNames)
                                 .setPositiveButton("Все равно подать заявку", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
+                                        SendRequest();
                                     }
                                 })
                                 .setNegativeButton("Понял", new DialogInterface.OnClickListener() {
