@@ -253,14 +253,7 @@ public class CalendarTest extends AppTest {
 
     @Test
     public void anExistingRequestIsListedInsteadOfSendingAnother() {
-        Activity main = course(u -> {
-            u.telegramNick = "@maria";
-            request(u, 3, 1);
-        }, 7);
-        AppRun.until("the book", () -> "Il viaggio in treno".equals(AppRun.text(main, R.id.nameBook)));
-        main.findViewById(R.id.send_request).performClick();
-        AppRun.until("the list of requests", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Activity main = requestWithAnotherOneSent();
         AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Вы уже подавали заявки в следующие группы:\n- Italiano A1 — gruppo serale;\n",
                 shadowOf(list).getMessage().toString());
@@ -275,14 +268,7 @@ public class CalendarTest extends AppTest {
 
     @Test
     public void applyAnywaySendsTheRequestBesideTheExistingOne() {
-        Activity main = course(u -> {
-            u.telegramNick = "@maria";
-            request(u, 3, 1);
-        }, 7);
-        AppRun.until("the book", () -> "Il viaggio in treno".equals(AppRun.text(main, R.id.nameBook)));
-        main.findViewById(R.id.send_request).performClick();
-        AppRun.until("the list of requests", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Activity main = requestWithAnotherOneSent();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.until("the request status", () -> main.findViewById(R.id.info_requset).isShown());
         assertEquals(Map.of(3, 1, 7, 1), server.learning.courseRequests.get(user.email));
@@ -349,6 +335,19 @@ public class CalendarTest extends AppTest {
         Activity main = AppRun.awaitStarted(Robolectric.buildActivity(AuthenticationActivity.class, link).setup().get(),
                 MainActivity.class, "openEventId");
         AppRun.until("the event", () -> AppRun.currentFragment(main) instanceof SpecialEventFragment);
+        return main;
+    }
+
+    /** Course 7's request button, tapped by a user who has asked for course 3: it lists that request. */
+    private Activity requestWithAnotherOneSent() {
+        Activity main = course(u -> {
+            u.telegramNick = "@maria";
+            request(u, 3, 1);
+        }, 7);
+        AppRun.until("the book", () -> "Il viaggio in treno".equals(AppRun.text(main, R.id.nameBook)));
+        main.findViewById(R.id.send_request).performClick();
+        AppRun.until("the list of requests", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return main;
     }
 
