@@ -67,7 +67,7 @@ public final class Exchange {
         this.server = server;
         this.path = path;
         this.matcher = matcher;
-        this.body = request.getBody().clone().readByteArray();
+        this.body = request.getBody().readByteArray();
         parseQuery(rawQuery);
         parseBody();
     }

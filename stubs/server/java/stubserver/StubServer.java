@@ -16,8 +16,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Replacement backend for local runs and tests (not the production server): a small HTTP
- * server on 127.0.0.1 (OkHttp's MockWebServer as the transport + Gson) that answers the endpoints the
- * app calls (see shared/ref/API.md), with all state in memory (Store and the area classes).
+ * server on 127.0.0.1 (OkHttp's MockWebServer as the transport + Gson) that answers the
+ * endpoints the app calls (see shared/ref/API.md), with all state in memory (Store and the area
+ * classes).
  *
  * Tests: {@code StubServer s = StubServer.start(0); ... s.url() ... s.stop();}
  * Command line: {@code java -cp <classes>:gson.jar stubserver.StubServer [port]} (default 3000);
