@@ -25,12 +25,13 @@ import javax.crypto.spec.IvParameterSpec;
  */
 public class DataEncrypt {
 
-    public static void GetData(String alias, String token) {
-        decryptData(alias, token);
+    public static String GetData(String alias, String token) {
+        return decryptData(alias, token);
     }
 
-    public static void SetData(String alias, String token) {
-        encryptToken(alias, token);
+    public static String SetData(String alias, String token) {
+        CreateKey(alias);
+        return encryptToken(alias, token);
     }
 
 /**

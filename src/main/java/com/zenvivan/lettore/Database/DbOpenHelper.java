@@ -65,12 +65,13 @@ public class DbOpenHelper extends SQLiteOpenHelper {
      */
     public String getToken() {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.query(TABLE_NAME, new String[]{COLUMN_TOKEN}, null, null, null, null, null);
-        cursor.moveToFirst();
-        if (cursor.getCount() > 0) {
-            return cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_TOKEN));
-        } else {
-            return null;
+        try (Cursor cursor = db.query(TABLE_NAME, new String[]{COLUMN_TOKEN}, null, null, null, null, null)) {
+            cursor.moveToFirst();
+            if (cursor.getCount() > 0) {
+                return cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_TOKEN));
+            } else {
+                return null;
+            }
         }
     }
 

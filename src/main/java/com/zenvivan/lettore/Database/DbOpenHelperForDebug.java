@@ -44,12 +44,13 @@ public class DbOpenHelperForDebug extends SQLiteOpenHelper {
      */
     public String getIpAdr() {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.query(TABLE_NAME, new String[]{IP_ADR}, null, null, null, null, null);
-        cursor.moveToFirst();
-        if (cursor.getCount() > 0) {
-            return cursor.getString(cursor.getColumnIndexOrThrow(IP_ADR));
-        } else {
-            return null;
+        try (Cursor cursor = db.query(TABLE_NAME, new String[]{IP_ADR}, null, null, null, null, null)) {
+            cursor.moveToFirst();
+            if (cursor.getCount() > 0) {
+                return cursor.getString(cursor.getColumnIndexOrThrow(IP_ADR));
+            } else {
+                return null;
+            }
         }
     }
 

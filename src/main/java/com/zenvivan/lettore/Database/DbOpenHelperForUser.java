@@ -196,9 +196,11 @@ public class DbOpenHelperForUser extends SQLiteOpenHelper {
         return exists;
     }
     /**
-     * Returns the _id of the first row with this email as a string, or null when no row matches.
+     * Returns the _id of the first row with this email as a string, or null when no row matches
+     * or the email is null.
      */
     private String getUserIdByEmail(String email) {
+        if (email == null) return null;
         SQLiteDatabase db = this.getReadableDatabase();
         String selection = COLUMN_EMAIL + " = ?";
         String[] selectionArgs = { email };
@@ -262,6 +264,13 @@ public class DbOpenHelperForUser extends SQLiteOpenHelper {
             contentValues.put(COLUMN_ROLE, data.get(COLUMN_ROLE).equals("true") ? 1 : 0); // Stores 1 for true, 0 for false
         }
 
+        if (userId == null) {
+            // No row holds that e-mail (or the table is still empty), so the values make the row.
+            db.insert(TABLE_NAME, null, contentValues);
+            db.close();
+            return;
+        }
+
         // Check the Android version to choose the correct method
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Use isEmpty() method for API level 30 and above
@@ -314,6 +323,13 @@ public class DbOpenHelperForUser extends SQLiteOpenHelper {
 
         if (data.get(COLUMN_ROLE) != null) {
             contentValues.put(COLUMN_ROLE, data.get(COLUMN_ROLE).equals("true") ? 1 : 0); // Stores 1 for true, 0 for false
+        }
+
+        if (userId == null) {
+            // No row holds that e-mail (or the table is still empty), so the values make the row.
+            db.insert(TABLE_NAME, null, contentValues);
+            db.close();
+            return;
         }
 
         // Check the Android version to choose the correct method

@@ -78,6 +78,7 @@ public class DictionaryModel implements Parcelable {
         id_course = in.readInt();
         needLearning = in.readInt() == 1;
         includedInIntervalRepetition = in.readInt() == 1;
+        lessonWeekNumber = in.readInt();
     }
 
     public static final Creator<DictionaryModel> CREATOR = new Creator<DictionaryModel>() {
@@ -193,6 +194,7 @@ public class DictionaryModel implements Parcelable {
         dest.writeInt(id_course);
         dest.writeInt(needLearning ? 1 : 0);
         dest.writeInt(includedInIntervalRepetition ? 1 : 0);
+        dest.writeInt(lessonWeekNumber);
     }
 
     @Override
