@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +21,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -98,6 +101,19 @@ public class CalendarTest extends AppTest {
         assertEquals(monthName(today), AppRun.text(page(main), R.id.month_name));
         assertTrue(((SwitchCompat) page(main).findViewById(R.id.only_my)).isChecked());
         AppRun.until("no dots of a course not joined", () -> page(main) != null && lessonDots(main, lesson) == 0);
+    }
+
+    @Test
+    public void aRefreshWhoseLoadFailsStopsTheSpinner() {
+        Activity main = calendar(home(u -> {}));
+        SwipeRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
+        // what a pull does once the server answered: the spinner, then the calendar's reload,
+        // here with the network gone in between
+        refresh.setRefreshing(true);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((CalendarFragment) AppRun.currentFragment(main)).startHardUpdate();
+        AppRun.until("the error", () -> "Произошла ошибка: Нету интернета".equals(AppRun.toastText()));
+        assertFalse(refresh.isRefreshing());
     }
 
     // ---- #36–#38 ----

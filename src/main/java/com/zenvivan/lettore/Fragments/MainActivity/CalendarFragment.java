@@ -137,7 +137,7 @@ public class CalendarFragment extends Fragment implements IFragmentMain, IAction
         adventuresViewModel.getAdventures().observe(getViewLifecycleOwner(), adventureModels -> {
 
             // A null value means a failed load. The reason, if any, comes from ErrorStaticPull,
-            // and the shown data stays unchanged.
+            // the shown data stays unchanged, and the refresh indicator stops.
             if (adventureModels == null) {
                 String errorMsg = ErrorStaticPull.getMessage();
                 if (errorMsg == null) {
@@ -145,6 +145,7 @@ public class CalendarFragment extends Fragment implements IFragmentMain, IAction
                 } else {
                     LToast.show(requireContext(), "Произошла ошибка: " + errorMsg);
                 }
+                mainActivityCallback.updateEnded();
                 return;
             }
 
