@@ -1,5 +1,6 @@
 package com.zenvivan.lettore.Fragments.MainActivity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -264,8 +265,10 @@ public class DictionaryFragment extends Fragment implements IFragmentMain, IClic
             // pages are built straight away.
             getCoursesNameFromWords((success, msg) -> {
                 // The network callback runs off the main thread, so the view work is posted to the
-                // UI thread.
-                getActivity().runOnUiThread(() -> {
+                // UI thread. A reply that arrives after the user left the screen is dropped.
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(() -> {
                     if (success)
                         successLoadedWordsPage();
                     else
@@ -348,6 +351,8 @@ public class DictionaryFragment extends Fragment implements IFragmentMain, IClic
                     else
                         request.finish(false, "данные пустые");
                 }
+                else
+                    request.finish(false, "Сервер вернул ошибку: " + response.code());
             }
 
             @Override
