@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** The GPT tutor from the home tile: premium and country gate, history, a message and its reply. */
 public class ChatTest extends AppTest {
@@ -87,6 +88,21 @@ public class ChatTest extends AppTest {
         assertTrue(!AppRun.visibleTexts(main).contains("..."));
         assertTrue(main.findViewById(R.id.btnSend).isEnabled());
         assertEquals(Arrays.asList(msg("user", "Ciao")), server.chat.history.get(u.email));
+    }
+
+    @Test
+    public void failedCountryLookupOnSendIsShownInTheChat() throws Exception {
+        premiumUser();
+        MainActivity main = home();
+        openChat(main);
+        AppRun.until("the chat", () -> main.findViewById(R.id.chat).isShown());
+        StubServer stopped = StubServer.start(0);   // the country lookup cannot be reached
+        stopped.stop();
+        ChatSupportSystem.regionServiceAddr = stopped.url();
+        send(main, "Ciao");
+        AppRun.until("the error", () -> AppRun.visibleTexts(main).stream().anyMatch(t -> t.startsWith("⚠️")));
+        assertTrue(!AppRun.visibleTexts(main).contains("..."));
+        assertTrue(main.findViewById(R.id.btnSend).isEnabled());
     }
 
     // ---- helpers ----

@@ -1,5 +1,6 @@
 package com.zenvivan.lettore.Fragments.MainActivity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -32,7 +33,6 @@ import com.zenvivan.lettore.SystemSupport.LToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 public class GptChatFragment extends Fragment implements IFragmentMain {
     private IMainActivityCallback mainActivity;
@@ -115,7 +115,7 @@ public class GptChatFragment extends Fragment implements IFragmentMain {
             chatSupportSystemSystem.getInternetRegion((countryCode, error) -> {
                 if (countryCode != null) {
                     chatSupportSystemSystem.checkSupport(countryCode, (isSupported, status) -> {
-                        getActivity().runOnUiThread(() -> {
+                        runOnUi(() -> {
                             if (isSupported) {
                                 sendToChatGpt(text);
                             } else {
@@ -137,6 +137,8 @@ public class GptChatFragment extends Fragment implements IFragmentMain {
                             }
                         });
                     });
+                } else {
+                    runOnUi(() -> printRequest("⚠️ " + error));
                 }
             });
         });
@@ -150,16 +152,17 @@ public class GptChatFragment extends Fragment implements IFragmentMain {
             chatService.send(history, new ChatService.Callback() {
                 @Override
                 public void onSuccess(@NonNull String result) {
-                    getActivity().runOnUiThread(() -> {
+                    // Saved here, so the reply is kept even when the user has left the screen.
+                    chatSupportSystemSystem.saveMessage(new MessageModel(result, TypeMessage.assistent));
+                    runOnUi(() -> {
                         printRequest(result);
-                        chatSupportSystemSystem.saveMessage(new MessageModel(result, TypeMessage.assistent));
                     });
                 }
 
                 @Override
                 public void onError(@NonNull Throwable t) {
-                    getActivity().runOnUiThread(() -> {
-                        Log.d("Lettore-LOG", t.getMessage());
+                    runOnUi(() -> {
+                        Log.d("Lettore-LOG", String.valueOf(t.getMessage()));
                         printRequest(t.getLocalizedMessage());
                     });
                 }
@@ -214,17 +217,26 @@ public class GptChatFragment extends Fragment implements IFragmentMain {
                 history.addAll(models);
 
                 if(!history.isEmpty()){
-                    getActivity().runOnUiThread(() -> {
+                    runOnUi(() -> {
                         drawHistory();
                     });
                 }
             }
             @Override
             public void onError(Throwable throwable) {
-                Log.d("Lettore-LOG", Objects.requireNonNull(throwable.getMessage()));
-                LToast.show(getContext(), "Не удалось загрузить усторию");
+                Log.d("Lettore-LOG", String.valueOf(throwable.getMessage()));
+                runOnUi(() -> LToast.show(requireContext(), "Не удалось загрузить усторию"));
             }
         });
+    }
+
+    /**
+     * Posts a network reply to the UI thread. A reply that arrives after the user left the screen
+     * is dropped.
+     */
+    private void runOnUi(Runnable action){
+        Activity activity = getActivity();
+        if (activity != null) activity.runOnUiThread(() -> { if (isAdded()) action.run(); });
     }
 
     private void drawHistory(){
@@ -271,7 +283,7 @@ public class GptChatFragment extends Fragment implements IFragmentMain {
         chatSupportSystemSystem.getInternetRegion((countryCode, error) -> {
             if(countryCode != null){
                 chatSupportSystemSystem.checkSupport(countryCode, (isSupported, apiKey, model, status) -> {
-                    getActivity().runOnUiThread(() -> {
+                    runOnUi(() -> {
                         if (isSupported){
                             openChatGpt(apiKey, model);
                         }else{
@@ -294,7 +306,7 @@ public class GptChatFragment extends Fragment implements IFragmentMain {
                     });
                 });
             }else{
-                getActivity().runOnUiThread(() -> {
+                runOnUi(() -> {
                     showError(errorType.other, error);
                 });
             }
