@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
@@ -15,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zenvivan.lettore.AppRun;
 import com.zenvivan.lettore.AppTest;
@@ -119,6 +122,13 @@ public class IntervalTest extends AppTest {
         assertEquals("Дальше", AppRun.text(card, R.id.nextWordTv));
         AppRun.tap(card.findViewById(R.id.next_word));
         AppRun.until("the next card", () -> cards(main).size() == 9);
+        // The app goes to the background and comes back: the time goes on.
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(main);
+        system.callActivityOnStop(main);
+        system.callActivityOnRestart(main);
+        system.callActivityOnStart(main);
+        system.callActivityOnResume(main);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         AppRun.until("the end of time", () -> "0:00".equals(AppRun.text(main, R.id.timerTv)) && cards(main).size() == 1);
@@ -157,6 +167,15 @@ public class IntervalTest extends AppTest {
         AppRun.until("the note", () -> main.findViewById(R.id.emptyWordView) != null && main.findViewById(R.id.emptyWordView).isShown());
         assertEquals("Отметьте ещё 1 слов, и мы сразу приступим к повторению!", AppRun.text(main, R.id.messageTv));
         assertTrue(cards(main).isEmpty());
+    }
+
+    @Test
+    public void noKnownWordsShowTheEmptyNote() {
+        Activity main = intervals(0);
+        AppRun.tap(AppRun.withText(main, "ПОВТОРЯТЬ"));
+        AppRun.until("the note", () -> main.findViewById(R.id.emptyWordView) != null && main.findViewById(R.id.emptyWordView).isShown());
+        assertEquals("Тут пока пусто", AppRun.text(main, R.id.textView11));
+        assertFalse(main.findViewById(R.id.loadingLayout).isShown());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zenvivan.lettore.Fragments.MainActivity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -101,14 +102,18 @@ public class IntervalMainFragment extends Fragment implements IFragmentMain {
         });
 
         // OkHttp calls back on a worker thread, so the result is moved to the UI thread before
-        // touching views; on failure the user is returned to the previous screen.
-        loadDataApi( (response, coursesNames) -> getActivity().runOnUiThread(() -> {
-            if (response) showCoursesData(coursesNames);
-            else {
-                LToast.show(requireContext(), "Ошибка запроса");
-                navController.popBackStack();
-            }
-        }));
+        // touching views; on failure the user is returned to the previous screen. A result that
+        // arrives after the user left the screen is dropped.
+        loadDataApi( (response, coursesNames) -> {
+            Activity activity = getActivity();
+            if (activity != null) activity.runOnUiThread(() -> {
+                if (response) showCoursesData(coursesNames);
+                else {
+                    LToast.show(requireContext(), "Ошибка запроса");
+                    navController.popBackStack();
+                }
+            });
+        });
 
         learnNewWordButton.setOnClickListener( v -> {
             List<Integer> chosenIdCourses = new ArrayList<>();
@@ -227,12 +232,13 @@ public class IntervalMainFragment extends Fragment implements IFragmentMain {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                // A non-success status or an empty body is reported as a failed request.
+                // A non-success status, an empty body or one parseJson cannot read is reported as a
+                // failed request.
                 if (response.isSuccessful()) {
                     String jsonBody = response.body().string();
                     if (!jsonBody.isEmpty()) {
                         List<CoursesInfo> data = parseJson(jsonBody);
-                        callback.callback(true, data);
+                        callback.callback(data != null, data);
                         return;
                     }
                 }

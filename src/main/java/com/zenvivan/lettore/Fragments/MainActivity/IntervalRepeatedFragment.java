@@ -52,6 +52,8 @@ public class IntervalRepeatedFragment extends Fragment implements IFragmentMain 
     // Data
     private List<WordModel> words = new ArrayList<>();
     private CountDownTimer countDownTimer = null;
+    /** Time the session has left (-1 before the first tick), from which onStart restarts the timer. */
+    private long millisLeft = -1;
     private List<IntervalLearnedCardView> cardViews = new ArrayList<>();
     /**
      * Set only by clearStackExceptActive. Once true, the next removed card shows the finish view
@@ -210,10 +212,12 @@ public class IntervalRepeatedFragment extends Fragment implements IFragmentMain 
 
     private void startTimer() {
         // Minutes to milliseconds. The 1000L makes the product a long, so 5 minutes gives 300000.
-        long millisInFuture = timerMinutes * 60 * 1000L;
+        // A timer started again after a stop runs for the time that was left.
+        long millisInFuture = millisLeft >= 0 ? millisLeft : timerMinutes * 60 * 1000L;
         countDownTimer = new CountDownTimer(millisInFuture, 1000) {
             @Override
             public void onTick(long l) {
+                millisLeft = l;
                 // Formats as m:ss. For example, 125400 ms is 125 s, which shows "2:05".
                 String buffer = String.format(Locale.getDefault(), "%d:%02d", (int) (l / 1000L) / 60, (int) (l / 1000L) % 60);
                 timerTv.setText(buffer);
@@ -223,6 +227,7 @@ public class IntervalRepeatedFragment extends Fragment implements IFragmentMain 
             public void onFinish() {
                 // The last onTick does not land exactly on zero, so the final value is set here.
                 timerTv.setText("0:00");
+                millisLeft = 0;
                 stopIntervalLearning();
             }
         }.start();
@@ -273,11 +278,21 @@ public class IntervalRepeatedFragment extends Fragment implements IFragmentMain 
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+
+        // A session stopped before its end goes on with the time it had left.
+        if (countDownTimer != null && millisLeft != 0) {
+            startTimer();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
         // The field is not set back to null, so showCards will not start another timer for this
-        // instance.
+        // instance; onStart starts it again.
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -308,10 +323,14 @@ public class IntervalRepeatedFragment extends Fragment implements IFragmentMain 
         // Subscribe for words
         wordViewModel.getWods().observe(getViewLifecycleOwner(), wordModels -> {
             getActivity().runOnUiThread(() -> {
-                // A null or empty response only shows a toast. The words list and the loading view
-                // are left unchanged.
+                // A null or empty response shows a toast. The words list is left unchanged; on the
+                // first response, with no words yet, the empty message replaces the loading view.
                 if (wordModels == null || wordModels.isEmpty()) {
                     LToast.show(requireContext(), "Слова пустые");
+                    if (words.isEmpty()) {
+                        showEmptyMessage();
+                        mainActivityCallback.SetEnabledLoadingView(false);
+                    }
                     return;
                 }
 
