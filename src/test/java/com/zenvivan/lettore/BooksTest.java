@@ -251,6 +251,7 @@ public class BooksTest extends AppTest {
         assertEquals(List.of(1), List.copyOf(server.books.favouritesOf("fav@example.org")));
         // the shelf's copy of the book heard of it: the book, opened again, is a favourite
         back(detail);
+        assertEquals(1, rv.getItemDecorationCount());   // the shelf's spacing did not grow
         AppRun.tapRow(rv, 0);
         Activity again = AppRun.awaitNext(main);
         assertEquals(R.drawable.outline_favorite_24, drawable(again, R.id.favorite_btn));

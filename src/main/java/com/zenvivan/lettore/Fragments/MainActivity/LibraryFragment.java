@@ -218,12 +218,14 @@ public class LibraryFragment extends Fragment implements IFragmentMain {
         tvEmpty.setVisibility(View.GONE);
         ll_library.setVisibility(View.VISIBLE);
 
-        // A new adapter is built from the list received by the latest emission.
+        // A new adapter is built from the list received by the latest emission. The decoration and
+        // the tap listener are added only on the first one.
+        boolean first = bookRecyclerView.getItemDecorationCount() == 0;
         bookRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        bookRecyclerView.addItemDecoration(new ShelfDecoration(getContext(), 20));
+        if (first) bookRecyclerView.addItemDecoration(new ShelfDecoration(getContext(), 20));
         bookRecyclerView.setAdapter(bookAdapter);
 
-        bookRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(),
+        if (first) bookRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(),
                 bookRecyclerView ,new RecyclerItemClickListener.OnItemClickListener() {
 
 
