@@ -18,6 +18,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.gson.JsonObject;
 import com.zenvivan.lettore.AppRun;
 import com.zenvivan.lettore.AppTest;
+import com.zenvivan.lettore.Const.LettoreConst;
+import com.zenvivan.lettore.Const.UsersParams;
 import com.zenvivan.lettore.Fragments.MainActivity.DictionaryFragment;
 import com.zenvivan.lettore.Fragments.MainActivity.NewTranslateCardView;
 import com.zenvivan.lettore.Fragments.MainActivity.NewWordDetailsFragment;
@@ -28,11 +30,13 @@ import com.zenvivan.lettore.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import stubserver.LearningApi;
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** The dictionary (jobs #43-#48): browse, a word's details, own words, translation, copy, edit, delete. */
 public class DictionaryTest extends AppTest {
@@ -186,6 +190,29 @@ public class DictionaryTest extends AppTest {
         AppRun.until("the dictionary", () -> AppRun.currentFragment(main) instanceof DictionaryFragment);
         assertEquals(1, ownWords().get(0).translations.size());
         assertEquals("мост", ownWords().get(0).translations.get(0).getAsJsonObject().get("text").getAsString());
+    }
+
+    @Test
+    public void failedTranslationSaysSoAndFreesTheButton() throws Exception {
+        Activity main = newWord();
+        ((EditText) main.findViewById(R.id.wordText)).setText("gatto");
+        View button = main.findViewById(R.id.translateWithYaTranslate);
+        String token = UsersParams.TOKEN, addr = LettoreConst.urlAddr;
+        StubServer stopped = StubServer.start(0);
+        stopped.stop();
+        try {
+            UsersParams.TOKEN = "expired";                   // the server answers 401
+            AppRun.tap(button);
+            AppRun.until("the message", () -> "Не наши перевод".equals(AppRun.toastText()) && button.isEnabled());
+            assertFalse(main.findViewById(R.id.loadingYandexTranslate).isShown());
+            ShadowToast.reset();
+            LettoreConst.urlAddr = stopped.url();            // the server cannot be reached
+            AppRun.tap(button);
+            AppRun.until("the message", () -> "Не наши перевод".equals(AppRun.toastText()) && button.isEnabled());
+        } finally {
+            UsersParams.TOKEN = token;
+            LettoreConst.urlAddr = addr;
+        }
     }
 
     // ---- helpers ----

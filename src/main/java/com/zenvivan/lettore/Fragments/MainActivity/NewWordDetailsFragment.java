@@ -1,5 +1,6 @@
 package com.zenvivan.lettore.Fragments.MainActivity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -233,13 +234,16 @@ public class NewWordDetailsFragment extends Fragment implements IFragmentMain {
 
     /**
      * The button stays disabled until the callback runs, which prevents overlapping requests. The
-     * callback arrives on an OkHttp thread, so UI work is posted to the main thread.
+     * callback arrives on an OkHttp thread, so UI work is posted to the main thread; after the
+     * user left the screen it is dropped.
      */
     private void translateWithYandex(){
         loadingTranslate.setVisibility(View.VISIBLE);
         yaTranslateButton.setEnabled(false);
         translateWithYaAPI(wordEditText.getText().toString(),(success, translations, message) -> {
-            getActivity().runOnUiThread(() -> {
+            Activity activity = getActivity();
+            if (activity == null) return;
+            activity.runOnUiThread(() -> {
                 loadingTranslate.setVisibility(View.GONE);
                 yaTranslateButton.setEnabled(true);
                 if (success){
@@ -298,8 +302,9 @@ public class NewWordDetailsFragment extends Fragment implements IFragmentMain {
                 // outcome, a network failure included, leaves the screen as it is.
                 if (response.isSuccessful()){
                     String responseBody = response.body().string();
-                    if("created".equals(parseJsonSaveRequest(responseBody))){
-                        getActivity().runOnUiThread(() -> {
+                    Activity activity = getActivity();
+                    if("created".equals(parseJsonSaveRequest(responseBody)) && activity != null){
+                        activity.runOnUiThread(() -> {
                             navController.popBackStack();
                         });
                     }
@@ -337,14 +342,13 @@ public class NewWordDetailsFragment extends Fragment implements IFragmentMain {
     }
     private void translateWithYaAPI(String word,ITranslateYaApiCallback callback){
         if(!word.isEmpty()){
-            Context context = getContext();
             OkHttpBridge bridge = new OkHttpBridge();
             String[][] headersQuery = {{"Authorization", "Bearer " + UsersParams.TOKEN}};
             String[][] bodyQuery = {{"word", word}};
             bridge.send(LettoreConst.urlAddr+"api/words/translate_word","GET",headersQuery,bodyQuery,new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    LToast.show(context,"Не наши перевод");
+                    callback.callback(false,null,"Не наши перевод");
                 }
 
                 @Override
@@ -354,8 +358,10 @@ public class NewWordDetailsFragment extends Fragment implements IFragmentMain {
                         if(!responseBody.isEmpty()){
                             parseYaJsonResponse(responseBody,callback);
                         }else{
-                           LToast.show(context,"Не наши перевод");
+                            callback.callback(false,null,"Не наши перевод");
                         }
+                    }else{
+                        callback.callback(false,null,"Не наши перевод");
                     }
                 }
             });

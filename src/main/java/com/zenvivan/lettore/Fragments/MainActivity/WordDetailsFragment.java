@@ -1,5 +1,6 @@
 package com.zenvivan.lettore.Fragments.MainActivity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -204,10 +205,12 @@ public class WordDetailsFragment extends Fragment implements IFragmentMain {
 
                             String status = parseJsonSaveRequest(responseString);
 
-                            if ("deleted".equals(status)) {
+                            Activity activity = getActivity();
+                            if ("deleted".equals(status) && activity != null) {
                                 // OkHttp delivers callbacks off the main thread, so navigation is
-                                // posted back to the UI thread.
-                                getActivity().runOnUiThread(() -> navController.popBackStack());
+                                // posted back to the UI thread. After the user left the screen
+                                // there is nothing to pop.
+                                activity.runOnUiThread(() -> navController.popBackStack());
                             }
 
                         }
