@@ -270,8 +270,10 @@ public class CourseFragment extends Fragment implements IFragmentMain {
                 }
 
                 // This uses book, which the BookSoloViewModel observer assigns only after a course
-                // has loaded and its book has arrived. The request is refused when the user's
-                // numeric level is below the book's level.
+                // has loaded and its book has arrived; until then, or after its load failed, the
+                // tap does nothing. The request is refused when the user's numeric level is below
+                // the book's level.
+                if (book == null) return;
                 int user_level = UsersParams.LEVEL_STRING_BY_INT(UsersParams.LEVEL);
                 int course_level = book.getLevel();
                 if (user_level < course_level) {
@@ -353,10 +355,13 @@ public class CourseFragment extends Fragment implements IFragmentMain {
      * spinner stays visible across both network calls.
      */
     private void startRequest() {
+        // The host, kept by mainActivity: a reply that arrives after the user left the screen
+        // still turns the loading view off.
+        Activity activity = (Activity) mainActivity;
         checkGroupStatus cgStatus = new checkGroupStatus() {
             @Override
             public void onSucces() {
-                ((Activity) requireContext()).runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         SendRequest();
@@ -367,11 +372,11 @@ public class CourseFragment extends Fragment implements IFragmentMain {
 
             @Override
             public void onSucces(List<coursesAtTheUser> list) {
-                ((Activity) requireContext()).runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mainActivity.SetEnabledLoadingView(false);
-                        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         StringBuilder groupNames = new StringBuilder();
                         groupNames.append("Вы уже подавали заявки в следующие группы:\n");
                         for (int i = 0; i < list.size(); i++) {
@@ -394,8 +399,8 @@ public class CourseFragment extends Fragment implements IFragmentMain {
                             readyListGroups.add("Перейти в \"" + course.getName() + "\"");
                         }
                         ArrayAdapter adapter = new ArrayAdapter<>(
-                                requireContext(), android.R.layout.simple_list_item_1, readyListGroups);
-                        ListView listView = new ListView(requireContext());
+                                activity, android.R.layout.simple_list_item_1, readyListGroups);
+                        ListView listView = new ListView(activity);
                         listView.setAdapter(adapter);
                         builder.setView(listView);
                         builder.setCancelable(true);
@@ -429,11 +434,11 @@ public class CourseFragment extends Fragment implements IFragmentMain {
 
             @Override
             public void onFailed() {
-                ((Activity) requireContext()).runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mainActivity.SetEnabledLoadingView(false);
-                        LToast.show(requireContext(), "Что-то пошло не по плану, попробуйте позже.");
+                        LToast.show(activity, "Что-то пошло не по плану, попробуйте позже.");
                     }
                 });
             }
@@ -447,6 +452,7 @@ public class CourseFragment extends Fragment implements IFragmentMain {
      * so that updateView shows the new request status.
      */
     private void SendRequest() {
+        Activity activity = (Activity) mainActivity;
         OkHttpBridge bridge = new OkHttpBridge();
         String[][] headers = new String[][]{
                 {"Authorization", "Bearer " + UsersParams.TOKEN}
@@ -458,11 +464,11 @@ public class CourseFragment extends Fragment implements IFragmentMain {
         bridge.send(LettoreConst.urlAddr + "api/courses/request_for_add_course", "GET", headers, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mainActivity.SetEnabledLoadingView(false);
-                        LToast.show(requireContext(), "Непредвиденная ошибка");
+                        LToast.show(activity, "Непредвиденная ошибка");
                     }
                 });
             }
@@ -470,20 +476,20 @@ public class CourseFragment extends Fragment implements IFragmentMain {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mainActivity.SetEnabledLoadingView(false);
                             startHardUpdate();
-                            LToast.show(requireContext(), "Успешно");
+                            LToast.show(activity, "Успешно");
                         }
                     });
                 } else {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mainActivity.SetEnabledLoadingView(false);
-                            LToast.show(requireContext(), "Непредвиденная ошибка");
+                            LToast.show(activity, "Непредвиденная ошибка");
                         }
                     });
                 }
@@ -496,6 +502,7 @@ public class CourseFragment extends Fragment implements IFragmentMain {
      * switches the screen back to its current state.
      */
     private void StartCancleRequest() {
+        Activity activity = (Activity) mainActivity;
         OkHttpBridge bridge = new OkHttpBridge();
         String[][] headers = new String[][]{
                 {"Authorization", "Bearer " + UsersParams.TOKEN}
@@ -507,11 +514,11 @@ public class CourseFragment extends Fragment implements IFragmentMain {
         bridge.send(LettoreConst.urlAddr + "api/courses/cancle_request_for_joined_to_course", "POST", headers, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mainActivity.SetEnabledLoadingView(false);
-                        LToast.show(requireContext(), "Непредвиденная ошибка");
+                        LToast.show(activity, "Непредвиденная ошибка");
                     }
                 });
             }
@@ -519,20 +526,20 @@ public class CourseFragment extends Fragment implements IFragmentMain {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mainActivity.SetEnabledLoadingView(false);
                             startHardUpdate();
-                            LToast.show(requireContext(), "Успешно");
+                            LToast.show(activity, "Успешно");
                         }
                     });
                 } else {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mainActivity.SetEnabledLoadingView(false);
-                            LToast.show(requireContext(), "Непредвиденная ошибка");
+                            LToast.show(activity, "Непредвиденная ошибка");
                         }
                     });
                 }

@@ -1,5 +1,6 @@
 package com.zenvivan.lettore.Fragments.MainActivity;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -258,6 +259,9 @@ public class SpecialEventFragment extends Fragment implements IFragmentMain {
      * Turns on the loading view. Every callback path below turns it off on the UI thread.
      */
     private void startRequest() {
+        // Taken now: the reply may arrive after the user left the screen, and must still turn the
+        // loading view off and join the topic.
+        Activity activity = requireActivity();
         mainActivityCallback.SetEnabledLoadingView(true);
 
         OkHttpBridge okHttpBridge = new OkHttpBridge();
@@ -269,21 +273,21 @@ public class SpecialEventFragment extends Fragment implements IFragmentMain {
         okHttpBridge.send(LettoreConst.urlAddr + "api/adventures/subscribe_special_event", "GET", headers, params, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     mainActivityCallback.SetEnabledLoadingView(false);
-                    LToast.show(requireContext(), "Непредвиденная ошибка");
+                    LToast.show(activity, "Непредвиденная ошибка");
                 });
             }
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    getActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         mainActivityCallback.SetEnabledLoadingView(false);
                         // Refreshing makes the button states follow the server, rather than being
                         // flipped locally.
                         startHardUpdate();
-                        LToast.show(requireContext(), "Успешно");
+                        LToast.show(activity, "Успешно");
                         // Topic names are "event_" plus the id, for example "event_42". This must
                         // match the name used when unsubscribing. A topic failure is only logged,
                         // and the server subscription stays in place.
@@ -299,11 +303,11 @@ public class SpecialEventFragment extends Fragment implements IFragmentMain {
 
                     });
                 }else {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mainActivityCallback.SetEnabledLoadingView(false);
-                            LToast.show(requireContext(), "Непредвиденная ошибка");
+                            LToast.show(activity, "Непредвиденная ошибка");
                         }
                     });
                 }
@@ -315,6 +319,7 @@ public class SpecialEventFragment extends Fragment implements IFragmentMain {
      * Mirrors startRequest against the unsubscribe endpoint and leaves the same FCM topic.
      */
     private void StartUnsubscribe() {
+        Activity activity = requireActivity();
         mainActivityCallback.SetEnabledLoadingView(true);
 
         OkHttpBridge okHttpBridge = new OkHttpBridge();
@@ -325,19 +330,19 @@ public class SpecialEventFragment extends Fragment implements IFragmentMain {
 
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     mainActivityCallback.SetEnabledLoadingView(false);
-                    LToast.show(requireContext(), "Непредвиденная ошибка");
+                    LToast.show(activity, "Непредвиденная ошибка");
                 });
             }
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if(response.isSuccessful()) {
-                    getActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         mainActivityCallback.SetEnabledLoadingView(false);
                         startHardUpdate();
-                        LToast.show(requireContext(), "Успешно");
+                        LToast.show(activity, "Успешно");
                         // Leaving the topic happens only after the server confirms, so a failed
                         // request keeps push messages flowing.
                         FirebaseMessaging.getInstance()
@@ -351,9 +356,9 @@ public class SpecialEventFragment extends Fragment implements IFragmentMain {
                                 });
                     });
                 }else {
-                    getActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         mainActivityCallback.SetEnabledLoadingView(false);
-                        LToast.show(requireContext(), "Непредвиденная ошибка");
+                        LToast.show(activity, "Непредвиденная ошибка");
                     });
                 }
             }
