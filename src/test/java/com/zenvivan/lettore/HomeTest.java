@@ -72,7 +72,7 @@ public class HomeTest extends AppTest {
     public void profileShowsNameCityLevelAndAvatar() {
         user(x -> x.level = "B1");
         MainActivity main = home(null);
-        assertTrue(AppRun.visibleTexts(main).containsAll(Arrays.asList("Главная", "Maria", "Roma", "B1", "ест на уровень")));
+        assertTrue(AppRun.visibleTexts(main).containsAll(Arrays.asList("Главная", "Maria", "Roma", "B1", "ои тесты")));
         ImageView avatar = main.findViewById(R.id.avatarImageView);
         assertNotNull(((BitmapDrawable) avatar.getDrawable()).getBitmap());
         assertTrue(new File(main.getFilesDir(), "av.jpeg").length() > 0);

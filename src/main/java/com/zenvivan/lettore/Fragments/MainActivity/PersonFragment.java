@@ -200,8 +200,8 @@ public class PersonFragment extends Fragment implements IFragmentMain {
                         startTestLayout.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#63E33636")));
                     }
                     else {
-                        startTestFirstTv.setText("Т");
-                        startTestSecondTv.setText("ест на уровень");
+                        startTestFirstTv.setText("М");
+                        startTestSecondTv.setText("ои тесты");
                         startTestLayout.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#63F25815")));
                     }
                 }
