@@ -273,6 +273,7 @@ public class AuthenticationActivity extends BaseActivity implements ISimpleDataC
                                                                         .build());
                                 case registraition -> {
                                 }
+                                case error -> this.OpenMyIntent(state.error, this.stateIntent.errorMessage);
                         }
 
                         this.stateIntent = null;

@@ -34,6 +34,7 @@ import com.zenvivan.lettore.SystemSupport.AuthenticationSystem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -286,6 +287,11 @@ public class SignInTest extends AppTest {
         AppRun.awaitFragment(auth, ErrorAuthFragment.class);
         assertEquals("Что то пошло не так\nНе удалось получить от сервера данные\nПопробуйте еще раз немного позднее",
                 ((TextView) AppRun.fragmentView(auth, R.id.errorMessageTv)).getText().toString());
+
+        // A failure that comes while the brand animation still runs shows once it ends.
+        ActivityController<AuthenticationActivity> early = Robolectric.buildActivity(AuthenticationActivity.class).create();
+        AppRun.settle(1500);
+        AppRun.awaitFragment(early.start().postCreate(null).resume().visible().get(), ErrorAuthFragment.class);
     }
 
     // #9
