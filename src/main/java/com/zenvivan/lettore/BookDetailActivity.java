@@ -99,6 +99,13 @@ public class BookDetailActivity extends BaseActivity implements IRESTFullMessage
                     }
 
                     @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        // A cover that does not load shows the error image and resumes too.
+                        binding.coverImg.setImageDrawable(errorDrawable);
+                        supportStartPostponedEnterTransition();
+                    }
+
+                    @Override
                     public void onLoadCleared(Drawable placeholder) {
                         // Also resume when the load is cleared, so the screen is not left waiting
                         // on a transition that will never start.
@@ -409,7 +416,8 @@ public class BookDetailActivity extends BaseActivity implements IRESTFullMessage
                         binding.downloadProgressLayout.setVisibility(View.VISIBLE);
                     }
                 });
-                // The assistant is created and started at most once per activity instance.
+                // One download runs at a time; its assistant is let go when it completes, so a
+                // redownload starts a new one.
                 if(downloadAssistant == null){
                     // The saved file name is name + "." + format, the same pattern used to look
                     // the book up. The completion runnable swaps the progress bar for the open
@@ -417,6 +425,7 @@ public class BookDetailActivity extends BaseActivity implements IRESTFullMessage
                     downloadAssistant = new DownloadAssistant(BookDetailActivity.this, "Книга загружается", bookModel.getNameBook() + "." + bookModel.getFormat(), path, binding.downloadProgressBar, binding.downloadProgressTv, new Runnable() {
                         @Override
                         public void run() {
+                            downloadAssistant = null;
                             ShowOpenBtn();
                         }
                     });

@@ -219,6 +219,14 @@ public class BooksTest extends AppTest {
         View download = detail.findViewById(R.id.downloadBtn);
         download.getLocationInWindow(at);
         assertTrue(at[1] + download.getHeight() <= detail.getWindow().getDecorView().getHeight());
+
+        // a cover that does not load: the error image
+        Intent intent = new Intent(detail.getIntent());
+        BookModel noCover = book(intent);
+        noCover.setBitmapUrl(server.url() + "files/covers/none.png");
+        Activity again = Robolectric.buildActivity(BookDetailActivity.class, intent.putExtra("EXTRA_BOOK_ITEM", noCover)).setup().get();
+        AppRun.until("the error image", () -> ((ImageView) again.findViewById(R.id.coverImg)).getDrawable() != null
+                && drawable(again, R.id.coverImg) == R.drawable.error);
     }
 
     @Test
@@ -289,6 +297,11 @@ public class BooksTest extends AppTest {
         assertEquals("Успешно", AppRun.toastText());
         assertTrue(detail.findViewById(R.id.redownloadBtn).isShown());
         assertFalse(detail.findViewById(R.id.downloadBtn).isShown());
+
+        // downloaded again: the old file goes, the new one comes
+        detail.findViewById(R.id.redownloadBtn).performClick();
+        AppRun.until("the book again", file::exists);
+        AppRun.until("the open button again", () -> detail.findViewById(R.id.openBtn).isShown());
     }
 
     @Test
