@@ -71,6 +71,8 @@ public class EncounterActivity extends BaseActivity implements IEncounterControl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_encounter);
         applyStatusBarPadding(findViewById(R.id.main));
+        // The camera may outlive this instance: the photo's path comes back with the saved state.
+        if (savedInstanceState != null) currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
         // Unless started with REGISTER=1, state is seeded from UsersParams so fields already known
         // are skipped. The level flag is set only when LEVEL equals the level for 0.
         if (getIntent().getIntExtra("REGISTER",-1) != 1){
@@ -250,9 +252,15 @@ public class EncounterActivity extends BaseActivity implements IEncounterControl
     }
 
     /**
-     * Set by createImageFile and read when the camera result returns.
+     * Set by createImageFile and read when the camera result returns; kept in the saved state.
      */
     private String currentPhotoPath;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
+    }
 
     @Override
     public String getNewOldData(String field) {
@@ -360,6 +368,9 @@ public class EncounterActivity extends BaseActivity implements IEncounterControl
                         if(imgFile.exists()) {
                             boolean delete = imgFile.delete();
                         }
+                        // A recreated activity has lost the callback; the avatar screen it shows is it.
+                        if (avatarCallback == null)
+                            avatarCallback = (IAvatarCallback) navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
                         avatarCallback.SendBitmap(croppedUri);
                         break;
                     case PICK_IMAGE_CAMERA_REQUEST:

@@ -22,6 +22,7 @@ import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zenvivan.lettore.Const.LettoreConst;
 import com.zenvivan.lettore.Const.UsersParams;
 import com.zenvivan.lettore.Fragments.Encounter.EncounterAvatarFragment;
 import com.zenvivan.lettore.Fragments.Encounter.EncounterCityFragment;
@@ -33,6 +34,7 @@ import com.zenvivan.lettore.Fragments.MainActivity.PersonFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -188,6 +190,29 @@ public class EncounterTest extends AppTest {
         AppRun.fragmentView(encounter, R.id.nextBtn).performClick();
         AppRun.awaitFragment(encounter, EncounterTestFragment.class);
         assertNotNull(user.avatar);
+    }
+
+    // #14: the screen is recreated while the camera app is open
+    @Test
+    public void cameraPhotoReachesARecreatedScreen() throws Exception {
+        Store.User user = AppRun.signedIn(server, newEmail());
+        user.avatar = null;
+        LettoreConst.urlAddr = server.url();   // as the launcher sets it
+        UsersParams.NAME = user.name;
+        UsersParams.CITY = user.city;
+        UsersParams.AVATAR = null;
+        ActivityController<EncounterActivity> screen = Robolectric.buildActivity(EncounterActivity.class).setup();
+        next(screen.get(), EncounterAvatarFragment.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        choosePhoto(screen.get(), R.id.cameraBtn);
+        Intent camera = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        writeImage(AppRun.context().getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), 30, 50);
+
+        Activity again = screen.recreate().get();
+        shadowOf(again).receiveResult(camera, Activity.RESULT_OK, null);
+        AppRun.crop(again);
+        AppRun.fragmentView(again, R.id.nextBtn).performClick();
+        AppRun.until("the upload", () -> user.avatar != null);
     }
 
     // #15
