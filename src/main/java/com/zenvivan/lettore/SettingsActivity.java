@@ -71,11 +71,19 @@ public class SettingsActivity extends BaseActivity implements IRESTFullMessageCa
     private String currentPhotoPath;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = ActivitySettingsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         applyStatusBarPadding(binding.getRoot());
+        // The camera may outlive this instance: the photo's path comes back with the saved state.
+        if (savedInstanceState != null) currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
         restFullApi = new RESTFullApi();
         SharedPreferences sharedPreferences = getSharedPreferences("Settings", MODE_PRIVATE);
 
@@ -153,8 +161,7 @@ public class SettingsActivity extends BaseActivity implements IRESTFullMessageCa
             editor.putBoolean("ENABLED_NOTIFICATION_START_SPCIAL_EVENT", UsersParams.ENABLED_NOTIFICATION_START_SPCIAL_EVENT);
             editor.apply();
         });
-        // The overlay stays up until CanChangeEmail answers, and loadData hides it only on
-        // success.
+        // The overlay stays up until CanChangeEmail answers.
         binding.loadingLayout.setVisibility(View.VISIBLE);
         loadData();
     }
@@ -177,7 +184,6 @@ public class SettingsActivity extends BaseActivity implements IRESTFullMessageCa
         // ИМЯ
         if (UsersParams.NAME == null || !UsersParams.NAME.equals(newName)) {
             userData.put(UserDataType.userDataType.name, newName);
-            UsersParams.NAME = newName;
         }
 
         // EMAIL
@@ -186,26 +192,22 @@ public class SettingsActivity extends BaseActivity implements IRESTFullMessageCa
             // changeEmail is hidden and its text is ignored.
             if (UsersParams.EMAIL == null || !UsersParams.EMAIL.equals(newEmail)) {
                 userData.put(UserDataType.userDataType.email, newEmail);
-                UsersParams.EMAIL = newEmail;
             }
         }
 
         // ГОРОД
         if (UsersParams.CITY == null || !UsersParams.CITY.equals(newCity)) {
             userData.put(UserDataType.userDataType.city, newCity);
-            UsersParams.CITY = newCity;
         }
 
         // НОМЕР ТЕЛЕФОНА
         if (UsersParams.PHONE_NUMBER == null || !UsersParams.PHONE_NUMBER.equals(newPhoneNumber)) {
             userData.put(UserDataType.userDataType.phoneNumber, newPhoneNumber);
-            UsersParams.PHONE_NUMBER = newPhoneNumber;
         }
 
         // ТЕЛЕГРАМ НИК
         if (UsersParams.TELEGRAM_NICK == null || !UsersParams.TELEGRAM_NICK.equals(telegramNick)) {
             userData.put(UserDataType.userDataType.telegramNik, telegramNick);
-            UsersParams.TELEGRAM_NICK = telegramNick;
         }
 
         if (newAvatarFile != null) {
@@ -256,6 +258,13 @@ public class SettingsActivity extends BaseActivity implements IRESTFullMessageCa
                 // Callbacks may arrive off the main thread, so view changes are posted with
                 // runOnUiThread.
                 SettingsActivity.this.runOnUiThread(() -> {
+                    // The saved values become the known ones only now, so a failed save is sent
+                    // again on the next tap.
+                    UsersParams.NAME = newName;
+                    UsersParams.CITY = newCity;
+                    UsersParams.PHONE_NUMBER = newPhoneNumber;
+                    UsersParams.TELEGRAM_NICK = telegramNick;
+                    if (isChangeEmail) UsersParams.EMAIL = newEmail;
                     binding.loadingLayout.setVisibility(View.GONE);
                     ExitSettings();
                 });
@@ -436,9 +445,9 @@ public class SettingsActivity extends BaseActivity implements IRESTFullMessageCa
                     }
                     binding.loadingLayout.setVisibility(View.GONE);
                 } else {
-                    // On failure the loading overlay stays visible and isChangeEmail keeps its
-                    // current value, false unless an earlier answer set it, so SaveNewData sends
-                    // no email.
+                    // On failure the loading overlay goes and isChangeEmail keeps its current
+                    // value, false unless an earlier answer set it, so SaveNewData sends no email.
+                    binding.loadingLayout.setVisibility(View.GONE);
                     LToast.show(this, "Ошибка запроса, попробуйте позже");
                 }
             });

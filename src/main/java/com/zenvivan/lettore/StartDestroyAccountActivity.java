@@ -55,6 +55,8 @@ public class StartDestroyAccountActivity extends AppCompatActivity {
 								builder.setTitle("Подтвердите")
 												.setMessage("Вы уверены что хотете удалить аккаунт")
 												.setPositiveButton("Нет", (dialog, id) -> {dialog.dismiss(); finish();})
+												// Back or a tap outside sends nothing, so the overlay goes.
+												.setOnCancelListener(dialog -> isShowLoadingView(false))
 												.setNegativeButton("Да", (dialog, id) -> {
 																dialog.dismiss();
 																sendAPIRequest(new ICallbackApiRequest() {
@@ -78,6 +80,7 @@ public class StartDestroyAccountActivity extends AppCompatActivity {
 																				@Override
 																				public void isError(String msg) {
 																								runOnUiThread(() -> {
+																												isShowLoadingView(false);
 																												StringBuilder builder = new StringBuilder("Что то пошло не по плану");
 																												// The detail after the colon is added only for a
 																												// non-empty message.
@@ -101,7 +104,7 @@ public class StartDestroyAccountActivity extends AppCompatActivity {
 				/**
 				 * Sends DELETE to api/users/destroy_me with the bearer token. Only a successful,
 				 * non-empty response reaches parseJson. A non-success status or an empty body
-				 * calls neither callback.
+				 * calls isError.
 				 */
 				private void sendAPIRequest(ICallbackApiRequest callbackApiRequest) {
 								OkHttpBridge okHttpBridge = new OkHttpBridge();
@@ -115,8 +118,8 @@ public class StartDestroyAccountActivity extends AppCompatActivity {
 																				String responseBody = response.body().string();
 																				if(!responseBody.isEmpty()) {
 																								parseJson(responseBody, callbackApiRequest);
-																				}
-																}
+																				} else callbackApiRequest.isError(null);
+																} else callbackApiRequest.isError(String.valueOf(response.code()));
 												}
 												@Override
 												public void onFailure(Call call, IOException e) {
@@ -128,7 +131,8 @@ public class StartDestroyAccountActivity extends AppCompatActivity {
 				private void parseJson(String json, ICallbackApiRequest callbackApiRequest) {
 								try {
 												JSONObject root = new JSONObject(json);
-												root.optBoolean("ok", false);
+												// A reply whose "ok" is not true did not delete the account.
+												if(!root.optBoolean("ok", false)) { callbackApiRequest.isError(root.optString("error", null)); return; }
 												String jsonDate = root.optString("purge_at", null);
 												callbackApiRequest.isSuccess(parseData(jsonDate));
 								} catch(Exception e) {

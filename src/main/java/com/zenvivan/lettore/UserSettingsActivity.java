@@ -64,16 +64,24 @@ public class UserSettingsActivity extends BaseActivity implements IRESTFullMessa
     private RESTFullApi restFullApi;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = ActivityUserSettingsBinding.inflate(getLayoutInflater());
         View view = binding.getRoot();
         setContentView(view);
+        // The camera may outlive this instance: the photo's path comes back with the saved state.
+        if (savedInstanceState != null) currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
 
         restFullApi = new RESTFullApi();
 
         // The overlay covers the screen until CanChangeEmail answers and chooses between the
-        // read-only and the editable email field.
+        // read-only and the editable email field (read-only when it fails).
         binding.loadingLayout.setVisibility(View.VISIBLE);
         binding.avatar.setImageBitmap(UsersParams.AVATAR);
         binding.nameUser.setText(UsersParams.NAME);
@@ -106,6 +114,7 @@ public class UserSettingsActivity extends BaseActivity implements IRESTFullMessa
                         binding.currentEmail.setText(UsersParams.EMAIL);
                     }
                 } else {
+                    binding.loadingLayout.setVisibility(View.GONE);
                     // A null or empty error message falls back to a generic text.
                     if (error != null && !error.isEmpty())
                         LToast.show(this, "Error: " + error);
@@ -210,28 +219,24 @@ public class UserSettingsActivity extends BaseActivity implements IRESTFullMessa
             newEmail     = binding.changeEmail.getText().toString();
 
         // Only fields that differ from the cached values go into the map. The cached UsersParams
-        // are updated at once, before the server replies.
+        // are updated when the server reports success, so a failed save is sent again.
         if(UsersParams.NAME  == null || !UsersParams.NAME.equals(newName)) {
             Log.d("Lettore-LOG", "NAME => " + UsersParams.NAME +" != " + newName);
             dataForServer.put("name", newName);
-            UsersParams.NAME = newName;
         }
         if(isChangeEmail) {
             if(UsersParams.EMAIL == null || !UsersParams.EMAIL.equals(newEmail)) {
                 Log.d("Lettore-LOG", "EMAIL => " + UsersParams.EMAIL +" != " + newEmail);
                 dataForServer.put("email", newEmail);
-                UsersParams.EMAIL = newEmail;
             }
         }
         if(UsersParams.CITY == null || !UsersParams.CITY.equals(newCity)) {
             Log.d("Lettore-LOG", "CITY => " + UsersParams.CITY+" != " + newCity);
             dataForServer.put("city", newCity );
-            UsersParams.CITY = newCity;
         }
         if(UsersParams.PHONE_NUMBER == null ||  !UsersParams.PHONE_NUMBER.equals(newPhoneNumber)) {
             Log.d("Lettore-LOG", "PHONE_NUMBER => " + UsersParams.PHONE_NUMBER +" != " + newPhoneNumber);
             dataForServer.put("phone_number", newPhoneNumber);
-            UsersParams.PHONE_NUMBER = newPhoneNumber;
         }
 
         if (newAvatarFile != null) {
@@ -439,6 +444,10 @@ public class UserSettingsActivity extends BaseActivity implements IRESTFullMessa
                 case "setSpecificDataUser":
                 case "setAvatar":
                     if(Objects.equals(result.get("status"), "success")) {
+                        UsersParams.NAME = newName;
+                        UsersParams.CITY = newCity;
+                        UsersParams.PHONE_NUMBER = newPhoneNumber;
+                        if (isChangeEmail) UsersParams.EMAIL = newEmail;
                         binding.loadingLayout.setVisibility(View.GONE);
                         ExitSettings();
                     } else {

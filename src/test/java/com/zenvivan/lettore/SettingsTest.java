@@ -20,14 +20,17 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.zenvivan.lettore.Const.UsersParams;
 import com.zenvivan.lettore.Fragments.Authentication.LogInFragment;
 import com.zenvivan.lettore.Fragments.MailFragment;
 import com.zenvivan.lettore.Services.ShakeService;
@@ -42,6 +45,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
@@ -184,6 +190,56 @@ public class SettingsTest extends AppTest {
         assertEquals("@giulia", ((EditText) s2.findViewById(R.id.telegram_nick)).getText().toString());
     }
 
+    /** With an expired token the screen opens and its save fails; with the token back, the same tap saves. */
+    private static void saveTwice(Activity screen, String token) {
+        View loading = screen.findViewById(R.id.loadingLayout);
+        AppRun.until("the screen", () -> loading.getVisibility() == View.GONE);
+        screen.findViewById(R.id.save).performClick();
+        AppRun.until("the failure", () -> loading.getVisibility() == View.GONE);
+        UsersParams.TOKEN = token;
+        screen.findViewById(R.id.save).performClick();
+        next(MainActivity.class);
+    }
+
+    @Test
+    public void failedSaveIsSentAgain() {
+        MainActivity main = start("again@example.org");
+        String token = UsersParams.TOKEN;
+        UsersParams.TOKEN = "expired";
+        main.findViewById(R.id.support_btn).performClick();
+        SettingsActivity s = next(SettingsActivity.class).get();
+        type(s, R.id.city, "Napoli");
+        saveTwice(s, token);
+        UsersParams.TOKEN = "expired";
+        UserSettingsActivity u = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
+        type(u, R.id.nameUser, "Anna");
+        saveTwice(u, token);
+        assertEquals("Napoli", server.store.byEmail("again@example.org").city);
+        assertEquals("Anna", server.store.byEmail("again@example.org").name);
+    }
+
+    /** A camera photo for the screen's avatar, while the system recreates the screen; the width the avatar then shows. */
+    private static int photoAcrossRecreation(ActivityController<? extends Activity> screen) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        screen.get().findViewById(R.id.avatar).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cameraBtn).performClick();
+        Intent camera = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        try (OutputStream out = AppRun.context().getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Files.copy(Paths.get(picture("camera.png", 90, 60).getPath()), out);
+        }
+        Activity again = screen.recreate().get();
+        shadowOf(again).receiveResult(camera, Activity.RESULT_OK, null);
+        AppRun.crop(again);
+        return ((ImageView) again.findViewById(R.id.avatar)).getDrawable().getIntrinsicWidth();
+    }
+
+    @Test
+    public void cameraPhotoReachesARecreatedScreen() throws Exception {
+        start("camera@example.org").findViewById(R.id.support_btn).performClick();
+        assertEquals(60, photoAcrossRecreation(next(SettingsActivity.class)));
+        assertEquals(60, photoAcrossRecreation(Robolectric.buildActivity(UserSettingsActivity.class).setup()));
+    }
+
     @Test
     public void emailThatMayNotChangeIsShownAndNotSent() {
         server.account.canChangeEmail = false;
@@ -307,6 +363,24 @@ public class SettingsTest extends AppTest {
         type(auth, R.id.editTextPassword, "secret123");
         auth.findViewById(R.id.continueBtn).performClick();
         AppRun.until("the refusal", () -> AppRun.visibleTexts(auth).contains("Неверный email или пароль"));
+    }
+
+    @Test
+    public void refusedDeletionShowsTheFailure() {
+        settings("keep@example.org").findViewById(R.id.destroy_account).performClick();
+        StartDestroyAccountActivity d = next(StartDestroyAccountActivity.class).get();
+        View loading = d.findViewById(R.id.loadingLayout);
+        d.findViewById(R.id.continue_button).performClick();
+        dialog().cancel();   // back, or a tap outside the question
+        AppRun.settle(100);
+        assertEquals(View.GONE, loading.getVisibility());
+
+        UsersParams.TOKEN = "expired";
+        d.findViewById(R.id.continue_button).performClick();
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRun.until("the failure", () -> loading.getVisibility() == View.GONE);
+        assertEquals("Что то пошло не по плану: 401", AppRun.toastText());
+        assertNull(server.store.byEmail("keep@example.org").purgeAt);
     }
 
     @Test
