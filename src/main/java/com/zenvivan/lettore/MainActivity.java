@@ -328,8 +328,16 @@ public class MainActivity extends BaseActivity implements IRegisterCallbackForSi
     }
 
     private void openSpecialEventFromNewsActivity(String courseId){
+        int eventId;
+        try {
+            eventId = Integer.parseInt(courseId);
+        } catch (NumberFormatException e) {
+            LToast.show(this, "Не удалось открыть событие");
+            return;
+        }
+
         Bundle args = new Bundle();
-        args.putInt("COURSE_ID", Integer.parseInt(courseId));
+        args.putInt("COURSE_ID", eventId);
 
         navController.navigate(R.id.specialEventFragment, args, new NavOptions.Builder()
                 .setEnterAnim(R.anim.slide_in_right)

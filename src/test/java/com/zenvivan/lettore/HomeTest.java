@@ -270,6 +270,10 @@ public class HomeTest extends AppTest {
 
         MainActivity tests = home(link("https://reader-host.example/tests"), "fragment_to_load");
         AppRun.until("the tests", () -> AppRun.currentFragment(tests) instanceof ListTestFragment);
+
+        // an event link whose id is not a number
+        home(link("https://reader-host.example/events/abc"), "openEventId");
+        assertEquals("Не удалось открыть событие", AppRun.toastText());
     }
 
     // ---- helpers ----
