@@ -176,8 +176,9 @@ public class IntervalRepetitionActivity extends BaseActivity {
         // Switching to next first stops a second IME NEXT or tap from checking the same answer
         // twice.
         typeSubbmitButton = TypeSubbmitButton.next;
-        // The comparison ignores case, but accents must match exactly.
-        String answer = binding.answer.getText().toString().toLowerCase();
+        // The comparison ignores case and the spaces around the answer, but accents must match
+        // exactly.
+        String answer = binding.answer.getText().toString().trim().toLowerCase();
         if (currentWord.getWord().toLowerCase().equals(answer)) {
             binding.message.setTextColor(Color.rgb(101, 171, 29));
             binding.message.setText("Верно!");

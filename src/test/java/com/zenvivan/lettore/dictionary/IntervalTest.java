@@ -187,7 +187,7 @@ public class IntervalTest extends AppTest {
             assertTrue(quiz.findViewById(R.id.errorMessageTv).isShown());
             assertFalse(quiz.findViewById(R.id.submit).isEnabled());
             if (i == 2) wrong = word;
-            answer.setText(i == 2 ? "sbagliato" : word);
+            answer.setText(i == 2 ? "sbagliato" : i == 0 ? word + " " : word);   // the keyboard's space after a word
             AppRun.tap(quiz.findViewById(R.id.submit));
             assertEquals(i == 2 ? "Не верно\n" + word : "Верно!", AppRun.text(quiz, R.id.message));
             AppRun.tap(quiz.findViewById(R.id.submit));                          // next
