@@ -74,6 +74,7 @@ public class FeedbackAfterDestroyAccountActivity extends AppCompatActivity {
         Callback callback = new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 runOnUiThread(() -> {
                     // переход на экран входа
                     goToLoginWindow();
