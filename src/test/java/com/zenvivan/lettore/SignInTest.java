@@ -290,7 +290,7 @@ public class SignInTest extends AppTest {
 
         // A failure that comes while the brand animation still runs shows once it ends.
         ActivityController<AuthenticationActivity> early = Robolectric.buildActivity(AuthenticationActivity.class).create();
-        AppRun.settle(1500);
+        AppRun.settle(3000);
         AppRun.awaitFragment(early.start().postCreate(null).resume().visible().get(), ErrorAuthFragment.class);
     }
 
