@@ -100,6 +100,20 @@ public class CalendarTest extends AppTest {
         AppRun.until("no dots of a course not joined", () -> page(main) != null && lessonDots(main, lesson) == 0);
     }
 
+    @Test
+    public void anotherMonthOpensWithNoDayChosen() {
+        Activity main = calendar(home(u -> {}));
+        openDay(main, start(firstLesson(7)));
+        // the pages of the months after it, also those the chosen day's page is used for again
+        ViewPager2 pager = main.findViewById(R.id.calendarViewPage);
+        for (int item = 501; item <= 503; item++) {
+            pager.setCurrentItem(item, false);
+            AppRun.settle(300);
+            assertEquals("Выберите день", AppRun.text(page(main), R.id.selectedDay));
+            assertFalse(page(main).findViewById(R.id.adventuresRV).isShown());
+        }
+    }
+
     // ---- #36–#38 ----
 
     @Test

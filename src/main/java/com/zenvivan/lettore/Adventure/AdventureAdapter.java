@@ -61,9 +61,12 @@ public class AdventureAdapter extends RecyclerView.Adapter<AdventureViewHolder> 
 							holder.timeAdventure.setText(timeAdventure);
 							holder.nameAdventure.setText(adventureModel.getTitle());
 							holder.iconAdventure.setBackgroundTintList(colorStateList);
-							// Only solo events tint the info board as well as the icon.
+							// Only solo events tint the info board as well as the icon; a recycled
+							// holder drops the tint of the solo event it showed before.
 							if(adventureModel.isSoloEvent()) {
 										holder.boardInfo.setBackgroundTintList(colorStateList);
+							} else {
+										holder.boardInfo.setBackgroundTintList(null);
 							}
 				}
 

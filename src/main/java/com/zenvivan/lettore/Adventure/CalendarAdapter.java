@@ -78,6 +78,8 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarViewHolder> {
 												holder.layout.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#FFD8C2")));
 								}
 								List<AdventureModel> adventures = new ArrayList<>();
+								// The cover shows only when one of the day's events starts a course.
+								holder.coverImg.setVisibility(View.GONE);
 								if(numDay != 0) {
 												adventures = AdventureModel.filterByDate(adventureModels, numDay, this.month, this.year);
 								}
@@ -108,9 +110,6 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarViewHolder> {
 																																				}
 																																});
 																				} else {
-																								// A later course start in the same cell can make the
-																								// cover visible again.
-																								holder.coverImg.setVisibility(View.GONE);
 																								LinearLayout adventureLayout = getAdventureLayout(adventures.get(i).getColor_h(), adventures.get(i).isIs_my());
 																								holder.gridLayout.addView(adventureLayout);
 																				}

@@ -68,6 +68,12 @@ public class CalendarPagerViewHolder extends RecyclerView.ViewHolder implements 
 												this.mAdventures.clear();
 								}
 								this.mAdventures.addAll(mAdventures);
+								// A holder recycled for another month drops the day chosen on
+								// the earlier one, as the layout shows it at first.
+								if(!date.equals(mDate)) {
+												selectedDay.setText("Выберите день");
+												listAdentures.setVisibility(View.GONE); listEventsEmpty.setVisibility(View.GONE);
+								}
 								mDate = date; this.mUserModel = mUserModel;
 								LocalDate currentDate = LocalDate.now();
 								DateTimeFormatter dateTimeFormatter;
