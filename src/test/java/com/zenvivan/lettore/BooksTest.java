@@ -182,6 +182,12 @@ public class BooksTest extends AppTest {
         RecyclerView rv = shelf(main, R.id.books_a1);
         assertEquals("Библиотека", AppRun.text(main, R.id.nav_menu_tv));
         assertEquals(2, rv.getAdapter().getItemCount());
+        // one row of two: no shelf spacing below the last row, and a transition name per cover
+        for (int i = 0; i < 2; i++) {
+            View book = rv.getLayoutManager().findViewByPosition(i);
+            assertEquals(0, rv.getLayoutManager().getBottomDecorationHeight(book));
+            assertEquals("transition_book_details_" + i, book.findViewById(R.id.bookImg).getTransitionName());
+        }
         AppRun.tapRow(rv, 0);
         Activity first = AppRun.awaitNext(main);
         back(first);

@@ -54,14 +54,16 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.ViewHolder> {
         String bitmapUrl = bookModels.get(position).getBitmapUrl();
 
         ViewCompat.setTransitionName(holder.bookImageView, "transition_book_details_" + position);
-        holder.bookImageView.setTransitionName("transition_book_details");
         Log.d("Lettore-LOG", "setTransitionName in BookAdapter => transition_book_details_" + position);
 
-        // A null or empty URL starts no load, and the image view is left as it was.
+        // A recycled holder stops the load of its earlier book and shows the layout's cover until
+        // this book's loads; a null or empty URL starts no load and keeps that cover.
+        Glide.with(holder.itemView.getContext()).clear(holder.coverLoad);
+        holder.bookImageView.setImageResource(R.drawable.book);
         if(bitmapUrl != null && !bitmapUrl.isEmpty()) {
             // The bitmap is loaded into a CustomTarget and set on the view by hand once it is
             // ready.
-            Glide.with(holder.itemView.getContext()).asBitmap()
+            holder.coverLoad = Glide.with(holder.itemView.getContext()).asBitmap()
                     .load(bitmapUrl)
                     .error(R.drawable.error)
                     .into(new CustomTarget<Bitmap>() {
@@ -87,6 +89,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.ViewHolder> {
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
         final ImageView bookImageView;
+        CustomTarget<Bitmap> coverLoad;
 
         public ViewHolder(View view){
             super(view);

@@ -69,11 +69,11 @@ public class ShelfDecoration extends RecyclerView.ItemDecoration {
         {
             int totalItem = parent.getAdapter().getItemCount();
             int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
-            // Bottom spacing applies only while position < totalItem - position. With 10 items,
-            // positions 0–4 get it and 5–9 do not.
-            int itemInOnLastRow = totalItem - position;
+            // Bottom spacing applies to every row but the last. With 5 items and 2 spans,
+            // positions 0–3 get it and 4, alone on the last row, does not.
+            int itemInOnLastRow = (totalItem - 1) % spanCount + 1;
 
-            if (position < itemInOnLastRow)
+            if (position < totalItem - itemInOnLastRow)
                 outRect.bottom = verticalSpaceHeight;
         }
     }

@@ -87,7 +87,8 @@ public class BookDetailsFeedbacksAdapter extends RecyclerView.Adapter<BookDetail
             }
 
             // Anonymous authors get the placeholder person icon. For everyone else the avatar is
-            // loaded by Glide below.
+            // loaded by Glide below. A recycled holder first stops its earlier row's avatar load.
+            Glide.with(holder.itemView.getContext()).clear(holder.avatarLoad);
             if(bookFeedbackModel.isAnonymous()) {
                 holder.avatar.setImageDrawable(mContext.getDrawable(R.drawable.person_24px));
             }
@@ -134,7 +135,7 @@ public class BookDetailsFeedbacksAdapter extends RecyclerView.Adapter<BookDetail
             if (!bookFeedbackModel.isAnonymous()) {
                 // The avatar loads asynchronously and is set on this holder when the bitmap
                 // arrives.
-                Glide.with(holder.itemView.getContext()).asBitmap()
+                holder.avatarLoad = Glide.with(holder.itemView.getContext()).asBitmap()
                         .load(bookFeedbackModel.getUserAvatarUrl())
                         .error(R.drawable.error)
                         .into(new CustomTarget<Bitmap>() {
@@ -174,6 +175,7 @@ public class BookDetailsFeedbacksAdapter extends RecyclerView.Adapter<BookDetail
         final TextView name, feedback, publishDate;
         final ImageView avatar, star1, star2, star3, star4, star5;
         final ConstraintLayout layout;
+        CustomTarget<Bitmap> avatarLoad;
 
         public ViewHolder(View itemView) {
             super(itemView);
