@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.zenvivan.lettore.Const.UsersParams;
 import com.zenvivan.lettore.Fragments.MainActivity.DictionaryFragment;
 import com.zenvivan.lettore.Fragments.MainActivity.FragmentBook;
 import com.zenvivan.lettore.Fragments.MainActivity.FragmentMyShelf;
@@ -378,6 +379,17 @@ public class BooksTest extends AppTest {
         assertEquals(6, mine.bookId);
         assertEquals(4, mine.rating);
         assertTrue(AppRun.visibleTexts(detail).containsAll(List.of("Maria", "ИЗМЕНИТЬ ОТЗЫВ")));
+
+        // an edit that the server refuses (the sign-in has expired) says why and changes nothing
+        UsersParams.TOKEN = "expired";
+        AppRun.withText(detail, "ИЗМЕНИТЬ ОТЗЫВ").performClick();
+        Dialog refused = ShadowDialog.getLatestDialog();
+        ((EditText) refused.findViewById(R.id.descriptionEditText)).setText("Mai salvato");
+        refused.findViewById(R.id.send_feedback_btn).performClick();
+        AppRun.until("the refusal", () -> "unauthorized".equals(AppRun.toastText()));
+        assertFalse(refused.findViewById(R.id.loadingLayout).isShown());
+        refused.findViewById(R.id.cancelButton).performClick();
+        UsersParams.TOKEN = server.store.byEmail(email).token;
 
         AppRun.withText(detail, "ИЗМЕНИТЬ ОТЗЫВ").performClick();
         Dialog edit = ShadowDialog.getLatestDialog();

@@ -1,5 +1,6 @@
 package com.zenvivan.lettore.Fragments.BookDetailFragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -263,22 +264,28 @@ public class BookFeedbacksFragment extends Fragment implements BookDetailActivit
                 public void onClick(View v) {
                     String description = feedbackEditText.getText().toString();
                     // The passed-in model is changed in place before the request goes out. Any
-                    // other holder of this object sees the new text and rating at once.
+                    // other holder of this object sees the new text and rating at once, and gets
+                    // the stored ones back if the update fails.
+                    String storedFeedback = bookFeedbacksModel.getFeedback();
+                    int storedRating = bookFeedbacksModel.getRaiting();
                     bookFeedbacksModel.setFeedback(description);
                     bookFeedbacksModel.setRaiting(starCount);
                     loadingLayout.setVisibility(View.VISIBLE);
                     restFullApi.updateFeedback(bookFeedbacksModel, new IRESTFullMessageCallback() {
                         @Override
                         public void restFullCallback(HashMap<String, String> responce) {
-                            // Only a response without an "error" key leads to any action.
-                            // Otherwise the loading overlay and the dialog stay as they are.
+                            // Nothing is shown once the user has left the screen. A response with
+                            // an "error" key puts the stored text and rating back and says why,
+                            // and the dialog stays open.
+                            Activity activity = getActivity();
+                            if (activity == null) return;
                             if (!responce.containsKey("error")) {
                                 // The callback may run off the main thread, so view changes are
                                 // posted to the UI thread.
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                    LToast.show(getContext(), "Обновленно");
+                                    LToast.show(activity, "Обновленно");
                                     loadingLayout.setVisibility(View.GONE);
                                     finalDialog.dismiss();
                                     // Reloading sends the edited entry through the observer, which
@@ -287,6 +294,13 @@ public class BookFeedbacksFragment extends Fragment implements BookDetailActivit
                                     }
                                 });
 
+                            } else {
+                                activity.runOnUiThread(() -> {
+                                    bookFeedbacksModel.setFeedback(storedFeedback);
+                                    bookFeedbacksModel.setRaiting(storedRating);
+                                    loadingLayout.setVisibility(View.GONE);
+                                    LToast.show(activity, responce.get("error"));
+                                });
                             }
                         }
 
@@ -323,11 +337,12 @@ public class BookFeedbacksFragment extends Fragment implements BookDetailActivit
                                     restFullApi.deleteFeedback(bookFeedbacksModel.getId(), new IRESTFullMessageCallback() {
                                         @Override
                                         public void restFullCallback(HashMap<String, String> responce) {
-                                            if (!responce.containsKey("error")) {
-                                                getActivity().runOnUiThread(new Runnable() {
+                                            Activity activity = getActivity();
+                                            if (!responce.containsKey("error") && activity != null) {
+                                                activity.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        LToast.show(getContext(), "Удалено");
+                                                        LToast.show(activity, "Удалено");
                                                         loadingLayout.setVisibility(View.GONE);
                                                         finalDialog.dismiss();
                                                         // Reloading after delete lets the observer show the
@@ -376,17 +391,26 @@ public class BookFeedbacksFragment extends Fragment implements BookDetailActivit
                     restFullApi.sendFeedback(bookModel.getIdBook(), starCount, description, new IRESTFullMessageCallback() {
                         @Override
                         public void restFullCallback(HashMap<String, String> responce) {
+                            // As for an update: nothing once the user has left, and an error
+                            // takes the overlay off and says why.
+                            Activity activity = getActivity();
+                            if (activity == null) return;
                             if (!responce.containsKey("error")) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                    LToast.show(getContext(), "Отправлено");
+                                    LToast.show(activity, "Отправлено");
                                     loadingLayout.setVisibility(View.GONE);
                                     finalDialog.dismiss();
                                     // Reloading after sending lets the observer find the new entry
                                     // as the user's own and pass it to the activity.
                                     bookFeedbacksViewModel.getBookFeedbacksData(bookModel);
                                     }
+                                });
+                            } else {
+                                activity.runOnUiThread(() -> {
+                                    loadingLayout.setVisibility(View.GONE);
+                                    LToast.show(activity, responce.get("error"));
                                 });
                             }
                         }
