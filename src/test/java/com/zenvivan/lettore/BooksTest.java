@@ -504,6 +504,14 @@ public class BooksTest extends AppTest {
         assertEquals(server.url() + "files/covers/5.png", book.getBitmapUrl());
         AppRun.settle(200);
         assertTrue(AppRun.visibleTexts(detail).containsAll(List.of("Il viaggio in treno", "СКАЧАТЬ")));
+        // a second tap on the page opens the book's screen once more, and only once
+        page.findViewById(R.id.myLibraryBook).performClick();
+        AppRun.settle(1000);
+        int opened = 0;
+        for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity()) {
+            if (BookDetailActivity.class.getName().equals(i.getComponent().getClassName())) opened++;
+        }
+        assertEquals(1, opened);
 
         page.findViewById(R.id.wordsButton).performClick();
         AppRun.until("the course dictionary", () -> AppRun.currentFragment(main) instanceof DictionaryFragment);

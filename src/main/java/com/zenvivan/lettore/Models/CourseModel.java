@@ -1,10 +1,12 @@
 package com.zenvivan.lettore.Models;
 
+import java.io.Serializable;
+
 /**
  * The join fields are boxed and stay null unless the six-argument constructor sets them. bookName
  * comes only from the five-argument constructor or setBookName.
  */
-public class CourseModel {
+public class CourseModel implements Serializable {
 
     private int id;
     private String name;

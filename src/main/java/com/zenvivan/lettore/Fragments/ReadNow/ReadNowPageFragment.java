@@ -51,16 +51,27 @@ public class ReadNowPageFragment extends Fragment {
     private int currentPosition;
 
     /**
-     * State comes only through this constructor, not through arguments.
+     * The system recreates a page through this constructor; its course then comes back from the
+     * arguments that the other one keeps.
+     */
+    public ReadNowPageFragment() {
+    }
+
+    /**
+     * State comes through this constructor, which also keeps the course in the arguments.
      */
     public ReadNowPageFragment(CourseModel courseModel, int currentPosition) {
         this.courseModel = courseModel;
         this.currentPosition = currentPosition;
+        Bundle args = new Bundle();
+        args.putSerializable("courseModel", courseModel);
+        setArguments(args);
     }
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        if (courseModel == null) courseModel = (CourseModel) requireArguments().getSerializable("courseModel");
         if (context instanceof IMainActivityCallback) {
             mainActivityCallback = (IMainActivityCallback) context;
         }
@@ -137,8 +148,10 @@ public class ReadNowPageFragment extends Fragment {
                 }).get(BookSoloViewModel.class);
 
         // Observing with the view lifecycle stops delivery once this page's view is destroyed.
-        bookSoloViewModel.getBook().observe(ReadNowPageFragment.this.getViewLifecycleOwner(),
-                bookModel -> ReadNowPageFragment.this.oepnBookActivity(bookModel));
+        // Only the first tap on a view observes, so each fetch opens the book screen once.
+        if (!bookSoloViewModel.getBook().hasObservers())
+            bookSoloViewModel.getBook().observe(ReadNowPageFragment.this.getViewLifecycleOwner(),
+                    bookModel -> ReadNowPageFragment.this.oepnBookActivity(bookModel));
 
         // Fetching by the course's book id is what triggers the emission that opens the book
         // screen.
