@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.zenvivan.lettore.Fragments.MainActivity.NewTranslateCardView;
 import com.zenvivan.lettore.Fragments.MainActivity.NewWordDetailsFragment;
 import com.zenvivan.lettore.Fragments.MainActivity.ReadNowFragment;
 import com.zenvivan.lettore.Fragments.MainActivity.WordDetailsFragment;
+import com.zenvivan.lettore.Models.DictionaryModel;
 import com.zenvivan.lettore.R;
 
 import org.junit.Test;
@@ -48,6 +50,15 @@ public class DictionaryTest extends AppTest {
         choosePage(main, "Italiano A1 — Il viaggio in treno");
         assertTrue(pageWords(main).contains("viaggio"));
         assertFalse(pageWords(main).contains("casa"));
+    }
+
+    @Test
+    public void theShownPageTakesAWordUpdate() {
+        Activity main = dictionary(3);
+        main.sendBroadcast(new Intent("com.lettore.UPDATE_WORD_COURS").setPackage(main.getPackageName())
+                .putExtra("UPDATE_WORD_COURS", new DictionaryModel(1, "casa", "дом", "", 0, false)));
+        AppRun.settle(200);
+        assertTrue(pageWords(main).contains("casa"));
     }
 
     @Test

@@ -16,6 +16,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
@@ -25,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvivan.lettore.Fragments.ReadNow.IClickMenuCallback;
 import com.zenvivan.lettore.Models.DictionaryModel;
 import com.zenvivan.lettore.R;
+import com.zenvivan.lettore.Repository.DictionaryRepository;
 import com.zenvivan.lettore.ViewModel.DictionaryViewModel;
 
 import java.util.List;
@@ -92,6 +95,15 @@ public class DictionaryPageFragment extends Fragment {
         addMyWords = view.findViewById(R.id.addNewWord);
         addMyWordsIfWordsNotNil = view.findViewById(R.id.addMyWordButton);
         emptyMyWordsView = view.findViewById(R.id.emptyMyWord);
+        // The word-update receiver hands its words to this view model.
+        DictionaryRepository dictionaryRepository = new DictionaryRepository(requireContext());
+        dictionaryViewModel = new ViewModelProvider(this, new ViewModelProvider.Factory() {
+            @NonNull
+            @Override
+            public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+                return (T) new DictionaryViewModel(dictionaryRepository);
+            }
+        }).get(DictionaryViewModel.class);
         // The select button shows the current page's name and opens the page menu when tapped.
         selectGroupPageButton.setText(wordPages.get(currentPosition).pageName);
         // Only the page named "Мои слова" (compared ignoring case) shows the extra add-word
