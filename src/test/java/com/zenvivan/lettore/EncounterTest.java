@@ -22,6 +22,7 @@ import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zenvivan.lettore.Const.LettoreConst;
 import com.zenvivan.lettore.Const.UsersParams;
 import com.zenvivan.lettore.Fragments.Encounter.EncounterAvatarFragment;
 import com.zenvivan.lettore.Fragments.Encounter.EncounterCityFragment;
@@ -33,6 +34,7 @@ import com.zenvivan.lettore.Fragments.MainActivity.PersonFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -122,6 +124,30 @@ public class EncounterTest extends AppTest {
         go.performClick();
         AppRun.awaitFragment(encounter, EncounterTestFragment.class);
         assertEquals("Firenze", user.city);
+    }
+
+    // #13, with the city the account already has; the user leaves while suggestions load
+    @Test
+    public void keptCityMayBeSentAsItIsAndALateLookupIsDropped() {
+        String email = newEmail();
+        server.store.createUser(email, "secret123").policyAccepted = true;
+        UsersParams.TOKEN = server.store.signIn(email, "secret123").token;
+        LettoreConst.urlAddr = server.url();   // as the launcher sets it from the saved address
+        // as the launcher starts it after a sign-in whose reply holds the city
+        Intent intent = new Intent(AppRun.context(), EncounterActivity.class).putExtra("REGISTER", 1)
+                .putExtra("user_data", true).putExtra("city", "Roma");
+        ActivityController<EncounterActivity> controller = Robolectric.buildActivity(EncounterActivity.class, intent).setup();
+        Activity encounter = controller.get();
+        next(encounter, EncounterNameFragment.class);
+        ((TextView) AppRun.fragmentView(encounter, R.id.nameEditText)).setText("Alessia");
+        AppRun.fragmentView(encounter, R.id.nextBtn).performClick();
+        AppRun.awaitFragment(encounter, EncounterCityFragment.class);
+        assertEquals("Roma", AppRun.text(encounter, R.id.autoCompleteCity));
+        assertTrue(AppRun.fragmentView(encounter, R.id.nextBtn).isEnabled());
+
+        ((TextView) AppRun.fragmentView(encounter, R.id.autoCompleteCity)).setText("Fir");
+        controller.pause().stop().destroy();
+        AppRun.settle(500);
     }
 
     // #14

@@ -64,11 +64,6 @@ public class EncounterCityFragment extends Fragment {
         // Stays disabled until the text watcher sees a valid entry.
         nextBtn.setEnabled(false);
 
-        // A value stored earlier under "city" is put back into the field.
-        if(encounterController.getNewOldData("city") != null){
-            autoCompleteCity.setText(encounterController.getNewOldData("city"));
-        }
-
         // Keyboard Next submits only when the input is ready. Returning false lets the default IME
         // action run too.
         autoCompleteCity.setOnEditorActionListener((textView, i, keyEvent) -> {
@@ -104,6 +99,12 @@ public class EncounterCityFragment extends Fragment {
             }
         });
 
+        // A value stored earlier under "city" is put back into the field, after the watcher is
+        // attached, so that it is checked like a typed one.
+        if(encounterController.getNewOldData("city") != null){
+            autoCompleteCity.setText(encounterController.getNewOldData("city"));
+        }
+
         // Set minimum characters threshold to show suggestions
         autoCompleteCity.setThreshold(3);
 
@@ -120,8 +121,9 @@ public class EncounterCityFragment extends Fragment {
             @Override
             public void onResponse(Call<List<String>> call, Response<List<String>> response) {
                 // An error status or a null body leaves the current suggestions as they are. Only
-                // network failures show a toast.
-                if (response.isSuccessful() && response.body() != null) {
+                // network failures show a toast. A reply that comes after the user has left the
+                // step is dropped.
+                if (response.isSuccessful() && response.body() != null && getContext() != null) {
                     List<String> cities = response.body();
                     // Update the ArrayAdapter with the fetched cities
                     adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, cities);
@@ -132,7 +134,7 @@ public class EncounterCityFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<String>> call, Throwable t) {
-                LToast.show(getContext(), "Ошибка загрузки данных");
+                if (getContext() != null) LToast.show(getContext(), "Ошибка загрузки данных");
             }
         });
     }
