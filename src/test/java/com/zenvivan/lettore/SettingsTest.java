@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.zenvivan.lettore.Fragments.Authentication.LogInFragment;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
@@ -361,6 +363,35 @@ public class SettingsTest extends AppTest {
         assertFalse(main.findViewById(R.id.back_btn).isShown());
         main.findViewById(R.id.support_btn).performClick();
         AppRun.awaitStarted(main, SettingsActivity.class, null);
+    }
+
+    @Test
+    public void supportMailDropsTheFileWhoseCloseIsTappedAndSendsAFileOfAnyType() throws Exception {
+        allowStorage();
+        Robolectric.setupContentProvider(Picker.class, "picker.test");
+        MainActivity main = start("files@example.org");
+        main.findViewById(R.id.mailBtn).performClick();
+        AppRun.until("the mail screen", () -> AppRun.currentFragment(main) instanceof MailFragment);
+        // a video whose name has a space, an image, a file of a type the system does not know
+        for (String name : Arrays.asList("clip uno.mp4", "screen.png", "notes.qqq")) {
+            File file = new File(AppRun.context().getCacheDir(), name);
+            Files.write(file.toPath(), name.getBytes());
+            Picker.path = file.getPath();
+            main.findViewById(R.id.addFiles).performClick();
+            answer(main, Intent.ACTION_CHOOSER, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker.test/" + name)));
+            AppRun.settle(200);
+        }
+        RecyclerView files = main.findViewById(R.id.contentRv);
+        assertTrue(files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video).isShown());
+        // the video's close, then the image's, which that moved to the front
+        files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.closeBtn).performClick();
+        AppRun.settle(500);
+        files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.closeBtn).performClick();
+        AppRun.settle(500);
+        type(main, R.id.descriptionEditText, "Le note del corso");
+        main.findViewById(R.id.sendMessage).performClick();
+        AppRun.until("the mail sent", () -> !(AppRun.currentFragment(main) instanceof MailFragment));
+        assertEquals(Arrays.asList("notes.qqq"), server.support.uploads.get(server.support.uploads.size() - 1).fileNames);
     }
 
     @Test

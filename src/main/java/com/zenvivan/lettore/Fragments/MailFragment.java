@@ -178,6 +178,8 @@ public class MailFragment extends Fragment implements ContentAdapter.OnItemClick
             } else if ("video".equals(type)) {
                 contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             }
+            // A document of another provider (Downloads, for one) is asked for its own path.
+            if (contentUri == null) return getDataColumn(getContext(), uri, null, null);
             String selection = "_id=?";
             String[] selectionArgs = new String[]{split[1]};
             path = getDataColumn(getContext(), contentUri, selection, selectionArgs);
@@ -217,7 +219,9 @@ public class MailFragment extends Fragment implements ContentAdapter.OnItemClick
                 .addFormDataPart("OS", String.valueOf(Build.VERSION.RELEASE));
 
         for (int i = 0; i < fileSend.size(); i++){
-            MediaType contentType = MediaType.parse(getMimeType(fileSend.get(i).getPath()));
+            // A file whose type is not known is sent without one.
+            String mimeType = getMimeType(fileSend.get(i).getPath());
+            MediaType contentType = mimeType != null ? MediaType.parse(mimeType) : null;
             RequestBody fileBtNo = RequestBody.create(fileSend.get(i), contentType);
             multipartBodyBuilder.addFormDataPart("files[]", fileSend.get(i).getName(), fileBtNo);
         }
@@ -230,14 +234,16 @@ public class MailFragment extends Fragment implements ContentAdapter.OnItemClick
                 .post(requestBody)
                 .build();
 
+        // The replies go to the activity the upload started on, which may outlive this screen.
+        Activity activity = requireActivity();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mainActivityCallback.SetEnabledLoadingView(false);
-                        LToast.show(getContext(), "Произошла непредвиденная ошибка");
+                        LToast.show(activity, "Произошла непредвиденная ошибка");
                     }
                 });
                 e.printStackTrace();
@@ -245,21 +251,22 @@ public class MailFragment extends Fragment implements ContentAdapter.OnItemClick
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                requireActivity().runOnUiThread(() -> mainActivityCallback.SetEnabledLoadingView(false));
+                activity.runOnUiThread(() -> mainActivityCallback.SetEnabledLoadingView(false));
                 if (response.isSuccessful()) {
                     response.body().string();
                     // Обработка успешного ответа от сервера
-                    requireActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override public void run() {
-                            LToast.show(requireContext(), "Файл успешно загружен");
-                            NavHostFragment.findNavController(MailFragment.this).popBackStack();
+                            LToast.show(activity, "Файл успешно загружен");
+                            // A screen the user has left already is not popped again.
+                            if (isAdded()) NavHostFragment.findNavController(MailFragment.this).popBackStack();
                         }
                     });
 
                 } else {
                     // Обработка ошибки от сервера
-                    requireActivity().runOnUiThread(() -> LToast.show(
-                            requireContext(), "Ошибка на сервере: " + response.code()));
+                    activity.runOnUiThread(() -> LToast.show(
+                            activity, "Ошибка на сервере: " + response.code()));
                 }
             }
         });

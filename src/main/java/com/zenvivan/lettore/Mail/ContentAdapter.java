@@ -97,10 +97,11 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ViewHold
 
             // Ottieni il thumbnail del video dall'URI
             bitmap = mediaMetadataRetriever.getFrameAtTime(0); // Consenti di ottenere il primo frame come thumbnail
-
-            mediaMetadataRetriever.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Released on both paths, also when the file could not be read.
+            try { mediaMetadataRetriever.release(); } catch (Exception e) { e.printStackTrace(); }
         }
         return bitmap;
     }
@@ -124,7 +125,9 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ViewHold
     }
 
     public String getMimeType(File file) {
-        String extension = MimeTypeMap.getFileExtensionFromUrl(file.getAbsolutePath());
+        // The extension is read off the name, which may hold spaces or other characters that a
+        // URL may not.
+        String extension = file.getName().substring(file.getName().lastIndexOf('.') + 1);
         MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
         // Returns null for an unknown extension, which callers must check.
         return mimeTypeMap.getMimeTypeFromExtension(extension.toLowerCase());
@@ -149,21 +152,22 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ViewHold
         }
 
         /**
-         * Only the visible container gets a click listener. position is captured at bind time.
+         * Only the visible container gets a click listener. The listeners report the holder's
+         * position at the time of the tap, as a removal above moves a row without binding it again.
          */
         public void bind(boolean isVideo, int position, OnCloseButtonClickListener closeButtonClickListener, OnItemClickListener itemClickListener) {
             if (isVideo) {
                 videoView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        itemClickListener.onItemClick(isVideo, position);
+                        itemClickListener.onItemClick(isVideo, getBindingAdapterPosition());
                     }
                 });
             } else {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        itemClickListener.onItemClick(isVideo, position);
+                        itemClickListener.onItemClick(isVideo, getBindingAdapterPosition());
                     }
                 });
             }
@@ -171,7 +175,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ViewHold
             closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    closeButtonClickListener.onCloseButtonClick(position);
+                    closeButtonClickListener.onCloseButtonClick(getBindingAdapterPosition());
                 }
             });
         }
