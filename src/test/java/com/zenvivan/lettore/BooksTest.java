@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.zenvivan.lettore.Const.UsersParams;
 import com.zenvivan.lettore.Fragments.MainActivity.DictionaryFragment;
 import com.zenvivan.lettore.Fragments.MainActivity.FragmentBook;
 import com.zenvivan.lettore.Fragments.MainActivity.FragmentMyShelf;
@@ -182,6 +183,12 @@ public class BooksTest extends AppTest {
         RecyclerView rv = shelf(main, R.id.books_a1);
         assertEquals("Библиотека", AppRun.text(main, R.id.nav_menu_tv));
         assertEquals(2, rv.getAdapter().getItemCount());
+        // one row of two: no shelf spacing below the last row, and a transition name per cover
+        for (int i = 0; i < 2; i++) {
+            View book = rv.getLayoutManager().findViewByPosition(i);
+            assertEquals(0, rv.getLayoutManager().getBottomDecorationHeight(book));
+            assertEquals("transition_book_details_" + i, book.findViewById(R.id.bookImg).getTransitionName());
+        }
         AppRun.tapRow(rv, 0);
         Activity first = AppRun.awaitNext(main);
         back(first);
@@ -387,6 +394,17 @@ public class BooksTest extends AppTest {
         assertEquals(4, mine.rating);
         assertTrue(AppRun.visibleTexts(detail).containsAll(List.of("Maria", "ИЗМЕНИТЬ ОТЗЫВ")));
 
+        // an edit that the server refuses (the sign-in has expired) says why and changes nothing
+        UsersParams.TOKEN = "expired";
+        AppRun.withText(detail, "ИЗМЕНИТЬ ОТЗЫВ").performClick();
+        Dialog refused = ShadowDialog.getLatestDialog();
+        ((EditText) refused.findViewById(R.id.descriptionEditText)).setText("Mai salvato");
+        refused.findViewById(R.id.send_feedback_btn).performClick();
+        AppRun.until("the refusal", () -> "unauthorized".equals(AppRun.toastText()));
+        assertFalse(refused.findViewById(R.id.loadingLayout).isShown());
+        refused.findViewById(R.id.cancelButton).performClick();
+        UsersParams.TOKEN = server.store.byEmail(email).token;
+
         AppRun.withText(detail, "ИЗМЕНИТЬ ОТЗЫВ").performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         assertEquals("Bello e facile", ((EditText) edit.findViewById(R.id.descriptionEditText)).getText().toString());
@@ -500,6 +518,14 @@ public class BooksTest extends AppTest {
         assertEquals(server.url() + "files/covers/5.png", book.getBitmapUrl());
         AppRun.settle(200);
         assertTrue(AppRun.visibleTexts(detail).containsAll(List.of("Il viaggio in treno", "СКАЧАТЬ")));
+        // a second tap on the page opens the book's screen once more, and only once
+        page.findViewById(R.id.myLibraryBook).performClick();
+        AppRun.settle(1000);
+        int opened = 0;
+        for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity()) {
+            if (BookDetailActivity.class.getName().equals(i.getComponent().getClassName())) opened++;
+        }
+        assertEquals(1, opened);
 
         page.findViewById(R.id.wordsButton).performClick();
         AppRun.until("the course dictionary", () -> AppRun.currentFragment(main) instanceof DictionaryFragment);

@@ -126,6 +126,30 @@ public class EncounterTest extends AppTest {
         assertEquals("Firenze", user.city);
     }
 
+    // #13, with the city the account already has; the user leaves while suggestions load
+    @Test
+    public void keptCityMayBeSentAsItIsAndALateLookupIsDropped() {
+        String email = newEmail();
+        server.store.createUser(email, "secret123").policyAccepted = true;
+        UsersParams.TOKEN = server.store.signIn(email, "secret123").token;
+        LettoreConst.urlAddr = server.url();   // as the launcher sets it from the saved address
+        // as the launcher starts it after a sign-in whose reply holds the city
+        Intent intent = new Intent(AppRun.context(), EncounterActivity.class).putExtra("REGISTER", 1)
+                .putExtra("user_data", true).putExtra("city", "Roma");
+        ActivityController<EncounterActivity> controller = Robolectric.buildActivity(EncounterActivity.class, intent).setup();
+        Activity encounter = controller.get();
+        next(encounter, EncounterNameFragment.class);
+        ((TextView) AppRun.fragmentView(encounter, R.id.nameEditText)).setText("Alessia");
+        AppRun.fragmentView(encounter, R.id.nextBtn).performClick();
+        AppRun.awaitFragment(encounter, EncounterCityFragment.class);
+        assertEquals("Roma", AppRun.text(encounter, R.id.autoCompleteCity));
+        assertTrue(AppRun.fragmentView(encounter, R.id.nextBtn).isEnabled());
+
+        ((TextView) AppRun.fragmentView(encounter, R.id.autoCompleteCity)).setText("Fir");
+        controller.pause().stop().destroy();
+        AppRun.settle(500);
+    }
+
     // #14
     @Test
     public void pickAvatarFromGallery() throws Exception {
