@@ -56,6 +56,7 @@ public class EncounterTest extends AppTest {
     private static Activity afterSignUp(String email) {
         server.store.createUser(email, "secret123").policyAccepted = true;
         UsersParams.TOKEN = server.store.signIn(email, "secret123").token;
+        LettoreConst.urlAddr = server.url();   // as the launcher sets it from the saved address
         Intent intent = new Intent(AppRun.context(), EncounterActivity.class).putExtra("REGISTER", 1);
         return Robolectric.buildActivity(EncounterActivity.class, intent).setup().get();
     }
