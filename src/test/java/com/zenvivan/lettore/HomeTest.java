@@ -37,6 +37,7 @@ import com.zenvivan.lettore.Fragments.MainActivity.FragmentMyShelf;
 import com.zenvivan.lettore.Fragments.MainActivity.IntervalMainFragment;
 import com.zenvivan.lettore.Fragments.MainActivity.PersonFragment;
 import com.zenvivan.lettore.Fragments.MainActivity.SpecialEventFragment;
+import com.zenvivan.lettore.SystemSupport.ErrorStaticPull;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -204,6 +205,28 @@ public class HomeTest extends AppTest {
         pullDown(refresh);
         AppRun.until("the network message", () -> "Нету подключения к инернету".equals(AppRun.toastText()));
         assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void refreshWithAStaleTokenSaysSo() {
+        user(x -> {});
+        MainActivity main = home(null);
+        int shown = ShadowToast.shownToastCount();
+        UsersParams.TOKEN = "stale";   // the server answers 401
+        pullDown(main.findViewById(R.id.refreshLayout));
+        // the profile's and the news' messages, in either order (one toast shows both in turn)
+        AppRun.until("the messages", () -> ShadowToast.shownToastCount() == shown + 2);
+        assertTrue(Arrays.asList("Проблема с соединением, попробуйте позже", "Произошла ошибка: 401").contains(AppRun.toastText()));
+    }
+
+    @Test
+    public void errorMessageSetAfterAnEmptyReadIsKept() {
+        ErrorStaticPull.getMessage();
+        AppRun.settle(2500);   // what earlier screens left is cleared
+        ErrorStaticPull.getMessage();
+        ErrorStaticPull.setMessage("401");
+        AppRun.settle(2500);
+        assertEquals("401", ErrorStaticPull.getMessage());
     }
 
     @Test

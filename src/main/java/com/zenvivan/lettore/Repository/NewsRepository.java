@@ -95,6 +95,7 @@ public class NewsRepository {
                         newsDataCallback.error(x.getMessage());
                     }
                 }
+                else newsDataCallback.error(String.valueOf(response.code()));
             }
         };
 

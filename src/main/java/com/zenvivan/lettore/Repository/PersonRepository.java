@@ -108,6 +108,7 @@ public class PersonRepository {
                     else
                         userDataCallback.callback(true, userModelFromApi.userModel, null);
                 }
+                else userDataCallback.callback(false, null, String.valueOf(response.code()));
             }
         };
 
@@ -182,9 +183,9 @@ public class PersonRepository {
     }
 
     /**
-     * Streams the avatar to avatarLocalPath. On network failure it still passes userModel, so the
-     * caller keeps the profile data. An unsuccessful response still reports success, with no
-     * avatar path or bitmap set.
+     * Streams the avatar to avatarLocalPath. On network failure, or when the stream or the file
+     * write breaks, it still passes userModel, so the caller keeps the profile data. An
+     * unsuccessful response still reports success, with no avatar path or bitmap set.
      */
     public void getAvatarAndDownload(String avatarLocalPath, UserModel userModel, PersonViewModel.IGetUserDataCallback userDataCallback){
         final String GET_AVATAR = "api/users/get_avatar";
@@ -218,6 +219,9 @@ public class PersonRepository {
                         // decodeFile yields null if the bytes are not a decodable image. The path
                         // is set anyway.
                         userModel.setAvatarBitmap(BitmapFactory.decodeFile(file.getPath()));
+                    } catch (IOException e) {
+                        userDataCallback.callback(false, userModel, e.getMessage());
+                        return;
                     }
                 }
                 userDataCallback.callback(true, userModel, null);

@@ -15,7 +15,7 @@ public class ErrorStaticPull {
     public static void setMessage(String value) {
         // Cancels a clear still pending from an earlier read, so that clear cannot wipe the new
         // message.
-        if(errorMessage!=null) {
+        if(task!=null) {
             cancelTimer();
         }
         errorMessage = value;
