@@ -30,6 +30,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class ChatApi {
     public volatile String apiKey = "sk-stub-lettore";
     public volatile String assistantId = "asst_stub_lettore";
+    /** The status every assistant run reports when polled. */
+    public volatile String runStatus = "completed";
     /** ISO-2 codes for which check_support says the chat is available. */
     public final Set<String> supportedCountries = Collections.synchronizedSet(new LinkedHashSet<>(
             Arrays.asList("IT", "SM", "VA", "CH", "AT", "DE", "FR", "ES", "GB", "US")));
@@ -141,7 +143,7 @@ public final class ChatApi {
             r.put("id", ex.group(2));
             r.put("object", "thread.run");
             r.put("thread_id", ex.group(1));
-            r.put("status", "completed");
+            r.put("status", runStatus);
             ex.json(200, r);
         });
 

@@ -36,6 +36,7 @@ public class ChatTest extends AppTest {
         ChatSupportSystem.regionServiceAddr = server.url();
         ChatService.apiAddr = server.url();
         server.store.country = "IT";
+        server.chat.runStatus = "completed";
     }
 
     @Test
@@ -87,6 +88,30 @@ public class ChatTest extends AppTest {
         assertTrue(!AppRun.visibleTexts(main).contains("..."));
         assertTrue(main.findViewById(R.id.btnSend).isEnabled());
         assertEquals(Arrays.asList(msg("user", "Ciao")), server.chat.history.get(u.email));
+
+        ChatService.apiAddr = server.url();
+        server.chat.runStatus = "failed";   // the assistant's run ends without a reply
+        send(main, "Ciao ancora");
+        AppRun.until("the failed run", () -> AppRun.visibleTexts(main).contains("Run failed"));
+        assertTrue(main.findViewById(R.id.btnSend).isEnabled());
+    }
+
+    @Test
+    public void staleTokenIsReportedInTheChat() {
+        premiumUser();
+        MainActivity main = home();
+        openChat(main);
+        AppRun.until("the chat", () -> main.findViewById(R.id.chat).isShown());
+        UsersParams.TOKEN = "stale";   // the server answers 401
+        send(main, "Ciao");
+        AppRun.until("the error", () -> AppRun.visibleTexts(main).contains("⚠️ 401"));
+        assertTrue(main.findViewById(R.id.btnSend).isEnabled());
+
+        main.getOnBackPressedDispatcher().onBackPressed();
+        AppRun.until("home", () -> AppRun.currentFragment(main) instanceof PersonFragment);
+        openChat(main);
+        AppRun.until("the error panel", () -> main.findViewById(R.id.otherError).isShown());
+        assertEquals("401", AppRun.text(main, R.id.errorMessage));
     }
 
     // ---- helpers ----

@@ -145,7 +145,9 @@ public final class ChatService {
 
         /* 6. poll until run completes */
         while (true) {
-            // Polls once per second and leaves the loop only when the run's status is "completed".
+            // Polls once per second while the run is queued, in progress or cancelling; it leaves
+            // the loop when the status is "completed", and throws at any other status (failed,
+            // cancelled, expired, requires_action, incomplete).
             Thread.sleep(1_000);   // poll interval
             JSONObject status = request(apiAddr + "v1/threads/" + threadId + "/runs/" + runId,
                     "GET",
@@ -153,6 +155,10 @@ public final class ChatService {
                     null);
             if ("completed".equals(status.optString("status"))) {
                 break;
+            }
+            if (!"queued".equals(status.optString("status")) && !"in_progress".equals(status.optString("status"))
+                    && !"cancelling".equals(status.optString("status"))) {
+                throw new IllegalStateException("Run " + status.optString("status"));
             }
         }
 

@@ -193,8 +193,9 @@ public class ChatSupportSystem {
     }
 
     /**
-     * Whether the region is supported is decided by the "status" field inside the JSON body, not
-     * by the HTTP code. This overload also sends "slide" and uses a fresh bridge for each call.
+     * Whether the region is supported is decided by the "status" field inside the JSON body; a
+     * non-2xx HTTP code reports no support with the code as the error. This overload also sends
+     * "slide" and uses a fresh bridge for each call.
      */
     public void checkSupport(String region, ICheckSupportAI callback) {
         OkHttpBridge okHttpBridge = new OkHttpBridge();
@@ -241,6 +242,8 @@ public class ChatSupportSystem {
                             default:
                                 callback.onResult(false, null, null, null);
                         }
+                    } else {
+                        callback.onResult(false, null, null, String.valueOf(response.code()));
                     }
                 } catch (Exception e) {
                     callback.onResult(false, null, null, e.getMessage());
@@ -294,6 +297,8 @@ public class ChatSupportSystem {
                             default:
                                 callback.onResult(false, null);
                         }
+                    } else {
+                        callback.onResult(false, String.valueOf(response.code()));
                     }
                 } catch (Exception e) {
                     callback.onResult(false, e.getMessage());
