@@ -38,6 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
 import stubserver.Store;
 
 /** Sign-in jobs #1-#11, from the launcher against the stub server. */
@@ -229,7 +232,7 @@ public class SignInTest extends AppTest {
 
     // #6: reached only through its existing entry, AuthenticationSystem.CheckResetToken
     @Test
-    public void setANewPasswordFromAResetToken() {
+    public void setANewPasswordFromAResetToken() throws Exception {
         String email = newEmail();
         Store.User user = account(email);
         server.account.resetTokens.put(user.email, "token6");
@@ -247,9 +250,27 @@ public class SignInTest extends AppTest {
         waitForText(auth, "Пароли не совпадают");
         assertFalse(AppRun.fragmentView(auth, R.id.continueBtn).isEnabled());
         type(auth, R.id.editTextConfirmPassword, "newpass1");
+
+        // a proxy in front of the server answers twice with its error page (HTML): its status is shown
+        MockWebServer proxy = new MockWebServer();
+        MockResponse page = new MockResponse().setResponseCode(502).setBody("<html>Bad Gateway</html>");
+        proxy.enqueue(page);
+        proxy.enqueue(page);
+        String addr = LettoreConst.urlAddr;
+        LettoreConst.urlAddr = proxy.url("/").toString();
+        AppRun.fragmentView(auth, R.id.continueBtn).performClick();
+        waitForText(auth, "502");
+        LettoreConst.urlAddr = addr;
+
         AppRun.fragmentView(auth, R.id.continueBtn).performClick();
         AppRun.until("the success message", () -> "Пароль успешно восстановлен".equals(AppRun.toastText()));
         assertEquals("newpass1", user.password);
+
+        LettoreConst.urlAddr = proxy.url("/").toString();
+        new AuthenticationSystem().CheckResetToken("token6", email, (ISimpleDataCallback) auth);
+        AppRun.until("the proxy's status", () -> "502".equals(AppRun.toastText()));
+        LettoreConst.urlAddr = addr;
+        proxy.shutdown();
     }
 
     // #7

@@ -113,10 +113,10 @@ public class AuthenticationSystem {
                             userData = new HashMap<>();
                             JSONObject ud = json.getJSONObject("user_data");
                             if (ud.has("name"))         userData.put("name", ud.getString("name"));
-                            // phone_number and level are read with getInt. A non-numeric value
-                            // throws, and the whole login is reported as failed through the catch
-                            // below.
-                            if (ud.has("phone_number")) userData.put("phone_number", String.valueOf(ud.getInt("phone_number")));
+                            // phone_number is taken as its text, whether a number or a string.
+                            // level is read with getInt: a non-numeric value throws, and the whole
+                            // login is reported as failed through the catch below.
+                            if (ud.has("phone_number")) userData.put("phone_number", ud.getString("phone_number"));
                             if (ud.has("city"))         userData.put("city", ud.getString("city"));
                             if (ud.has("level"))        userData.put("level", String.valueOf(ud.getInt("level")));
                         }
@@ -304,7 +304,14 @@ public class AuthenticationSystem {
                         Log.d("Lettore-LOG", "Response success: " + responseString);
 
                         ObjectMapper objectMapper = new ObjectMapper();
-                        HashMap mappedData = objectMapper.readValue(responseString, HashMap.class);
+                        HashMap mappedData;
+                        try {
+                            mappedData = objectMapper.readValue(responseString, HashMap.class);
+                        } catch (IOException e) {
+                            // A body that is not JSON, such as an error page, reports its status.
+                            mappedData = new HashMap();
+                            mappedData.put("error", String.valueOf(response.code()));
+                        }
                         // Every key the server returns is merged in and can overwrite "type" or
                         // any other key already set.
                         messageCallback.putAll(mappedData);
@@ -345,7 +352,7 @@ public class AuthenticationSystem {
 
     /**
      * The outcome depends only on whether the body has an "error" key; the HTTP status is not
-     * checked.
+     * checked, except that a body that is not JSON gives the status as the error.
      */
     public void CheckResetToken(String token, String email, final ISimpleDataCallback callback) {
         final HashMap<String, String> messageCallback = new HashMap<>();
@@ -377,7 +384,14 @@ public class AuthenticationSystem {
                     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                         ObjectMapper mapper = new ObjectMapper();
                         String responseBody = response.body().string();
-                        HashMap<String, String> mappedData = mapper.readValue(responseBody, HashMap.class);
+                        HashMap<String, String> mappedData;
+                        try {
+                            mappedData = mapper.readValue(responseBody, HashMap.class);
+                        } catch (IOException e) {
+                            // A body that is not JSON, such as an error page, reports its status.
+                            mappedData = new HashMap<>();
+                            mappedData.put("error", String.valueOf(response.code()));
+                        }
                         Log.d("Lettore-LOG", "RESPONSE DATA -> " + mappedData.toString());
                         if (mappedData.containsKey("error")) {
                             messageCallback.put("error", mappedData.get("error"));
