@@ -42,7 +42,7 @@ public class DownloadAssistant {
         progressBar.setProgress(0);
         progressBar.setVisibility(View.VISIBLE);
 
-        String path = Environment.DIRECTORY_DOWNLOADS + "/lettore/"+pathName;
+        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/lettore/"+pathName;
 
         File lettore = new File(path);
         if(!lettore.exists()){
@@ -64,12 +64,17 @@ public class DownloadAssistant {
             @Override
             public void run() {
                 boolean downloading = true;
-                // Polls continuously until the status becomes SUCCESSFUL or FAILED.
+                // Polls continuously until the status becomes SUCCESSFUL or FAILED, or the download
+                // is gone.
                 while (downloading) {
                     DownloadManager.Query q = new DownloadManager.Query();
                     q.setFilterById(downloadId);
                     Cursor cursor = downloadManager.query(q);
-                    cursor.moveToFirst();
+                    // An empty cursor means the download was cancelled or removed: polling ends.
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        break;
+                    }
 
                     int bytes_downloaded = cursor.getInt(
                             cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)
