@@ -59,12 +59,14 @@ public class BooksRepository {
     }
 
     /**
-     * Has no offline branch, so without a network the callback is never invoked.
+     * Offline, the caller gets the same error key and empty list as getBooksData gives.
      */
     public void getSoloBook(int id,
                                                            IRESTFullMessageCallback callback) {
         if (isNetworkAvailable()) {
             getDataFromApi(id, callback);
+        } else {
+            getLocalData(null, null, callback);
         }
     }
 

@@ -49,7 +49,7 @@ public class TestRepository {
         Callback callback = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                getTestsCallback.getTestsCallback(null);
             }
 
             @Override

@@ -159,6 +159,7 @@ public class WordRepository {
                         return;
                     }
                 }
+                response.close();
                 callback.wordApiCallback(false, null, "Пустой ответ");
             }
         });
@@ -260,6 +261,7 @@ public class WordRepository {
                         return;
                     }
                 }
+                response.close();
                 callback.wordApiCallback(false, null, "Пустой ответ");
             }
         });
@@ -340,6 +342,7 @@ public class WordRepository {
                         return;
                     }
                 }
+                response.close();
                 callback.wordApiCallback(false, null, "Пустой ответ");
             }
 

@@ -23,8 +23,8 @@ public class CheckSumFile {
         Uri Uri_File = Uri.fromFile(file);
         ContentResolver cr = con.getContentResolver();
 
-        try {
-            ParcelFileDescriptor pfd = cr.openFileDescriptor(Uri_File, "r");
+        // Closing the ParcelFileDescriptor closes the descriptor the stream reads from.
+        try (ParcelFileDescriptor pfd = cr.openFileDescriptor(Uri_File, "r")) {
             FileDescriptor fd = pfd.getFileDescriptor();
             FileInputStream fis = new FileInputStream(fd);
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();

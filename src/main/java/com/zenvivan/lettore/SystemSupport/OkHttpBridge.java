@@ -29,8 +29,8 @@ public class OkHttpBridge {
     private okhttp3.Request request = null;
 
     /**
-     * Each formParams and headers entry is a {name, value} pair. The method string is matched
-     * case-sensitively here.
+     * Each formParams and headers entry is a {name, value} pair. The method is case-insensitive,
+     * and an unknown method throws before any request is sent.
      */
     public void send(String url, String method, String[][] headers, String[][] formParams, Callback callback) {
         this.client = new OkHttpClient();
@@ -43,7 +43,7 @@ public class OkHttpBridge {
         }
         // Создаём тело запроса (пустое, если параметров не было)
         RequestBody formBody = formBuilder.build();
-        switch (method) {
+        switch (method.toUpperCase()) {
             case "POST":
                 this.request = new okhttp3.Request.Builder()
                         .url(url)
@@ -92,7 +92,7 @@ public class OkHttpBridge {
                         .build();
                 break;
             default:
-                break;
+                throw new IllegalArgumentException("Unsupported method: " + method);
         }
         // Добавляем заголовки, если заданы
         if (headers != null && this.request != null) {
@@ -281,12 +281,13 @@ public class OkHttpBridge {
     }
 
     /**
-     * Only POST and PATCH build a request in this overload. The json text is sent as given.
+     * Only POST and PATCH (in any case) build a request in this overload; any other method throws
+     * before a request is sent. The json text is sent as given.
      */
     public void send(String url, String method, String[][] headers, String json, Callback callback) {
         this.client = new OkHttpClient();
         RequestBody body = RequestBody.create(json, MediaType.get("application/json; charset=utf-8"));
-        switch (method) {
+        switch (method.toUpperCase()) {
             case "POST":
                 this.request = new okhttp3.Request.Builder()
                         .url(url)
@@ -300,7 +301,7 @@ public class OkHttpBridge {
                         .build();
                 break;
             default:
-                break;
+                throw new IllegalArgumentException("Unsupported method: " + method);
         }
         // Добавляем заголовки, если заданы
         if (headers != null && this.request != null) {
