@@ -150,6 +150,7 @@ public class AdventuresRepository {
                     }
                 } else {
                     // Обработка ошибки ответа
+                    response.close();
                     callback.isError(String.valueOf(response.code()));
                 }
             }

@@ -121,6 +121,7 @@ public class BookFeedbacksRepository {
                     callback.restFullCallbackList(messageCallback, feedbacks);
 
                 } else {
+                    response.close();
                     messageCallback.put("status", "error");
                     messageCallback.put("error", String.valueOf(response.code()));
                     callback.restFullCallback(messageCallback);

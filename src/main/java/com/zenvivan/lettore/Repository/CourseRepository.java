@@ -112,8 +112,7 @@ public class CourseRepository {
              };
 
         } else {
-            // With id -1 the error goes to onCourseReceived at once, while params and callback
-            // stay null.
+            // With id -1 the error goes to onCourseReceived at once, and nothing is sent.
             if (id != -1){
                 params = new String[][]{
                         {"course_id", String.valueOf(id)},
@@ -145,6 +144,7 @@ public class CourseRepository {
                 };
             } else {
                 getCoursesCallback.onCourseReceived(false, null, "Пришел не верный ответ");
+                return;
             }
         }
 

@@ -129,6 +129,7 @@ public class DictionaryRepository {
                     // the failure.
                     callback.restFullCallbackList(messageCallback, wordsHashMap);
                 } else {
+                    response.close();
                     messageCallback.put("status", "error");
                     messageCallback.put("error", String.valueOf(response.code()));
                     callback.restFullCallback(messageCallback);
