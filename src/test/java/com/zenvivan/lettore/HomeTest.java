@@ -217,6 +217,7 @@ public class HomeTest extends AppTest {
         // the profile's and the news' messages, in either order (one toast shows both in turn)
         AppRun.until("the messages", () -> ShadowToast.shownToastCount() == shown + 2);
         assertTrue(Arrays.asList("Проблема с соединением, попробуйте позже", "Произошла ошибка: 401").contains(AppRun.toastText()));
+        assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.refreshLayout)).isRefreshing());
     }
 
     @Test

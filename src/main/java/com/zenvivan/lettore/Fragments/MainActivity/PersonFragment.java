@@ -207,8 +207,10 @@ public class PersonFragment extends Fragment implements IFragmentMain {
                 }
             }
             else{
-                // A null model is treated as a connection failure. The shimmer is left as it was.
+                // A null model is treated as a connection failure. The shimmer is left as it was,
+                // and the refresh indicator stops.
                 LToast.show(requireContext(), "Проблема с соединением, попробуйте позже");
+                mainActivity.updateEnded();
             }
         });
         personViewModel.getUserData();
