@@ -54,7 +54,6 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.ViewHolder> {
         String bitmapUrl = bookModels.get(position).getBitmapUrl();
 
         ViewCompat.setTransitionName(holder.bookImageView, "transition_book_details_" + position);
-        holder.bookImageView.setTransitionName("transition_book_details_" + position);
         Log.d("Lettore-LOG", "setTransitionName in BookAdapter => transition_book_details_" + position);
 
         // A recycled holder stops the load of its earlier book and shows the layout's cover until

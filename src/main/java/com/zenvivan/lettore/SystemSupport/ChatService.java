@@ -156,9 +156,9 @@ public final class ChatService {
             if ("completed".equals(status.optString("status"))) {
                 break;
             }
-            if (!"queued".equals(status.optString("status")) && !"in_progress".equals(status.optString("status"))
-                    && !"cancelling".equals(status.optString("status"))) {
-                throw new IllegalStateException("Run " + status.optString("status"));
+            String state = status.optString("status");
+            if (!"queued".equals(state) && !"in_progress".equals(state) && !"cancelling".equals(state)) {
+                throw new IllegalStateException("Run " + state);
             }
         }
 

@@ -789,7 +789,6 @@ public class CourseFragment extends Fragment implements IFragmentMain {
         bookSoloViewModel.getBooksData(course.getBook_id());
 
         ViewCompat.setTransitionName(bookCover, "transition_book_details_" + 1);
-        bookCover.setTransitionName("transition_book_details_" + 1);
         bookCover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
