@@ -10,7 +10,7 @@ public interface IMainActivityCallback {
 
     void SetEnabledSwipeRefresh(boolean enabledSwipeRefresh);
 
-    void SetMainButtonIcon(boolean openJaJa);
+    void SetMainButtonIcon(boolean isHomeButtonIsLibrary);
 
     void SetEnabledLoadingView(boolean isEnabled);
 

@@ -5,18 +5,18 @@ import android.graphics.Bitmap;
 import com.zenvivan.lettore.Fragments.Encounter.UserDataType;
 
 public interface IEncounterController {
-    void SetAvatar(IAvatarCallback callback, boolean forUpdate);
+    void SetAvatar(IAvatarCallback callback, boolean isCamera);
 
     UserDataType.userDataType GetDataNull();
 
     String getNewOldData(String key);
 
     /**
-     * param selects which user field receives New; the type comes from UserDataType.
+     * userDataType selects which user field receives info; the type comes from UserDataType.
      */
-    void SetUserInfo(UserDataType.userDataType param, String New);
+    void SetUserInfo(UserDataType.userDataType userDataType, String info);
 
-    void SetAvatarInfo(Bitmap avatar, String descriptionAvatar);
+    void SetAvatarInfo(Bitmap avatar, String avatarPath);
 
     void GoToMainActivity();
 

@@ -5,5 +5,5 @@ public interface IWordApi {
     /**
      * Callers get the success flag alongside the raw response text.
      */
-    void wordApiCallback(boolean isResponseSuccessful, String vocal, String response);
+    void wordApiCallback(boolean isResponseSuccessful, String data, String message);
 }
