@@ -19,12 +19,12 @@ public class UsersParams {
     public static boolean ENABLED_NOTIFICATION_START_SPCIAL_EVENT = false;
 
     private static final String[] LEVEL_BY_ARRAY = {"principianti", "A1", "A1+", "A2", "B1", "B2", "C1"};
-    public static int LEVEL_STRING_BY_INT(String level){
-        int l = Arrays.asList(LEVEL_BY_ARRAY).indexOf(level);
-        return l == -1 ? 0 : l;
+    public static int LEVEL_INT_BY_STRING(String level){
+        int index = Arrays.asList(LEVEL_BY_ARRAY).indexOf(level);
+        return index == -1 ? 0 : index;
     }
 
-    public static String LEVEL_INT_BY_STRING(int level){
+    public static String LEVEL_STRING_BY_INT(int level){
         return LEVEL_BY_ARRAY[level];
     }
 

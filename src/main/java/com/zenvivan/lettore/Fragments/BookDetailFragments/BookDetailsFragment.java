@@ -53,7 +53,7 @@ public class BookDetailsFragment extends Fragment {
         // visibility declared in the layout.
         if (bookModel.getLevel()>=0) {
             levelTv.setVisibility(View.VISIBLE);
-            levelTv.setText("Уровень: " + UsersParams.LEVEL_INT_BY_STRING(bookModel.getLevel()));
+            levelTv.setText("Уровень: " + UsersParams.LEVEL_STRING_BY_INT(bookModel.getLevel()));
         }
 
         return view;

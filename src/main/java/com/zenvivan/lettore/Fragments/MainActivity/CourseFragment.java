@@ -274,7 +274,7 @@ public class CourseFragment extends Fragment implements IFragmentMain {
                 // tap does nothing. The request is refused when the user's numeric level is below
                 // the book's level.
                 if (book == null) return;
-                int user_level = UsersParams.LEVEL_STRING_BY_INT(UsersParams.LEVEL);
+                int user_level = UsersParams.LEVEL_INT_BY_STRING(UsersParams.LEVEL);
                 int course_level = book.getLevel();
                 if (user_level < course_level) {
                     LToast.show(requireContext(), "Уровень книги выше, чем ваш.\nОтправить заявку невозможно");
