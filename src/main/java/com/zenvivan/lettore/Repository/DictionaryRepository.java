@@ -37,13 +37,13 @@ public class DictionaryRepository {
     /**
      * Offline, nothing happens and the callback is never invoked.
      */
-    public void getAdventuresData(IRESTFullMessageCallback callback){
+    public void getDictionaryData(IRESTFullMessageCallback callback){
         if (isNetworkAvailable()) {
             getDataFromApi(callback);
         }
     }
 
-    public void getAdventuresDataForIntervalRepition(IRESTFullMessageCallback callback){
+    public void getDictionaryDataForIntervalRepition(IRESTFullMessageCallback callback){
         if (isNetworkAvailable()) {
             getDataFromApiForIntervalRepition(callback);
         }

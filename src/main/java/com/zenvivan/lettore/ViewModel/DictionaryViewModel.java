@@ -57,7 +57,7 @@ public class DictionaryViewModel extends ViewModel {
      * non-numeric value throws NumberFormatException.
      */
     public void getDictionaryData(boolean is_learned){
-        dictionaryRepository.getAdventuresDataForIntervalRepition(new IRESTFullMessageCallback() {
+        dictionaryRepository.getDictionaryDataForIntervalRepition(new IRESTFullMessageCallback() {
             @Override
             public void restFullCallback(HashMap<String, String> error) {
                 // Failures are only logged, so observers keep the previous list.
@@ -106,7 +106,7 @@ public class DictionaryViewModel extends ViewModel {
      * the other type still throws.
      */
     public void getDictionaryData(WordType wordType){
-        dictionaryRepository.getAdventuresData(new IRESTFullMessageCallback() {
+        dictionaryRepository.getDictionaryData(new IRESTFullMessageCallback() {
             @Override
             public void restFullCallback(HashMap<String, String> error) {
                 Log.d("Lettore-LOG", "DICTIONARY ERROR: " + error.toString());
