@@ -162,7 +162,7 @@ public class AdventuresRepository {
             }
         };
 
-        okHttpBridge.send(LettoreConst.urlAddr + "api/adventures/get_all_adventures", "GET", headers, params, okHttpCallback);
+        okHttpBridge.send(LettoreConst.urlAddr + LettoreConst.getAllAdventures, "GET", headers, params, okHttpCallback);
     }
 
     /**
@@ -250,7 +250,7 @@ public class AdventuresRepository {
                 callback.isError(e.getMessage());
             }
         };
-        okHttpBridge.send(LettoreConst.urlAddr + "api/adventures/get_current_adventures", "GET", headers, params, okHttpCallback);
+        okHttpBridge.send(LettoreConst.urlAddr + LettoreConst.getCurentAdventures, "GET", headers, params, okHttpCallback);
     }
 
 }

@@ -128,7 +128,7 @@ public class BookFeedbacksRepository {
                 }
             }
         };
-        okHttpBridge.send(LettoreConst.urlAddr + "api/books/get_feedback_book", "GET", headers, params, okHttpCallback);
+        okHttpBridge.send(LettoreConst.urlAddr + LettoreConst.getBookFeedback, "GET", headers, params, okHttpCallback);
     }
 
 

@@ -84,7 +84,7 @@ public class BooksRepository {
     private void getDataFromApi(BookListType type,
                                 Integer level,
                                 IRESTFullMessageCallback callback) {
-        String url = LettoreConst.urlAddr + "api/books";
+        String url = LettoreConst.urlAddr + LettoreConst.getAllBooks;
 
         // Messages about work with REST
         HashMap<String, String> messageCallback = new HashMap<>();
@@ -190,7 +190,7 @@ public class BooksRepository {
         if (messages.containsKey("error")) {
             callback.restFullCallback(messages);
         } else {
-            String url = LettoreConst.urlAddr + "api/books/get_avatars";
+            String url = LettoreConst.urlAddr + LettoreConst.getAllBooksCover;
 
             // Messages about work with REST
             HashMap<String, String> messageCallback = new HashMap<>();
@@ -273,7 +273,7 @@ public class BooksRepository {
      */
     private void getDataFromApi(int id,
                                 IRESTFullMessageCallback callback) {
-        String url = LettoreConst.urlAddr + "api/books/get_solo_book";
+        String url = LettoreConst.urlAddr + LettoreConst.getSoloBooks;
 
         // Messages about work with REST
         HashMap<String, String> messageCallback = new HashMap<>();
@@ -349,7 +349,7 @@ public class BooksRepository {
             // downloadAvatarsForBooks.
             messages.put("type", "downloadAvatarsForBooks");
             List<HashMap<String, String>> booksHashMap = new ArrayList<>();
-            String url = LettoreConst.urlAddr + "api/books/get_avatars";
+            String url = LettoreConst.urlAddr + LettoreConst.getAllBooksCover;
 
             String[][] headers = {
                     {"Authorization", "Bearer " + UsersParams.TOKEN}

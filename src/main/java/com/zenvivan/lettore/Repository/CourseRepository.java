@@ -67,7 +67,7 @@ public class CourseRepository {
      * as invalid.
      */
     private void getDataFromApi(int id, boolean showMyCourses, CourseViewModel.IGetCoursesDataCallback getCoursesCallback) {
-        String url = LettoreConst.urlAddr + "api/courses";
+        String url = LettoreConst.urlAddr + LettoreConst.getCourseInfo;
 
         String[][] headers = {
                 {"Authorization", "Bearer " + UsersParams.TOKEN}

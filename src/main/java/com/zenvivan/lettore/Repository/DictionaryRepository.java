@@ -59,7 +59,7 @@ public class DictionaryRepository {
      * A successful result sets no status key. Callers can detect failure only by the error key.
      */
     private void getDataFromApi(IRESTFullMessageCallback callback) {
-        String url = LettoreConst.urlAddr + "api/words";
+        String url = LettoreConst.urlAddr + LettoreConst.getMyDictionary;
 
         // Messages about work with REST
         HashMap<String, String> messageCallback = new HashMap<>();
@@ -142,7 +142,7 @@ public class DictionaryRepository {
      * Each word carries the same six fields here, with no custom flag and no learning_week.
      */
     private void getDataFromApiForIntervalRepition(IRESTFullMessageCallback callback) {
-        String url = LettoreConst.urlAddr + "api/words/words_for_repites";
+        String url = LettoreConst.urlAddr + LettoreConst.getMyDictionaryForRepites;
 
         // Messages about work with REST
         HashMap<String, String> messageCallback = new HashMap<>();

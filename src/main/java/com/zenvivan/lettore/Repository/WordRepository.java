@@ -137,7 +137,7 @@ public class WordRepository {
                 {"Authorization", "Bearer " + UsersParams.TOKEN} //обязательно
         };
         String[][] mapBody = null;
-        okHttpBridge.send(LettoreConst.urlAddr + "api/words", "GET", headers, mapBody, new Callback() {
+        okHttpBridge.send(LettoreConst.urlAddr + LettoreConst.getDictionary, "GET", headers, mapBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // IOException messages may be null; getWordsData turns a null or empty message
@@ -244,7 +244,7 @@ public class WordRepository {
         Map<String, Object> mapBody = new HashMap<>();
         mapBody.put("id", listIdCursesForInterval);
 
-        okHttpBridge.sendCourseId(LettoreConst.urlAddr + "api/words/get_words_from_courses", headers, mapBody, new Callback() {
+        okHttpBridge.sendCourseId(LettoreConst.urlAddr + LettoreConst.getWordsFromCourses, headers, mapBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.wordApiCallback(false, null, e.getMessage());
@@ -330,7 +330,7 @@ public class WordRepository {
                 {"Authorization", "Bearer " + UsersParams.TOKEN}
         };
         // Same GET shape as getDataFromApi, with no body.
-        okHttpBridge.send(LettoreConst.urlAddr  + "api/words/get_words_for_learning", "GET", headers, (String[][]) null, new Callback() {
+        okHttpBridge.send(LettoreConst.urlAddr  + LettoreConst.getWordsForLearning, "GET", headers, (String[][]) null, new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = "";

@@ -140,7 +140,7 @@ public class AuthenticationSystem {
         };
 
         okHttpBridge.send(
-                LettoreConst.urlAddr + "api/authentication/singIn",
+                LettoreConst.urlAddr + LettoreConst.logInPath,
                 "POST",
                 null,
                 params,
@@ -187,7 +187,7 @@ public class AuthenticationSystem {
                 + "}";
 
         okHttpBridge.send(
-                LettoreConst.urlAddr + "api/authentication/singUp",
+                LettoreConst.urlAddr + LettoreConst.signUpPath,
                 "POST",
                 null,
                 jsonRequest,
@@ -208,7 +208,7 @@ public class AuthenticationSystem {
         };
 
         okHttpBridge.send(
-                LettoreConst.urlAddr + "passwords/forgot",
+                LettoreConst.urlAddr + LettoreConst.resetPassPath,
                 "POST",
                 null,
                 params,
@@ -429,7 +429,7 @@ public class AuthenticationSystem {
         };
 
         br.send(
-                LettoreConst.urlAddr + "api/user/check",
+                LettoreConst.urlAddr + LettoreConst.checkAuth,
                 "GET",
                 headers,
                 (String[][]) null,
@@ -469,7 +469,7 @@ public class AuthenticationSystem {
             }
         };
         br.send(
-                LettoreConst.urlAddr + "api/politics",
+                LettoreConst.urlAddr + LettoreConst.checkPolitical,
                 "GET",
                 (String[][]) null,
                 (String[][]) null,
@@ -512,7 +512,7 @@ public class AuthenticationSystem {
         };
 
         br.send(
-                LettoreConst.urlAddr + "api/politics/user",
+                LettoreConst.urlAddr + LettoreConst.checkUserPolitical,
                 "GET",
                 headers,
                 (String[][]) null,
@@ -550,7 +550,7 @@ public class AuthenticationSystem {
         };
 
         br.send(
-                LettoreConst.urlAddr + "api/politics/accept",
+                LettoreConst.urlAddr + LettoreConst.acceptUserPolitic,
                 "POST",
                 headers,
                 (String[][]) null,
@@ -587,7 +587,7 @@ public class AuthenticationSystem {
         };
 
         okHttpBridge.send(
-                LettoreConst.urlAddr + "softs/get_info",
+                LettoreConst.urlAddr + LettoreConst.getInfoUpdate,
                 "GET",
                 null,
                 new String[][]{{"version", v}},

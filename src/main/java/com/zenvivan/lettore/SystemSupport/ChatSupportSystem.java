@@ -72,7 +72,7 @@ public class ChatSupportSystem {
         RequestBody body = RequestBody.create(json.toString(), JSON);
 
         Request request = new Request.Builder()
-                .url(LettoreConst.urlAddr+"api/chat")
+                .url(LettoreConst.urlAddr+LettoreConst.chatGptCreate)
                 .post(body)
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Authorization", "Bearer " + UsersParams.TOKEN)
@@ -91,7 +91,7 @@ public class ChatSupportSystem {
      * objects with "role" and "content" fields.
      */
     public void loadHistory(ILoadHistory callback) {
-        String url = LettoreConst.urlAddr+"api/chat/history";
+        String url = LettoreConst.urlAddr+LettoreConst.chatGptGetHistory;
 
         Request request = new Request.Builder()
                 .url(url)
@@ -206,7 +206,7 @@ public class ChatSupportSystem {
                 {"country", region},
                 {"slide", "slide"}
         };
-        okHttpBridge.send(LettoreConst.urlAddr+"api/ai_chat/check_support", "GET", headers, params, new Callback() {
+        okHttpBridge.send(LettoreConst.urlAddr+LettoreConst.checkSupportAi, "GET", headers, params, new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try (ResponseBody body = response.body()) {
@@ -268,7 +268,7 @@ public class ChatSupportSystem {
         String[][] params = {
                 {"country", region},
         };
-        httpBridge.send(LettoreConst.urlAddr+"api/ai_chat/check_support", "GET", headers, params, new Callback() {
+        httpBridge.send(LettoreConst.urlAddr+LettoreConst.checkSupportAi, "GET", headers, params, new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try (ResponseBody body = response.body()) {

@@ -106,7 +106,7 @@ public class NotificationSubscrybeEvent {
         // The null is cast to String[][] so the form-params overload of send is chosen over the
         // Map and String ones.
         bridge.send(
-                LettoreConst.urlAddr + "/api/users/get_my_courses_id",
+                LettoreConst.urlAddr + LettoreConst.getMyCoursesId,
                 "GET",
                 headers,
                 (String[][]) null,
