@@ -247,21 +247,21 @@ public class NotificationSubscrybeEvent {
         }
     }
 
-    /** возвращает элементы acd, которых нет в commonBcd */
-    private static List<Integer> diff(int[] acd, int[] commonBcd) {
-        // A null commonBcd counts as empty. Duplicates in acd are kept. Example:
+    /** возвращает элементы ids, которых нет в excludedIds */
+    private static List<Integer> diff(int[] ids, int[] excludedIds) {
+        // A null excludedIds counts as empty. Duplicates in ids are kept. Example:
         // diff({2,3,3},{1,2}) gives [3,3].
-        Set<Integer> set = toSet(commonBcd);
+        Set<Integer> set = toSet(excludedIds);
         List<Integer> result = new ArrayList<>(); {
-            for (int x : acd) if (!set.contains(x)) result.add(x);
+            for (int x : ids) if (!set.contains(x)) result.add(x);
         }
         return result;
     }
 
     /** holds set for faster search **/
-    private static Set<Integer> toSet(int[] bcd) {
+    private static Set<Integer> toSet(int[] ids) {
         Set<Integer> set = new HashSet<>();
-        if(bcd != null) for (int x : bcd) set.add(x);
+        if(ids != null) for (int x : ids) set.add(x);
         return set;
     }
 
