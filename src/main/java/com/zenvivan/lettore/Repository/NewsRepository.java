@@ -71,15 +71,15 @@ public class NewsRepository {
                         JSONObject root = new JSONObject(jsondata);
                         JSONArray jsonArray = root.getJSONArray("news");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject t = jsonArray.getJSONObject(i);
+                            JSONObject newsJson = jsonArray.getJSONObject(i);
                             // A missing id becomes -10 and missing text fields become empty
                             // strings, so an entry is never rejected for an absent field.
-                            int id = t.optInt("id", -10);
-                            String title = t.optString("title", "");
-                            String body = t.optString("body", "");
-                            String link = t.optString("link", "");
-                            int priority = t.optInt("priority", 0);
-                            String time = t.optString("created_at", "");
+                            int id = newsJson.optInt("id", -10);
+                            String title = newsJson.optString("title", "");
+                            String body = newsJson.optString("body", "");
+                            String link = newsJson.optString("link", "");
+                            int priority = newsJson.optInt("priority", 0);
+                            String time = newsJson.optString("created_at", "");
                             // created_at must be ISO-8601 with an offset or zone. A missing value
                             // becomes "", which throws here; the catch below then fails the whole
                             // list rather than skipping one entry.

@@ -79,10 +79,10 @@ public class TestRepository {
             // empty list.
             JSONArray jsonArray = root.getJSONArray("unanswered_exams");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject t = jsonArray.getJSONObject(i);
+                JSONObject examJson = jsonArray.getJSONObject(i);
                 // A missing id becomes -1.
-                Integer idTest = t.optInt("id", -1);
-                String testName = t.optString("name", "");
+                Integer idTest = examJson.optInt("id", -1);
+                String testName = examJson.optString("name", "");
                 ExamModel examModel = new ExamModel(idTest, testName);
                 examModels.add(examModel);
             }

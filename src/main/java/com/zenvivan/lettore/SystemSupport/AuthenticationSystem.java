@@ -558,7 +558,7 @@ public class AuthenticationSystem {
         );
     }
 
-    public void CheckUpdate(String v, final ICheckUpdate callback) {
+    public void CheckUpdate(String version, final ICheckUpdate callback) {
         Callback okHttpCallback = new Callback() {
 
             @Override
@@ -590,7 +590,7 @@ public class AuthenticationSystem {
                 LettoreConst.urlAddr + LettoreConst.getInfoUpdate,
                 "GET",
                 null,
-                new String[][]{{"version", v}},
+                new String[][]{{"version", version}},
                 okHttpCallback
         );
     }

@@ -123,10 +123,10 @@ public class ChatSupportSystem {
 
                     List<MessageModel> result = new ArrayList<>();
                     for (int i = 0; i < arr.length(); i++) {
-                        JSONObject o = arr.getJSONObject(i);
+                        JSONObject item = arr.getJSONObject(i);
 
-                        String role = o.optString("role", "user"); // дефолт
-                        String text = o.optString("content", "");
+                        String role = item.optString("role", "user"); // дефолт
+                        String text = item.optString("content", "");
 
                         // Only the exact string "assistant" maps to the assistant type. A missing,
                         // differently cased or unknown role becomes user.
@@ -213,15 +213,15 @@ public class ChatSupportSystem {
                     if (response.isSuccessful()&&body != null) {
                         String responseText = body.string();
 
-                        JSONObject o = new JSONObject(responseText);
+                        JSONObject reply = new JSONObject(responseText);
 
                         // A missing or non-numeric status becomes 0 and falls to the default
                         // branch, which reports (false, null, null, null).
-                        int status = o.optInt("status", 0);
+                        int status = reply.optInt("status", 0);
                         switch (status) {
                             case 200: {
-                                String message = o.optString("message", "");
-                                String assistantID = o.optString("assistantID", "");
+                                String message = reply.optString("message", "");
+                                String assistantID = reply.optString("assistantID", "");
                                 // A status of 200 always means supported. Empty message or
                                 // assistantID fields only add an error text and leave welcome and
                                 // ID null.
@@ -235,7 +235,7 @@ public class ChatSupportSystem {
                             case 401: {
                                 // A status of 401 means not supported. The server message is
                                 // passed on, or "PREMIUM_IS_NOT" if it is absent.
-                                String text = o.optString("message", "PREMIUM_IS_NOT");
+                                String text = reply.optString("message", "PREMIUM_IS_NOT");
                                 callback.onResult(false, null, null, text);
                                 break;
                             }
@@ -274,12 +274,12 @@ public class ChatSupportSystem {
                 try (ResponseBody body = response.body()) {
                     if (response.isSuccessful()&&body != null) {
                         String responseText = body.string();
-                        JSONObject o = new JSONObject(responseText);
-                        int status = o.optInt("status", 0);
+                        JSONObject reply = new JSONObject(responseText);
+                        int status = reply.optInt("status", 0);
                         switch (status) {
                             case 200: {
-                                String message = o.optString("message", "");
-                                String assistantID = o.optString("assistantID", "");
+                                String message = reply.optString("message", "");
+                                String assistantID = reply.optString("assistantID", "");
                                 // The welcome text and ID are checked here but not passed to the
                                 // callback.
                                 if(!message.isEmpty() && !assistantID.isEmpty()) {
@@ -290,7 +290,7 @@ public class ChatSupportSystem {
                                 break;
                             }
                             case 401: {
-                                String text = o.optString("message", "PREMIUM_IS_NOT");
+                                String text = reply.optString("message", "PREMIUM_IS_NOT");
                                 callback.onResult(false, text);
                                 break;
                             }

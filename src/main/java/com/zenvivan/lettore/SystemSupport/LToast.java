@@ -22,11 +22,11 @@ public class LToast {
         } else {
             // The view is inflated only once, with the context of the first call.
             LayoutInflater inflater = LayoutInflater.from(con);
-            View view1 = inflater.inflate(R.layout.custom_toast,null);
+            View view = inflater.inflate(R.layout.custom_toast,null);
 
             toast = new Toast(con);
             toast.setDuration(Toast.LENGTH_LONG);
-            toast.setView(view1);
+            toast.setView(view);
             toast.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL,0, 100);
         }
         TextView textToastView = toast.getView().findViewById(R.id.custom_toast_message);
