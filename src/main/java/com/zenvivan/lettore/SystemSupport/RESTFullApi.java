@@ -35,8 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Written for this build: the class was missing from the first commit. Each method fires one
- * HTTP request to LettoreConst.urlAddr + a LettoreConst path (bearer token of UsersParams.TOKEN)
+ * Each method fires one HTTP request to LettoreConst.urlAddr + a LettoreConst path (bearer token of UsersParams.TOKEN)
  * and reports through the callback it was given, in the style of AuthenticationSystem.
  * Callbacks run on OkHttp's thread, except ISetSpecificDataUser.isError, which is posted to the
  * main thread because its caller touches views directly.

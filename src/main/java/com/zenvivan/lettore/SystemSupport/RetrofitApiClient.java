@@ -10,8 +10,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Written for this build: the class was missing from the first commit. Builds the Retrofit client
- * of the city autocomplete against LettoreConst.urlAddr (its "/cities" path resolves from that
+ * Builds the Retrofit client of the city autocomplete against LettoreConst.urlAddr (its "/cities" path resolves from that
  * host's root). The client is rebuilt when urlAddr has changed since the last call. Callbacks run
  * on the main thread, as Retrofit does by default on Android (on a plain JVM it would use OkHttp's
  * thread).
