@@ -214,7 +214,7 @@ public class RESTFullApi {
      */
     public void CanChangeEmail(ICanChangeEmail callback) {
         sendForMap(LettoreConst.urlAddr + LettoreConst.canChangeEmail, "GET", authHeaders(),
-                (String[][]) null, null, "can_change_email",
+                null, null, "can_change_email",
                 (isSuccess, message) -> {
                     if (isSuccess) callback.callback(true, "true".equals(message.get("can_change")), null);
                     else callback.callback(false, false, message.get("error"));
@@ -325,7 +325,7 @@ public class RESTFullApi {
      */
     public void getDownloadSoftLink(IRESTFullMessageCallback callback) {
         sendForMap(LettoreConst.urlAddr + LettoreConst.downloadUpdate, "GET", authHeaders(),
-                (String[][]) null, null, "getDownloadSoftLink",
+                null, null, "getDownloadSoftLink",
                 (isSuccess, message) -> callback.restFullCallback(message));
     }
 
@@ -396,7 +396,7 @@ public class RESTFullApi {
      */
     public void getDownloadBookLink(Integer idBook, IRESTFullMessageCallback callback) {
         sendForMap(LettoreConst.urlAddr + LettoreConst.downloadBook[0] + idBook + LettoreConst.downloadBook[1], "GET",
-                authHeaders(), (String[][]) null, null, "getDownloadBookLink",
+                authHeaders(), null, null, "getDownloadBookLink",
                 (isSuccess, message) -> callback.restFullCallback(message));
     }
 
@@ -423,7 +423,7 @@ public class RESTFullApi {
 
     public void deleteFeedback(int idFeedback, IRESTFullMessageCallback callback) {
         sendForMap(LettoreConst.urlAddr + LettoreConst.deleteBookFeedback[0] + idFeedback + LettoreConst.deleteBookFeedback[1],
-                "DELETE", authHeaders(), (String[][]) null, null, "deleteFeedback",
+                "DELETE", authHeaders(), null, null, "deleteFeedback",
                 (isSuccess, message) -> callback.restFullCallback(message));
     }
 
@@ -436,7 +436,7 @@ public class RESTFullApi {
         query.put("name", name);
         query.put("next_part", nextPart);
         sendForMap(withQuery(LettoreConst.urlAddr + LettoreConst.getTest, query), "GET", authHeaders(),
-                (String[][]) null, null, "getTest",
+                null, null, "getTest",
                 (isSuccess, message) -> {
                     if (!isSuccess) {
                         callback.callback(false, message.get("error"), null);
