@@ -371,7 +371,7 @@ public class AuthenticationSystem {
         okHttpBridge.send(
                 checkUrl.toString(),
                 "GET",
-                (String[][]) null,
+                null,
                 (String[][]) null,
                 new Callback() {
                     @Override
@@ -471,7 +471,7 @@ public class AuthenticationSystem {
         br.send(
                 LettoreConst.urlAddr + LettoreConst.checkPolitical,
                 "GET",
-                (String[][]) null,
+                null,
                 (String[][]) null,
                 okHttpCallback
         );
