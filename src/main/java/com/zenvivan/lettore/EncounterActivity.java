@@ -345,7 +345,7 @@ public class EncounterActivity extends BaseActivity implements IEncounterControl
         // On API 30+ storage access is granted on a settings screen started for result, so the
         // outcome arrives here, not in onRequestPermissionsResult. The result code is ignored and
         // access is checked again.
-        if(requestCode == READEXTERNAL_PERMISSION_CODE && Build.VERSION.SDK_INT >= 30){
+        if(requestCode == READEXTERNAL_PERMISSION_CODE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             if(Environment.isExternalStorageManager()){
                 OpenGallery();
             }else {

@@ -565,7 +565,7 @@ public class ExamActivity extends BaseActivity {
             View view = binding.questionsLinearLayout.getChildAt(i);
             if (view instanceof RadioGroup) {
                 RadioGroup radioGroup = (RadioGroup) view;
-                if (radioGroup.getCheckedRadioButtonId() == -1) {
+                if (radioGroup.getCheckedRadioButtonId() == View.NO_ID) {
                     // For example, top 1200, scroll height 800 and group height 200 give 1200 -
                     // 400 + 100 = 900.
                     int targetScrollY = radioGroup.getTop() - binding.scrollViewExam.getHeight() / 2 + radioGroup.getHeight() / 2;
