@@ -89,7 +89,7 @@ public class FeedbackAfterDestroyAccountActivity extends AppCompatActivity {
                 });
             }
         };
-        okHttpBridge.send(LettoreConst.urlAddr+"api/users/feedback_after_delete",
+        okHttpBridge.send(LettoreConst.urlAddr+LettoreConst.sendFeedbackAfterDestroy,
                 "GET", null, params, callback);
     }
 

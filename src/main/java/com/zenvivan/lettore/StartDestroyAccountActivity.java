@@ -126,7 +126,7 @@ public class StartDestroyAccountActivity extends AppCompatActivity {
 																callbackApiRequest.isError(e.getMessage());
 												}
 								};
-								okHttpBridge.send(LettoreConst.urlAddr+"api/users/destroy_me", "DELETE", headers, (String[][]) null, callback);
+								okHttpBridge.send(LettoreConst.urlAddr+LettoreConst.destroyUserAccaunt, "DELETE", headers, (String[][]) null, callback);
 				}
 				private void parseJson(String json, ICallbackApiRequest callbackApiRequest) {
 								try {
