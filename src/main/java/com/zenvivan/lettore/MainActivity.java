@@ -327,10 +327,10 @@ public class MainActivity extends BaseActivity implements IRegisterCallbackForSi
         }
     }
 
-    private void openSpecialEventFromNewsActivity(String courseId){
+    private void openSpecialEventFromNewsActivity(String eventIdValue){
         int eventId;
         try {
-            eventId = Integer.parseInt(courseId);
+            eventId = Integer.parseInt(eventIdValue);
         } catch (NumberFormatException e) {
             LToast.show(this, "Не удалось открыть событие");
             return;
