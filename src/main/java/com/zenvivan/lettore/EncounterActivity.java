@@ -356,15 +356,15 @@ public class EncounterActivity extends BaseActivity implements IEncounterControl
             // Flow: a camera or gallery result is cropped to a square into av.jpeg, and the crop
             // result is passed to avatarCallback.
             if (resultCode == RESULT_OK){
-                File cacheDir = getFilesDir();
+                File filesDir = getFilesDir();
                 Uri imageUri = null;
                 // A fixed name in the private files directory, so each crop overwrites the
                 // previous one.
-                final Uri resultUri = Uri.fromFile(new File(cacheDir, "av.jpeg"));
+                final Uri resultUri = Uri.fromFile(new File(filesDir, "av.jpeg"));
                 switch (requestCode){
                     case UCrop.REQUEST_CROP:
                         Uri croppedUri = UCrop.getOutput(data);
-                        File imgFile = new  File(cacheDir, "photo.jpeg");
+                        File imgFile = new  File(filesDir, "photo.jpeg");
                         if(imgFile.exists()) {
                             boolean delete = imgFile.delete();
                         }
