@@ -36,7 +36,7 @@ public class PersonViewModel extends ViewModel {
     /**
      * Reloads user data exactly as getUserData does.
      */
-    public void refreshNewsData(){
+    public void refreshUserData(){
         this.personRepository.getUserData((isSuccess, userData, getError) -> {
             this.userModel.postValue(userData);
         });

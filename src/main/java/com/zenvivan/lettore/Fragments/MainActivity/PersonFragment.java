@@ -291,7 +291,7 @@ public class PersonFragment extends Fragment implements IFragmentMain {
     public void startHardUpdate() {
         // The shimmer is hidden again only when the user observer delivers a complete profile.
         SetShimmer(true);
-        personViewModel.refreshNewsData();
+        personViewModel.refreshUserData();
         newsViewModel.refreshNewsData();
     }
 
