@@ -65,7 +65,7 @@ public class DictionaryViewModel extends ViewModel {
             }
 
             @Override
-            public void restFullCallbackList(HashMap<String, String> error, List<HashMap<String, String>> data_array) {
+            public void restFullCallbackList(HashMap<String, String> message, List<HashMap<String, String>> data_array) {
 
                 List<DictionaryModel> newDictionaryModelList = new ArrayList<>();
 
@@ -113,7 +113,7 @@ public class DictionaryViewModel extends ViewModel {
             }
 
             @Override
-            public void restFullCallbackList(HashMap<String, String> error, List<HashMap<String, String>> data_array) {
+            public void restFullCallbackList(HashMap<String, String> message, List<HashMap<String, String>> data_array) {
                 List<DictionaryModel> newDictionaryModelList = new ArrayList<>();
 
                 for (HashMap<String, String> stringStringHashMap : data_array) {
@@ -161,9 +161,9 @@ public class DictionaryViewModel extends ViewModel {
 
                 }
 
-                // The week comes from the error map, not from the rows. If the key is absent,
+                // The week comes from the message map, not from the rows. If the key is absent,
                 // parseInt(null) throws NumberFormatException and nothing is posted.
-                int learningWeekInt = Integer.parseInt(error.get("learning_week"));
+                int learningWeekInt = Integer.parseInt(message.get("learning_week"));
 
                 learningWeek.postValue(learningWeekInt);
                 dictionarysModel.postValue(newDictionaryModelList);
