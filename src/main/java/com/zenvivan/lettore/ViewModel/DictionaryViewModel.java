@@ -69,16 +69,16 @@ public class DictionaryViewModel extends ViewModel {
 
                 List<DictionaryModel> newDictionaryModelList = new ArrayList<>();
 
-                for (HashMap<String, String> stringStringHashMap : data_array) {
+                for (HashMap<String, String> row : data_array) {
 
 
                     DictionaryModel dictionaryModel = new DictionaryModel(
-                            Integer.parseInt(Objects.requireNonNull(stringStringHashMap.get("id"))),
-                            stringStringHashMap.get("word"),
-                            stringStringHashMap.get("translate"),
-                            stringStringHashMap.get("description"),
-                            Integer.parseInt(Objects.requireNonNull(stringStringHashMap.get("number_of_repetitions"))),
-                            Integer.parseInt(Objects.requireNonNull(stringStringHashMap.get("learned"))) == 1
+                            Integer.parseInt(Objects.requireNonNull(row.get("id"))),
+                            row.get("word"),
+                            row.get("translate"),
+                            row.get("description"),
+                            Integer.parseInt(Objects.requireNonNull(row.get("number_of_repetitions"))),
+                            Integer.parseInt(Objects.requireNonNull(row.get("learned"))) == 1
                     );
 
                     newDictionaryModelList.add(dictionaryModel);
@@ -116,7 +116,7 @@ public class DictionaryViewModel extends ViewModel {
             public void restFullCallbackList(HashMap<String, String> message, List<HashMap<String, String>> data_array) {
                 List<DictionaryModel> newDictionaryModelList = new ArrayList<>();
 
-                for (HashMap<String, String> stringStringHashMap : data_array) {
+                for (HashMap<String, String> row : data_array) {
 
 
                     DictionaryModel dictionaryModel;
@@ -124,27 +124,27 @@ public class DictionaryViewModel extends ViewModel {
                    // User-added rows carry translate and description, and the literal text "null"
                    // becomes an empty string. Course rows use the shorter constructor and must
                    // have "lesson_week_number".
-                   if (Integer.parseInt(Objects.requireNonNull(stringStringHashMap.get("custom_added_word"))) == 1){
+                   if (Integer.parseInt(Objects.requireNonNull(row.get("custom_added_word"))) == 1){
                        dictionaryModel = new DictionaryModel(
-                               Integer.parseInt(Objects.requireNonNull(stringStringHashMap.get("id"))),
-                               stringStringHashMap.get("word"),
-                               Objects.equals(stringStringHashMap.get("translate"), "null") ? "" : stringStringHashMap.get("translate"),
-                               Objects.equals(stringStringHashMap.get("description"), "null") ? "" : stringStringHashMap.get("description"),
-                               Integer.parseInt(Objects.requireNonNull(stringStringHashMap.get("number_of_repetitions"))),
-                               Integer.parseInt(Objects.requireNonNull(stringStringHashMap.get("learned"))) == 1,
-                               Integer.parseInt(Objects.requireNonNull(stringStringHashMap.get("custom_added_word"))) == 1,
-                               Integer.parseInt(Objects.requireNonNull(stringStringHashMap.get("id_course"))),
-                               Integer.parseInt(Objects.requireNonNull(stringStringHashMap.get("need_learning"))) == 1,
-                               Integer.parseInt(Objects.requireNonNull(stringStringHashMap.get("included_in_interval_repetition"))) == 1
+                               Integer.parseInt(Objects.requireNonNull(row.get("id"))),
+                               row.get("word"),
+                               Objects.equals(row.get("translate"), "null") ? "" : row.get("translate"),
+                               Objects.equals(row.get("description"), "null") ? "" : row.get("description"),
+                               Integer.parseInt(Objects.requireNonNull(row.get("number_of_repetitions"))),
+                               Integer.parseInt(Objects.requireNonNull(row.get("learned"))) == 1,
+                               Integer.parseInt(Objects.requireNonNull(row.get("custom_added_word"))) == 1,
+                               Integer.parseInt(Objects.requireNonNull(row.get("id_course"))),
+                               Integer.parseInt(Objects.requireNonNull(row.get("need_learning"))) == 1,
+                               Integer.parseInt(Objects.requireNonNull(row.get("included_in_interval_repetition"))) == 1
                        );
                    } else {
                        dictionaryModel = new DictionaryModel(
-                               Integer.parseInt(Objects.requireNonNull(stringStringHashMap.get("id"))),
-                               stringStringHashMap.get("word"),
-                               Integer.parseInt(Objects.requireNonNull(stringStringHashMap.get("id_course"))),
-                               Integer.parseInt(Objects.requireNonNull(stringStringHashMap.get("custom_added_word"))) == 1,
-                               Integer.parseInt(Objects.requireNonNull(stringStringHashMap.get("need_learning"))) == 1,
-                               Integer.parseInt(Objects.requireNonNull(stringStringHashMap.get("lesson_week_number")))
+                               Integer.parseInt(Objects.requireNonNull(row.get("id"))),
+                               row.get("word"),
+                               Integer.parseInt(Objects.requireNonNull(row.get("id_course"))),
+                               Integer.parseInt(Objects.requireNonNull(row.get("custom_added_word"))) == 1,
+                               Integer.parseInt(Objects.requireNonNull(row.get("need_learning"))) == 1,
+                               Integer.parseInt(Objects.requireNonNull(row.get("lesson_week_number")))
                        );
                    }
 
