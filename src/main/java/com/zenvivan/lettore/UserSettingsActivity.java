@@ -95,7 +95,7 @@ public class UserSettingsActivity extends BaseActivity implements IRESTFullMessa
 
         // The API may call back off the main thread, so all view changes are posted to the UI
         // thread.
-        RESTFullApi.ICanChangeEmail IchangeEmail = (success, canChangeEmail, error) -> {
+        RESTFullApi.ICanChangeEmail changeEmailCallback = (success, canChangeEmail, error) -> {
             Log.d("Lettore-LOG", "isSuccess: " + success + "; canChangeEmail: " + canChangeEmail + "; Email: " + UsersParams.EMAIL);
             this.runOnUiThread(()->{
                 if(success) {
@@ -123,7 +123,7 @@ public class UserSettingsActivity extends BaseActivity implements IRESTFullMessa
                 }
             });
         };
-        restFullApi.CanChangeEmail(IchangeEmail);
+        restFullApi.CanChangeEmail(changeEmailCallback);
 
     }
 
@@ -428,9 +428,9 @@ public class UserSettingsActivity extends BaseActivity implements IRESTFullMessa
         }
     }
 
-    private void OpenCropImage(Uri SourceUri, Uri destinationUri) {
+    private void OpenCropImage(Uri sourceUri, Uri destinationUri) {
         // A 1:1 aspect ratio keeps avatars square. The result returns with UCrop.REQUEST_CROP.
-        UCrop.of(SourceUri, destinationUri)
+        UCrop.of(sourceUri, destinationUri)
                     .withAspectRatio(1, 1)
                     .start(UserSettingsActivity.this);
     }
