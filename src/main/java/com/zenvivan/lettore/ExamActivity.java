@@ -305,10 +305,10 @@ public class ExamActivity extends BaseActivity {
             RadioGroup answersRadioGroup = new RadioGroup(this);
             answersRadioGroup.setOrientation(LinearLayout.VERTICAL);
 
-            List<String[]> answers_ = question.answers;
-            Collections.shuffle(answers_);
-            for (int i = 0; i < answers_.size(); i++) {
-                String[] answer = answers_.get(i);
+            List<String[]> questionAnswers = question.answers;
+            Collections.shuffle(questionAnswers);
+            for (int i = 0; i < questionAnswers.size(); i++) {
+                String[] answer = questionAnswers.get(i);
                 RadioButton radioButton = new RadioButton(this);
                 radioButton.setTag("answer_" + answer[0] + "_in_question_"+question.questionId);
                 radioButton.setText(answer[1]);
@@ -343,7 +343,7 @@ public class ExamActivity extends BaseActivity {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (i == 0) {
                     layoutParams.setMargins(0, tittlePaddingPx, 0, 0);
-                } else if (i == answers_.size() - 1) {
+                } else if (i == questionAnswers.size() - 1) {
                     layoutParams.setMargins(0, miniPaddingPx, 0, tittlePaddingPx);
                 } else {
                     layoutParams.setMargins(0, miniPaddingPx, 0, 0);
