@@ -538,8 +538,7 @@ public class ExamActivity extends BaseActivity {
                 jsonObject.put("question", textView.getText().toString());
 
                 // The answers group is assumed to be the next child after its question TextView.
-                View viewA = binding.questionsLinearLayout.getChildAt(i+1);
-                RadioGroup radioGroup = (RadioGroup) viewA;
+                RadioGroup radioGroup = (RadioGroup) binding.questionsLinearLayout.getChildAt(i+1);
                 int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
                 // The buttons were added without ids, and RadioGroup assigns ids to such children,
                 // so the checked id can be looked up.

@@ -533,8 +533,7 @@ public class SettingsActivity extends BaseActivity implements IRESTFullMessageCa
     }
 
     private void OpenGallery() {
-        boolean discIsAllow = galleryPermission();
-        if (discIsAllow) {
+        if (galleryPermission()) {
             Intent pickIntent = new Intent(Intent.ACTION_PICK);
             pickIntent.setType("image/*");
             startActivityForResult(pickIntent, PICK_IMAGE_GALLARY_REQUEST);

@@ -192,7 +192,6 @@ public class UserSettingsActivity extends BaseActivity implements IRESTFullMessa
         File photoDir = new File(this.getFilesDir(), "photo");
         if (!photoDir.exists()) photoDir.mkdir();
         File imageFile = new File(photoDir, "photo.jpeg");
-        File result = null;
         try {
             if (imageFile.exists()) imageFile.delete();
             if (imageFile.createNewFile()) {
@@ -204,7 +203,7 @@ public class UserSettingsActivity extends BaseActivity implements IRESTFullMessa
             e.printStackTrace();
             Log.d("Lettore-LOG", "ERROR: " + e.getMessage());
         }
-        return result;
+        return null;
     }
 
     private void SaveNewData() {
