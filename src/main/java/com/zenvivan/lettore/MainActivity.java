@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity implements IRegisterCallbackForSi
     }
 
     private void launchNewsDetail(NewsModel item) {
-        android.content.Intent detailIntent = new android.content.Intent(this, EventActivity.class);
+        Intent detailIntent = new Intent(this, EventActivity.class);
         detailIntent.putExtra("EXTRA_NEWS_ITEM", item);
         // Unique per news item, e.g. id 42 gives "deep_link_news_42".
         detailIntent.putExtra("EXTRA_NEWS_TITLE_TRANSITION_NAME", "deep_link_news_" + item.getId());
