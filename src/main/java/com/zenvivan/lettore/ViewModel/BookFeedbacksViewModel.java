@@ -49,7 +49,7 @@ public class BookFeedbacksViewModel extends ViewModel {
                 List<BookFeedbacksModel> bookFeedbacks = new ArrayList<>();
                 BookFeedbacksModel myFeedbacks = null;
                 for(HashMap<String, String> feedback : resultHashMap){
-                    BookFeedbacksModel resultBook;
+                    BookFeedbacksModel resultFeedback;
                     // The shape is chosen by which keys are present: "is_anonymous" first, then
                     // "user_avatar_path", otherwise the name-only form. A map that has both keys
                     // is treated as anonymous.
@@ -60,7 +60,7 @@ public class BookFeedbacksViewModel extends ViewModel {
                         int rate = Integer.parseInt(feedback.get("raiting"));
                         ZonedDateTime createdAt = ZonedDateTime.parse(feedback.get("create_feedback"));
 
-                        resultBook = new BookFeedbacksModel(idFeedbacks, feedbackArticle, rate, createdAt);
+                        resultFeedback = new BookFeedbacksModel(idFeedbacks, feedbackArticle, rate, createdAt);
                     } else if(feedback.containsKey("user_avatar_path")){
                         //WITH_AVATAR
                         int idFeedbacks = Integer.parseInt(feedback.get("id"));
@@ -74,7 +74,7 @@ public class BookFeedbacksViewModel extends ViewModel {
                         // not.
                         boolean myFeedback = Integer.parseInt(feedback.get("is_my_feedback")) == 1;
 
-                        resultBook = new BookFeedbacksModel(idFeedbacks, feedbackArticle, rate, createdAt, userName, avatarPath, myFeedback);
+                        resultFeedback = new BookFeedbacksModel(idFeedbacks, feedbackArticle, rate, createdAt, userName, avatarPath, myFeedback);
                     } else {
                         //NAME_PLAIN
                         int idFeedbacks = Integer.parseInt(feedback.get("id"));
@@ -85,15 +85,15 @@ public class BookFeedbacksViewModel extends ViewModel {
                         String userName = feedback.get("user_name");
                         boolean myFeedback = Integer.parseInt(feedback.get("is_my_feedback")) == 1;
 
-                        resultBook = new BookFeedbacksModel(idFeedbacks, feedbackArticle, rate, createdAt, userName, myFeedback);
+                        resultFeedback = new BookFeedbacksModel(idFeedbacks, feedbackArticle, rate, createdAt, userName, myFeedback);
                     }
                     // Only one own feedback is kept. If several are marked as mine, the last one
                     // replaces the earlier ones, and those earlier ones appear nowhere in the
                     // list.
-                    if(resultBook.isMy()){
-                        myFeedbacks = resultBook;
+                    if(resultFeedback.isMy()){
+                        myFeedbacks = resultFeedback;
                     } else {
-                        bookFeedbacks.add(resultBook);
+                        bookFeedbacks.add(resultFeedback);
                     }
                 }
                 //Sort ASC
