@@ -506,7 +506,7 @@ public class SettingsActivity extends BaseActivity implements IRESTFullMessageCa
 
         getPhotoBtn.setOnClickListener(v -> {
             popupWindow.dismiss();
-            CreateNewAvatarWithOutCamera();
+            CreateNewAvatarWithCamera();
         });
 
         getGalleryBtn.setOnClickListener(v -> {
@@ -523,7 +523,7 @@ public class SettingsActivity extends BaseActivity implements IRESTFullMessageCa
         popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
     }
 
-    private void CreateNewAvatarWithOutCamera() {
+    private void CreateNewAvatarWithCamera() {
         int hasCameraPermission = checkSelfPermission(Manifest.permission.CAMERA);
         if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
             requestCameraPermission();

@@ -145,7 +145,7 @@ public class UserSettingsActivity extends BaseActivity implements IRESTFullMessa
         });
         getPhotoBtn.setOnClickListener(view->{
             popupWindow.dismiss();
-            CreateNewAvatarWithOutCamera();
+            CreateNewAvatarWithCamera();
         });
         getGalleryBtn.setOnClickListener(view-> {
             popupWindow.dismiss();
@@ -316,7 +316,7 @@ public class UserSettingsActivity extends BaseActivity implements IRESTFullMessa
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, READEXTERNAL_PERMISSION_CODE);
         }
     }
-    private void CreateNewAvatarWithOutCamera() {
+    private void CreateNewAvatarWithCamera() {
         if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestCameraPermission();
         } else {
