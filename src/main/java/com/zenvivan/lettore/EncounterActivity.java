@@ -345,7 +345,7 @@ public class EncounterActivity extends BaseActivity implements IEncounterControl
         // On API 30+ storage access is granted on a settings screen started for result, so the
         // outcome arrives here, not in onRequestPermissionsResult. The result code is ignored and
         // access is checked again.
-        if(requestCode == READEXTERNAL_PERMISSION_CODE && Build.VERSION.SDK_INT >= 30){
+        if(requestCode == READEXTERNAL_PERMISSION_CODE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             if(Environment.isExternalStorageManager()){
                 OpenGallery();
             }else {
@@ -356,15 +356,15 @@ public class EncounterActivity extends BaseActivity implements IEncounterControl
             // Flow: a camera or gallery result is cropped to a square into av.jpeg, and the crop
             // result is passed to avatarCallback.
             if (resultCode == RESULT_OK){
-                File cacheDir = getFilesDir();
+                File filesDir = getFilesDir();
                 Uri imageUri = null;
                 // A fixed name in the private files directory, so each crop overwrites the
                 // previous one.
-                final Uri resultUri = Uri.fromFile(new File(cacheDir, "av.jpeg"));
+                final Uri resultUri = Uri.fromFile(new File(filesDir, "av.jpeg"));
                 switch (requestCode){
                     case UCrop.REQUEST_CROP:
                         Uri croppedUri = UCrop.getOutput(data);
-                        File imgFile = new  File(cacheDir, "photo.jpeg");
+                        File imgFile = new  File(filesDir, "photo.jpeg");
                         if(imgFile.exists()) {
                             boolean delete = imgFile.delete();
                         }

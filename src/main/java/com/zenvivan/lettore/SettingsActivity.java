@@ -506,7 +506,7 @@ public class SettingsActivity extends BaseActivity implements IRESTFullMessageCa
 
         getPhotoBtn.setOnClickListener(v -> {
             popupWindow.dismiss();
-            CreateNewAvatarWithOutCamera();
+            CreateNewAvatarWithCamera();
         });
 
         getGalleryBtn.setOnClickListener(v -> {
@@ -523,7 +523,7 @@ public class SettingsActivity extends BaseActivity implements IRESTFullMessageCa
         popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
     }
 
-    private void CreateNewAvatarWithOutCamera() {
+    private void CreateNewAvatarWithCamera() {
         int hasCameraPermission = checkSelfPermission(Manifest.permission.CAMERA);
         if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
             requestCameraPermission();
@@ -533,8 +533,7 @@ public class SettingsActivity extends BaseActivity implements IRESTFullMessageCa
     }
 
     private void OpenGallery() {
-        boolean discIsAllow = galleryPermission();
-        if (discIsAllow) {
+        if (galleryPermission()) {
             Intent pickIntent = new Intent(Intent.ACTION_PICK);
             pickIntent.setType("image/*");
             startActivityForResult(pickIntent, PICK_IMAGE_GALLARY_REQUEST);

@@ -95,7 +95,7 @@ public class UserSettingsActivity extends BaseActivity implements IRESTFullMessa
 
         // The API may call back off the main thread, so all view changes are posted to the UI
         // thread.
-        RESTFullApi.ICanChangeEmail IchangeEmail = (success, canChangeEmail, error) -> {
+        RESTFullApi.ICanChangeEmail changeEmailCallback = (success, canChangeEmail, error) -> {
             Log.d("Lettore-LOG", "isSuccess: " + success + "; canChangeEmail: " + canChangeEmail + "; Email: " + UsersParams.EMAIL);
             this.runOnUiThread(()->{
                 if(success) {
@@ -123,7 +123,7 @@ public class UserSettingsActivity extends BaseActivity implements IRESTFullMessa
                 }
             });
         };
-        restFullApi.CanChangeEmail(IchangeEmail);
+        restFullApi.CanChangeEmail(changeEmailCallback);
 
     }
 
@@ -145,7 +145,7 @@ public class UserSettingsActivity extends BaseActivity implements IRESTFullMessa
         });
         getPhotoBtn.setOnClickListener(view->{
             popupWindow.dismiss();
-            CreateNewAvatarWithOutCamera();
+            CreateNewAvatarWithCamera();
         });
         getGalleryBtn.setOnClickListener(view-> {
             popupWindow.dismiss();
@@ -192,7 +192,6 @@ public class UserSettingsActivity extends BaseActivity implements IRESTFullMessa
         File photoDir = new File(this.getFilesDir(), "photo");
         if (!photoDir.exists()) photoDir.mkdir();
         File imageFile = new File(photoDir, "photo.jpeg");
-        File result = null;
         try {
             if (imageFile.exists()) imageFile.delete();
             if (imageFile.createNewFile()) {
@@ -204,7 +203,7 @@ public class UserSettingsActivity extends BaseActivity implements IRESTFullMessa
             e.printStackTrace();
             Log.d("Lettore-LOG", "ERROR: " + e.getMessage());
         }
-        return result;
+        return null;
     }
 
     private void SaveNewData() {
@@ -301,7 +300,7 @@ public class UserSettingsActivity extends BaseActivity implements IRESTFullMessa
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
             return Environment.isExternalStorageManager();
         else
-            return ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
     }
 
@@ -317,7 +316,7 @@ public class UserSettingsActivity extends BaseActivity implements IRESTFullMessa
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, READEXTERNAL_PERMISSION_CODE);
         }
     }
-    private void CreateNewAvatarWithOutCamera() {
+    private void CreateNewAvatarWithCamera() {
         if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestCameraPermission();
         } else {
@@ -428,9 +427,9 @@ public class UserSettingsActivity extends BaseActivity implements IRESTFullMessa
         }
     }
 
-    private void OpenCropImage(Uri SourceUri, Uri destinationUri) {
+    private void OpenCropImage(Uri sourceUri, Uri destinationUri) {
         // A 1:1 aspect ratio keeps avatars square. The result returns with UCrop.REQUEST_CROP.
-        UCrop.of(SourceUri, destinationUri)
+        UCrop.of(sourceUri, destinationUri)
                     .withAspectRatio(1, 1)
                     .start(UserSettingsActivity.this);
     }
