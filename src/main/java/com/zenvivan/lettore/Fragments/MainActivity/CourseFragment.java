@@ -461,7 +461,7 @@ public class CourseFragment extends Fragment implements IFragmentMain {
                 {"course_id", String.valueOf(course.getId())}
         };
 
-        bridge.send(LettoreConst.urlAddr + "api/courses/request_for_add_course", "GET", headers, params, new Callback() {
+        bridge.send(LettoreConst.urlAddr + LettoreConst.requestForAddCourse, "GET", headers, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 activity.runOnUiThread(new Runnable() {
@@ -511,7 +511,7 @@ public class CourseFragment extends Fragment implements IFragmentMain {
                 {"course_id", String.valueOf(course.getId())}
         };
 
-        bridge.send(LettoreConst.urlAddr + "api/courses/cancle_request_for_joined_to_course", "POST", headers, params, new Callback() {
+        bridge.send(LettoreConst.urlAddr + LettoreConst.cancelRequestForJoinedToCourse, "POST", headers, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 activity.runOnUiThread(new Runnable() {
@@ -568,7 +568,7 @@ public class CourseFragment extends Fragment implements IFragmentMain {
         };
 
         // No parameters are sent; the user is identified only by the bearer token.
-        bridge.send(LettoreConst.urlAddr + "api/courses/status_joined_to_course", "GET", headers, (String[][]) null, new Callback() {
+        bridge.send(LettoreConst.urlAddr + LettoreConst.whantToChangeGroupStatus, "GET", headers, (String[][]) null, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onFailed();

@@ -315,7 +315,7 @@ public class DictionaryFragment extends Fragment implements IFragmentMain, IClic
         String[][] formData = new String[][] {
                 { "coursesId", str.toString() }
         };
-        okHttpBridge.send(LettoreConst.urlAddr + "api/courses/get_courses_name_id", "GET", requestHeaders, formData, new Callback()
+        okHttpBridge.send(LettoreConst.urlAddr + LettoreConst.getCoursesName, "GET", requestHeaders, formData, new Callback()
         {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException

@@ -197,7 +197,7 @@ public class IntervalLearningFragment extends Fragment implements IFragmentMain 
                 {"course_id", String.valueOf(currentWord.idCourse)}
         };
 
-        bridge.send(LettoreConst.urlAddr + "api/words/set_include_on_interval_repetition_word", "POST", headers, params, new Callback() {
+        bridge.send(LettoreConst.urlAddr + LettoreConst.setIncludeOnIntervalRepetition_word, "POST", headers, params, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
 

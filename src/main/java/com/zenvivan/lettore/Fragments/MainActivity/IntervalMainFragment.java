@@ -223,7 +223,7 @@ public class IntervalMainFragment extends Fragment implements IFragmentMain {
                 {"Authorization", "Bearer " + UsersParams.TOKEN }
         };
 
-        String url = LettoreConst.urlAddr + "api/words/get_grouped_words";
+        String url = LettoreConst.urlAddr + LettoreConst.getGroupedWords;
         okHttpBridge.send(url, "GET", headers, (String[][]) null, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {

@@ -291,7 +291,7 @@ public class NewWordDetailsFragment extends Fragment implements IFragmentMain {
 
         OkHttpBridge bridge = new OkHttpBridge();
         String[][] headersQuery = {{"Authorization", "Bearer " + UsersParams.TOKEN}};
-        bridge.send(LettoreConst.urlAddr+"api/words/create_by_user","POST",headersQuery,_jsonM,new Callback() {
+        bridge.send(LettoreConst.urlAddr+LettoreConst.createWordByUser,"POST",headersQuery,_jsonM,new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -345,7 +345,7 @@ public class NewWordDetailsFragment extends Fragment implements IFragmentMain {
             OkHttpBridge bridge = new OkHttpBridge();
             String[][] headersQuery = {{"Authorization", "Bearer " + UsersParams.TOKEN}};
             String[][] bodyQuery = {{"word", word}};
-            bridge.send(LettoreConst.urlAddr+"api/words/translate_word","GET",headersQuery,bodyQuery,new Callback() {
+            bridge.send(LettoreConst.urlAddr+LettoreConst.getTranslateWithYa,"GET",headersQuery,bodyQuery,new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     callback.callback(false,null,"Не наши перевод");

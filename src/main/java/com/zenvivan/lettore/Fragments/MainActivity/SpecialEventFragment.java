@@ -270,7 +270,7 @@ public class SpecialEventFragment extends Fragment implements IFragmentMain {
         String [][] params = new String[][]{{"course_id", String.valueOf(adventure.getId())}};
 
         // OkHttp calls back on a background thread, so UI work is posted with runOnUiThread.
-        okHttpBridge.send(LettoreConst.urlAddr + "api/adventures/subscribe_special_event", "GET", headers, params, new Callback() {
+        okHttpBridge.send(LettoreConst.urlAddr + LettoreConst.subscribeSpecialEvent, "GET", headers, params, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 activity.runOnUiThread(() -> {
@@ -326,7 +326,7 @@ public class SpecialEventFragment extends Fragment implements IFragmentMain {
         String [][] headers = new String[][]{new String[]{"Authorization", "Bearer " + UsersParams.TOKEN}};
         String [][] params = new String[][]{{"course_id", String.valueOf(adventure.getId())}};
 
-        okHttpBridge.send(LettoreConst.urlAddr + "api/adventures/unsubscribe_special_event", "GET", headers, params, new Callback() {
+        okHttpBridge.send(LettoreConst.urlAddr + LettoreConst.unsubscribeSpecialEvent, "GET", headers, params, new Callback() {
 
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {

@@ -189,7 +189,7 @@ public class WordDetailsFragment extends Fragment implements IFragmentMain {
         };
 
         // Deletes by word id with the bearer token.
-        requestGroup.send(LettoreConst.urlAddr + "api/words/delete_by_user",
+        requestGroup.send(LettoreConst.urlAddr + LettoreConst.deleteWordByUser,
                 "DELETE", headers, params, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
