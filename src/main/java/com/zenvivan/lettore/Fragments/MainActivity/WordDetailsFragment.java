@@ -231,7 +231,7 @@ public class WordDetailsFragment extends Fragment implements IFragmentMain {
                 status = jsonObject.getString("status");
             }
         } catch (Exception ex) {
-            Log.d("Lettore-LOG", ex.getMessage());
+            Log.d(LettoreConst.LOG, ex.getMessage());
         }
         return status;
     }
