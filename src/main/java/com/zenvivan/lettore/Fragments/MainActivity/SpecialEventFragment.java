@@ -98,16 +98,16 @@ public class SpecialEventFragment extends Fragment implements IFragmentMain {
         Bundle args = getArguments();
         // With no arguments, course_id stays 0 and that is the id requested.
         if (args != null) {course_id = args.getInt("COURSE_ID");}
-        title = (TextView) view.findViewById(R.id.title);
-        description = (TextView) view.findViewById(R.id.description);
-        dateEventStart = (TextView) view.findViewById(R.id.dateStart);
-        dateEventStartMsc = (TextView) view.findViewById(R.id.dateStartMsc);
-        dateEventEnd = (TextView) view.findViewById(R.id.dateEnd);
-        dateEventEndMsc = (TextView) view.findViewById(R.id.dateEndMsc);
-        timeEventStart = (TextView) view.findViewById(R.id.timeStart);
-        timeEventStartMsc = (TextView) view.findViewById(R.id.timeStartMsc);
-        timeEventEnd = (TextView) view.findViewById(R.id.timeEnd);
-        timeEventEndMsc = (TextView) view.findViewById(R.id.timeEndMsc);
+        title = view.findViewById(R.id.title);
+        description = view.findViewById(R.id.description);
+        dateEventStart = view.findViewById(R.id.dateStart);
+        dateEventStartMsc = view.findViewById(R.id.dateStartMsc);
+        dateEventEnd = view.findViewById(R.id.dateEnd);
+        dateEventEndMsc = view.findViewById(R.id.dateEndMsc);
+        timeEventStart = view.findViewById(R.id.timeStart);
+        timeEventStartMsc = view.findViewById(R.id.timeStartMsc);
+        timeEventEnd = view.findViewById(R.id.timeEnd);
+        timeEventEndMsc = view.findViewById(R.id.timeEndMsc);
         coverImg = view.findViewById(R.id.coverEvent);
         subscribeBtn = view.findViewById(R.id.subscribe);
         unsubscribeBtn = view.findViewById(R.id.unsubscribe);
