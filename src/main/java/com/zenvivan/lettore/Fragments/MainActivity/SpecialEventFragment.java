@@ -80,7 +80,6 @@ public class SpecialEventFragment extends Fragment implements IFragmentMain {
         if (context instanceof IMainActivityCallback) {
             mainActivityCallback = (IMainActivityCallback) context;
             mainActivityCallback.SetActiveFragment(this);
-            mainActivityCallback.SetActiveFragment(this);
             mainActivityCallback.SetTitle("СОБЫТИЕ");
             mainActivityCallback.SetMainButtonIcon(false);
         }
