@@ -52,7 +52,7 @@ public class GptChatFragment extends Fragment implements IFragmentMain {
     private NavController navController;
     private ChatAdapter chatAdapter;
     private List<Message> messageList;
-    private ChatSupportSystem chatSupportSystemSystem;
+    private ChatSupportSystem chatSupportSystem;
     private ArrayList<MessageModel> history = new ArrayList<>();
 
     private ChatService chatService = null;
@@ -81,7 +81,7 @@ public class GptChatFragment extends Fragment implements IFragmentMain {
         super.onViewCreated(view, savedInstanceState);
         requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         navController = Navigation.findNavController(view);
-        chatSupportSystemSystem = new ChatSupportSystem();
+        chatSupportSystem = new ChatSupportSystem();
 
         rvChat = view.findViewById(R.id.rvChat);
         etMessage = view.findViewById(R.id.etMessage);
@@ -113,9 +113,9 @@ public class GptChatFragment extends Fragment implements IFragmentMain {
             }
             sendMessage(text);
             showPrintRequestAnim();
-            chatSupportSystemSystem.getInternetRegion((countryCode, error) -> {
+            chatSupportSystem.getInternetRegion((countryCode, error) -> {
                 if (countryCode != null) {
-                    chatSupportSystemSystem.checkSupport(countryCode, (isSupported, status) -> {
+                    chatSupportSystem.checkSupport(countryCode, (isSupported, status) -> {
                         runOnUi(() -> {
                             if (isSupported) {
                                 sendToChatGpt(text);
@@ -148,13 +148,13 @@ public class GptChatFragment extends Fragment implements IFragmentMain {
     private void sendToChatGpt(String text) {
         if(chatService != null) {
             MessageModel userMessage = new MessageModel(text, TypeMessage.user);
-            chatSupportSystemSystem.saveMessage(userMessage);
+            chatSupportSystem.saveMessage(userMessage);
             history.add(userMessage);
             chatService.send(history, new ChatService.Callback() {
                 @Override
                 public void onSuccess(@NonNull String result) {
                     // Saved here, so the reply is kept even when the user has left the screen.
-                    chatSupportSystemSystem.saveMessage(new MessageModel(result, TypeMessage.assistent));
+                    chatSupportSystem.saveMessage(new MessageModel(result, TypeMessage.assistent));
                     runOnUi(() -> {
                         printRequest(result);
                     });
@@ -211,7 +211,7 @@ public class GptChatFragment extends Fragment implements IFragmentMain {
     }
 
     private void loadChatHistory(){
-        chatSupportSystemSystem.loadHistory(new ChatSupportSystem.ILoadHistory() {
+        chatSupportSystem.loadHistory(new ChatSupportSystem.ILoadHistory() {
             @Override
             public void onSuccess(List<MessageModel> models) {
                 history.clear();
@@ -281,9 +281,9 @@ public class GptChatFragment extends Fragment implements IFragmentMain {
     }
 
     private void loadInfo(){
-        chatSupportSystemSystem.getInternetRegion((countryCode, error) -> {
+        chatSupportSystem.getInternetRegion((countryCode, error) -> {
             if(countryCode != null){
-                chatSupportSystemSystem.checkSupport(countryCode, (isSupported, apiKey, model, status) -> {
+                chatSupportSystem.checkSupport(countryCode, (isSupported, apiKey, model, status) -> {
                     runOnUi(() -> {
                         if (isSupported){
                             openChatGpt(apiKey, model);
