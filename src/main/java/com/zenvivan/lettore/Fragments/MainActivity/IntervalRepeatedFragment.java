@@ -217,10 +217,10 @@ public class IntervalRepeatedFragment extends Fragment implements IFragmentMain 
         long millisInFuture = millisLeft >= 0 ? millisLeft : timerMinutes * 60 * 1000L;
         countDownTimer = new CountDownTimer(millisInFuture, 1000) {
             @Override
-            public void onTick(long l) {
-                millisLeft = l;
+            public void onTick(long millisUntilFinished) {
+                millisLeft = millisUntilFinished;
                 // Formats as m:ss. For example, 125400 ms is 125 s, which shows "2:05".
-                String buffer = String.format(Locale.getDefault(), "%d:%02d", (int) (l / 1000L) / 60, (int) (l / 1000L) % 60);
+                String buffer = String.format(Locale.getDefault(), "%d:%02d", (int) (millisUntilFinished / 1000L) / 60, (int) (millisUntilFinished / 1000L) % 60);
                 timerTv.setText(buffer);
             }
 
