@@ -78,10 +78,10 @@ public class IntervalLearningFragment extends Fragment implements IFragmentMain 
             CoursesIdModel receivedObject = getArguments().getParcelable("ids");
 
             if(!(receivedObject.getCoursesId().isEmpty())){
-                List<Integer> coursesIdStr = receivedObject.getCoursesId();
-                int[] coursesIdInt = new int[coursesIdStr.size()];
-                for (int i = 0; i < coursesIdStr.size(); i++) {
-                    int value = coursesIdStr.get(i);
+                List<Integer> coursesIdList = receivedObject.getCoursesId();
+                int[] coursesIdInt = new int[coursesIdList.size()];
+                for (int i = 0; i < coursesIdList.size(); i++) {
+                    int value = coursesIdList.get(i);
                     coursesIdInt[i] = value;
                 }
 
