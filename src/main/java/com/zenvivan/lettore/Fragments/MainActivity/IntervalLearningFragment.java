@@ -81,8 +81,7 @@ public class IntervalLearningFragment extends Fragment implements IFragmentMain 
                 List<Integer> coursesIdList = receivedObject.getCoursesId();
                 int[] coursesIdInt = new int[coursesIdList.size()];
                 for (int i = 0; i < coursesIdList.size(); i++) {
-                    int value = coursesIdList.get(i);
-                    coursesIdInt[i] = value;
+                    coursesIdInt[i] = coursesIdList.get(i);
                 }
 
                 coursesId = coursesIdInt;
