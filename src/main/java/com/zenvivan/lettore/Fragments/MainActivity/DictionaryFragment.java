@@ -165,7 +165,7 @@ public class DictionaryFragment extends Fragment implements IFragmentMain, IClic
         WordPage custom_word = new WordPage(1, "Мои слова", customAddedWord, true);
         pages.add(custom_word);
 
-        AtomicInteger currentOpenWord = new AtomicInteger(0);
+        AtomicInteger openCoursePage = new AtomicInteger(0);
         AtomicInteger i = new AtomicInteger(2);
         courseNames.forEach(((courseId, name) -> {
             List<WordModel> wordModels = getWordsGroup(courseId);
@@ -175,7 +175,7 @@ public class DictionaryFragment extends Fragment implements IFragmentMain, IClic
             // ids by value.
             if (openCourseId != null && Objects.equals(wordModels.get(0).idCourse, openCourseId)) {
                 openCourseFinded = true;
-                currentOpenWord.set(i.get());
+                openCoursePage.set(i.get());
             }
 
             pages.add(courseGroup);
@@ -194,8 +194,8 @@ public class DictionaryFragment extends Fragment implements IFragmentMain, IClic
 
         // Pages 0 and 1 are never course pages, so a value above 0 means the requested course was
         // found.
-        if (currentOpenWord.get() > 0) {
-            scrollToPage(currentOpenWord.get());
+        if (openCoursePage.get() > 0) {
+            scrollToPage(openCoursePage.get());
         }
     }
 
@@ -298,14 +298,14 @@ public class DictionaryFragment extends Fragment implements IFragmentMain, IClic
     {
         // Joins the ids with commas and no trailing comma, for example ids 3 and 7 give "3,7". The
         // counter finds the last entry.
-        StringBuilder str = new StringBuilder();
-        AtomicInteger temp = new AtomicInteger();
+        StringBuilder ids = new StringBuilder();
+        AtomicInteger counter = new AtomicInteger();
         courseNames.forEach((id, name) -> {
-            temp.getAndIncrement();
-            if (temp.get() < courseNames.size())
-                str.append(id).append(",");
+            counter.getAndIncrement();
+            if (counter.get() < courseNames.size())
+                ids.append(id).append(",");
             else
-                str.append(id);
+                ids.append(id);
         });
 
         OkHttpBridge okHttpBridge = new OkHttpBridge();
@@ -313,7 +313,7 @@ public class DictionaryFragment extends Fragment implements IFragmentMain, IClic
                 { "Authorization", "Bearer " + UsersParams.TOKEN }
         };
         String[][] formData = new String[][] {
-                { "coursesId", str.toString() }
+                { "coursesId", ids.toString() }
         };
         okHttpBridge.send(LettoreConst.urlAddr + LettoreConst.getCoursesName, "GET", requestHeaders, formData, new Callback()
         {
@@ -369,13 +369,13 @@ public class DictionaryFragment extends Fragment implements IFragmentMain, IClic
      */
     private List<WordModel> getWordsGroup(int GroupId)
     {
-        List<WordModel> temp = new ArrayList<>();
+        List<WordModel> groupWords = new ArrayList<>();
         wordsFromCourse.forEach(model -> {
             if (model.idCourse == GroupId) {
-                temp.add(model);
+                groupWords.add(model);
             }
         });
-        return temp;
+        return groupWords;
     }
 
     private void loadData()
