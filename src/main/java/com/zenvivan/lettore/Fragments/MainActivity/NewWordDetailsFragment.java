@@ -396,12 +396,12 @@ public class NewWordDetailsFragment extends Fragment implements IFragmentMain {
                 JSONArray innerTranslations = translation.optJSONArray("translations");
                 if (innerTranslations != null ) {
                     for (int j = 0; j < innerTranslations.length(); j++) {
-                        JSONObject TItem = innerTranslations.getJSONObject(j);
-                        String pos = TItem.optString("pos", null);
-                        String text = TItem.optString("text", null);
-                        String gender = TItem.optString("gender", null);
-                        List<String> synonyms = jsonArrayToStringList(TItem.optJSONArray("synonyms"));
-                        List<String> meanings = jsonArrayToStringList(TItem.optJSONArray("meanings"));
+                        JSONObject item = innerTranslations.getJSONObject(j);
+                        String pos = item.optString("pos", null);
+                        String text = item.optString("text", null);
+                        String gender = item.optString("gender", null);
+                        List<String> synonyms = jsonArrayToStringList(item.optJSONArray("synonyms"));
+                        List<String> meanings = jsonArrayToStringList(item.optJSONArray("meanings"));
                         results.add(new TranslationModel(pos,text,gender,meanings,synonyms,transcription));
                     }
                 }
