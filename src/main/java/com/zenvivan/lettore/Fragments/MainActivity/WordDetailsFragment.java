@@ -179,7 +179,7 @@ public class WordDetailsFragment extends Fragment implements IFragmentMain {
 
     private void deleteThis() {
 
-        OkHttpBridge requestGroup = new OkHttpBridge();
+        OkHttpBridge bridge = new OkHttpBridge();
         String[][] headers = new String[][]{
                 {"Authorization", "Bearer " + UsersParams.TOKEN}
         };
@@ -189,7 +189,7 @@ public class WordDetailsFragment extends Fragment implements IFragmentMain {
         };
 
         // Deletes by word id with the bearer token.
-        requestGroup.send(LettoreConst.urlAddr + LettoreConst.deleteWordByUser,
+        bridge.send(LettoreConst.urlAddr + LettoreConst.deleteWordByUser,
                 "DELETE", headers, params, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
