@@ -112,15 +112,15 @@ public class NewTranslateCardView extends LinearLayout {
      */
     private void createZone(TypeTranslate type,TranslationModel model,LinearLayout layout){
         Context context = getContext();
-        TextView meaningAdd = new TextView(context);
+        TextView zoneTitle = new TextView(context);
         switch (type){
-            case meaning -> meaningAdd.setText("значения");
-            case synonyms -> meaningAdd.setText("синоним");
+            case meaning -> zoneTitle.setText("значения");
+            case synonyms -> zoneTitle.setText("синоним");
         }
-        meaningAdd.setTextColor(Color.rgb(68, 68, 68));
-        meaningAdd.setTextSize(16);
+        zoneTitle.setTextColor(Color.rgb(68, 68, 68));
+        zoneTitle.setTextSize(16);
 
-        addView(meaningAdd,paddingParams);
+        addView(zoneTitle,paddingParams);
 
         LinearLayout meaningLayout = layout;
         meaningLayout.setOrientation(LinearLayout.VERTICAL);
