@@ -122,11 +122,10 @@ public class NewTranslateCardView extends LinearLayout {
 
         addView(zoneTitle,paddingParams);
 
-        LinearLayout meaningLayout = layout;
-        meaningLayout.setOrientation(LinearLayout.VERTICAL);
-        addView(meaningLayout,paddingParams);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        addView(layout,paddingParams);
 
-        meaningLayout.addView(new LineView(context),lineParams);
+        layout.addView(new LineView(context),lineParams);
 
         TextView addMeaningAction = new TextView(context);
         addMeaningAction.setTextSize(17);
@@ -137,24 +136,24 @@ public class NewTranslateCardView extends LinearLayout {
         addMeaningAction.setTextColor(Color.parseColor("#529DB2"));
 
         addMeaningAction.setOnClickListener((v)->{
-            addAction(type,meaningLayout);
+            addAction(type,layout);
         });
-        meaningLayout.addView(addMeaningAction,params);
+        layout.addView(addMeaningAction,params);
         if (model != null){
             // A non-null model must carry non-null meanings and synonyms lists, because the loop
             // iterates them directly.
             List<String> data = type == TypeTranslate.meaning ? model.meanings : model.synonyms;
             for(String value : data){
-                addAction(type,meaningLayout,value);
+                addAction(type,layout,value);
             }
         }
     }
 
-    private void addAction(TypeTranslate type,LinearLayout meaningLayout){
-        addAction(type,meaningLayout,null);
+    private void addAction(TypeTranslate type,LinearLayout layout){
+        addAction(type,layout,null);
     }
 
-    private void addAction(TypeTranslate type,LinearLayout meaningLayout,String text){
+    private void addAction(TypeTranslate type,LinearLayout layout,String text){
         EditText editText = new EditText(getContext());
         editText.setTextSize(17);
         editText.setTextColor(Color.BLACK);
@@ -167,7 +166,7 @@ public class NewTranslateCardView extends LinearLayout {
         }
         // MATCH_PARENT is -1 and lands in the index parameter, and an index of -1 appends the
         // field at the end of the zone.
-        meaningLayout.addView(editText,ViewGroup.LayoutParams.MATCH_PARENT,params);
+        layout.addView(editText,ViewGroup.LayoutParams.MATCH_PARENT,params);
     }
 
     private String[] dataInZone(TypeTranslate type){
