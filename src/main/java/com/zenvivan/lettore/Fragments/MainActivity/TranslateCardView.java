@@ -87,18 +87,18 @@ public class TranslateCardView extends LinearLayout {
 
         zone.addView(new LineView(context), lineParams);
 
-        for (String syn : typeTranslate == TypeTranslate.meaning ? translation.meanings : translation.synonyms) {
-            addItem(zone, syn);
+        for (String item : typeTranslate == TypeTranslate.meaning ? translation.meanings : translation.synonyms) {
+            addItem(zone, item);
         }
     }
 
     private void addItem(LinearLayout layout, String text) {
-        TextView it = new TextView(getContext());
-        it.setTextSize(17);
-        it.setTextColor(Color.BLACK);
-        it.setText(text);
+        TextView row = new TextView(getContext());
+        row.setTextSize(17);
+        row.setTextColor(Color.BLACK);
+        row.setText(text);
         // MATCH_PARENT is -1, and an index of -1 appends the row at the end.
-        layout.addView(it, ViewGroup.LayoutParams.MATCH_PARENT, params);
+        layout.addView(row, ViewGroup.LayoutParams.MATCH_PARENT, params);
     }
 
     private static class LineView extends View {
