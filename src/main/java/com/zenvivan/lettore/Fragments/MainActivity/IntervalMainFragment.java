@@ -55,7 +55,7 @@ public class IntervalMainFragment extends Fragment implements IFragmentMain {
     private NavController navController;
 
     private interface IApiRequest {
-        void callback(boolean response, List<CoursesInfo> coursesInfo);
+        void callback(boolean success, List<CoursesInfo> coursesInfo);
     }
 
     /**
@@ -104,10 +104,10 @@ public class IntervalMainFragment extends Fragment implements IFragmentMain {
         // OkHttp calls back on a worker thread, so the result is moved to the UI thread before
         // touching views; on failure the user is returned to the previous screen. A result that
         // arrives after the user left the screen is dropped.
-        loadDataApi( (response, coursesNames) -> {
+        loadDataApi( (success, coursesInfo) -> {
             Activity activity = getActivity();
             if (activity != null) activity.runOnUiThread(() -> {
-                if (response) showCoursesData(coursesNames);
+                if (success) showCoursesData(coursesInfo);
                 else {
                     LToast.show(requireContext(), "Ошибка запроса");
                     navController.popBackStack();
@@ -120,9 +120,9 @@ public class IntervalMainFragment extends Fragment implements IFragmentMain {
 
             // Index 0 is skipped because the first child of the stack is not a course box.
             for (int i = 1; i < stackCoursesView.getChildCount(); i++) {
-                View v_ = stackCoursesView.getChildAt(i);
-                if (v_ instanceof CoursesCheckBoxView) {
-                    CoursesCheckBoxView chooseView = (CoursesCheckBoxView) v_;
+                View child = stackCoursesView.getChildAt(i);
+                if (child instanceof CoursesCheckBoxView) {
+                    CoursesCheckBoxView chooseView = (CoursesCheckBoxView) child;
                     if (chooseView.isChecked()) chosenIdCourses.add( chooseView.getIdCourse() );
                 }
             }
