@@ -257,7 +257,6 @@ public class CalendarFragment extends Fragment implements IFragmentMain, IAction
     public void startHardUpdate() {
         // Reloading the user fires the user observer, which in turn reloads adventures for the
         // selected month.
-        LocalDate date = adventuresViewModel.getSelectedDate().getValue();
         personViewModel.getUserData();
     }
 }

@@ -83,9 +83,6 @@ public class NewTranslateCardView extends LinearLayout {
     private void drawView(){
         paddingParams.setMarginStart(50);
 
-        View line = new View(getContext());
-        line.setBackgroundColor(Color.GRAY);
-
         newTranslationEditText.setTextSize(17);
         newTranslationEditText.setTextColor(Color.BLACK);
         newTranslationEditText.setHint("перевод");

@@ -58,8 +58,6 @@ public class TranslateCardView extends LinearLayout {
 
     private void drawView() {
         paddingParams.setMarginStart(50);
-        View horizontalLine = new View(getContext());
-        horizontalLine.setBackgroundColor(Color.GRAY);
 
         translationTv.setTextSize(17);
         translationTv.setTextColor(Color.BLACK);
