@@ -69,7 +69,7 @@ public class LibraryFragment extends Fragment implements IFragmentMain {
         IntentFilter filter = new IntentFilter("com.lettore.UPDATE_FAVORITE_STATUS");
         // RECEIVER_NOT_EXPORTED is only available from API 33. It limits delivery to broadcasts
         // from this app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requireContext().registerReceiver(favoriteStatusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             requireContext().registerReceiver(favoriteStatusReceiver, filter);
