@@ -78,11 +78,10 @@ public class IntervalLearningFragment extends Fragment implements IFragmentMain 
             CoursesIdModel receivedObject = getArguments().getParcelable("ids");
 
             if(!(receivedObject.getCoursesId().isEmpty())){
-                List<Integer> coursesIdStr = receivedObject.getCoursesId();
-                int[] coursesIdInt = new int[coursesIdStr.size()];
-                for (int i = 0; i < coursesIdStr.size(); i++) {
-                    int value = coursesIdStr.get(i);
-                    coursesIdInt[i] = value;
+                List<Integer> coursesIdList = receivedObject.getCoursesId();
+                int[] coursesIdInt = new int[coursesIdList.size()];
+                for (int i = 0; i < coursesIdList.size(); i++) {
+                    coursesIdInt[i] = coursesIdList.get(i);
                 }
 
                 coursesId = coursesIdInt;
@@ -197,7 +196,7 @@ public class IntervalLearningFragment extends Fragment implements IFragmentMain 
                 {"course_id", String.valueOf(currentWord.idCourse)}
         };
 
-        bridge.send(LettoreConst.urlAddr + "api/words/set_include_on_interval_repetition_word", "POST", headers, params, new Callback() {
+        bridge.send(LettoreConst.urlAddr + LettoreConst.setIncludeOnIntervalRepetition_word, "POST", headers, params, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
 

@@ -22,6 +22,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
+import com.zenvivan.lettore.Const.LettoreConst;
 import com.zenvivan.lettore.Interface.IFragmentMain;
 import com.zenvivan.lettore.Interface.IMainActivityCallback;
 import com.zenvivan.lettore.Models.WordModel;
@@ -188,7 +189,7 @@ public class IntervalRepeatedFragment extends Fragment implements IFragmentMain 
             cardContainer.addView(cardView, 0);
             cardViews.add(0, cardView);
 
-            Log.d("Lettore-LOG", cardViews.get(0).getWord().word);
+            Log.d(LettoreConst.LOG, cardViews.get(0).getWord().word);
 
             // Add touch listener for swiping
             cardView.setOnTouchListener(new SwipeTouchListener(cardView));
@@ -216,10 +217,10 @@ public class IntervalRepeatedFragment extends Fragment implements IFragmentMain 
         long millisInFuture = millisLeft >= 0 ? millisLeft : timerMinutes * 60 * 1000L;
         countDownTimer = new CountDownTimer(millisInFuture, 1000) {
             @Override
-            public void onTick(long l) {
-                millisLeft = l;
+            public void onTick(long millisUntilFinished) {
+                millisLeft = millisUntilFinished;
                 // Formats as m:ss. For example, 125400 ms is 125 s, which shows "2:05".
-                String buffer = String.format(Locale.getDefault(), "%d:%02d", (int) (l / 1000L) / 60, (int) (l / 1000L) % 60);
+                String buffer = String.format(Locale.getDefault(), "%d:%02d", (int) (millisUntilFinished / 1000L) / 60, (int) (millisUntilFinished / 1000L) % 60);
                 timerTv.setText(buffer);
             }
 

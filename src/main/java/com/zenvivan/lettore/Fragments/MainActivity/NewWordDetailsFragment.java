@@ -291,7 +291,7 @@ public class NewWordDetailsFragment extends Fragment implements IFragmentMain {
 
         OkHttpBridge bridge = new OkHttpBridge();
         String[][] headersQuery = {{"Authorization", "Bearer " + UsersParams.TOKEN}};
-        bridge.send(LettoreConst.urlAddr+"api/words/create_by_user","POST",headersQuery,_jsonM,new Callback() {
+        bridge.send(LettoreConst.urlAddr+LettoreConst.createWordByUser,"POST",headersQuery,_jsonM,new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -324,7 +324,7 @@ public class NewWordDetailsFragment extends Fragment implements IFragmentMain {
             }
 
         } catch (Exception e) {
-            Log.d("Lettore-LOG", e.getMessage());
+            Log.d(LettoreConst.LOG, e.getMessage());
         }
         return null;
     }
@@ -345,7 +345,7 @@ public class NewWordDetailsFragment extends Fragment implements IFragmentMain {
             OkHttpBridge bridge = new OkHttpBridge();
             String[][] headersQuery = {{"Authorization", "Bearer " + UsersParams.TOKEN}};
             String[][] bodyQuery = {{"word", word}};
-            bridge.send(LettoreConst.urlAddr+"api/words/translate_word","GET",headersQuery,bodyQuery,new Callback() {
+            bridge.send(LettoreConst.urlAddr+LettoreConst.getTranslateWithYa,"GET",headersQuery,bodyQuery,new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     callback.callback(false,null,"Не наши перевод");
@@ -396,19 +396,19 @@ public class NewWordDetailsFragment extends Fragment implements IFragmentMain {
                 JSONArray innerTranslations = translation.optJSONArray("translations");
                 if (innerTranslations != null ) {
                     for (int j = 0; j < innerTranslations.length(); j++) {
-                        JSONObject TItem = innerTranslations.getJSONObject(j);
-                        String pos = TItem.optString("pos", null);
-                        String text = TItem.optString("text", null);
-                        String gender = TItem.optString("gender", null);
-                        List<String> synonyms = jsonArrayToStringList(TItem.optJSONArray("synonyms"));
-                        List<String> meanings = jsonArrayToStringList(TItem.optJSONArray("meanings"));
+                        JSONObject item = innerTranslations.getJSONObject(j);
+                        String pos = item.optString("pos", null);
+                        String text = item.optString("text", null);
+                        String gender = item.optString("gender", null);
+                        List<String> synonyms = jsonArrayToStringList(item.optJSONArray("synonyms"));
+                        List<String> meanings = jsonArrayToStringList(item.optJSONArray("meanings"));
                         results.add(new TranslationModel(pos,text,gender,meanings,synonyms,transcription));
                     }
                 }
             }
             callback.callback(true,results,null);
         } catch (Exception e) {
-            Log.d("Lettore-LOG",e.getMessage());
+            Log.d(LettoreConst.LOG,e.getMessage());
             callback.callback(false,null,e.getMessage());
         }
     }

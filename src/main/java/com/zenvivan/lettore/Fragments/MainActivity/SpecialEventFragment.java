@@ -80,7 +80,6 @@ public class SpecialEventFragment extends Fragment implements IFragmentMain {
         if (context instanceof IMainActivityCallback) {
             mainActivityCallback = (IMainActivityCallback) context;
             mainActivityCallback.SetActiveFragment(this);
-            mainActivityCallback.SetActiveFragment(this);
             mainActivityCallback.SetTitle("СОБЫТИЕ");
             mainActivityCallback.SetMainButtonIcon(false);
         }
@@ -98,16 +97,16 @@ public class SpecialEventFragment extends Fragment implements IFragmentMain {
         Bundle args = getArguments();
         // With no arguments, course_id stays 0 and that is the id requested.
         if (args != null) {course_id = args.getInt("COURSE_ID");}
-        title = (TextView) view.findViewById(R.id.title);
-        description = (TextView) view.findViewById(R.id.description);
-        dateEventStart = (TextView) view.findViewById(R.id.dateStart);
-        dateEventStartMsc = (TextView) view.findViewById(R.id.dateStartMsc);
-        dateEventEnd = (TextView) view.findViewById(R.id.dateEnd);
-        dateEventEndMsc = (TextView) view.findViewById(R.id.dateEndMsc);
-        timeEventStart = (TextView) view.findViewById(R.id.timeStart);
-        timeEventStartMsc = (TextView) view.findViewById(R.id.timeStartMsc);
-        timeEventEnd = (TextView) view.findViewById(R.id.timeEnd);
-        timeEventEndMsc = (TextView) view.findViewById(R.id.timeEndMsc);
+        title = view.findViewById(R.id.title);
+        description = view.findViewById(R.id.description);
+        dateEventStart = view.findViewById(R.id.dateStart);
+        dateEventStartMsc = view.findViewById(R.id.dateStartMsc);
+        dateEventEnd = view.findViewById(R.id.dateEnd);
+        dateEventEndMsc = view.findViewById(R.id.dateEndMsc);
+        timeEventStart = view.findViewById(R.id.timeStart);
+        timeEventStartMsc = view.findViewById(R.id.timeStartMsc);
+        timeEventEnd = view.findViewById(R.id.timeEnd);
+        timeEventEndMsc = view.findViewById(R.id.timeEndMsc);
         coverImg = view.findViewById(R.id.coverEvent);
         subscribeBtn = view.findViewById(R.id.subscribe);
         unsubscribeBtn = view.findViewById(R.id.unsubscribe);
@@ -270,7 +269,7 @@ public class SpecialEventFragment extends Fragment implements IFragmentMain {
         String [][] params = new String[][]{{"course_id", String.valueOf(adventure.getId())}};
 
         // OkHttp calls back on a background thread, so UI work is posted with runOnUiThread.
-        okHttpBridge.send(LettoreConst.urlAddr + "api/adventures/subscribe_special_event", "GET", headers, params, new Callback() {
+        okHttpBridge.send(LettoreConst.urlAddr + LettoreConst.subscribeSpecialEvent, "GET", headers, params, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 activity.runOnUiThread(() -> {
@@ -295,9 +294,9 @@ public class SpecialEventFragment extends Fragment implements IFragmentMain {
                                 .subscribeToTopic("event_" + adventure.getId())
                                 .addOnCompleteListener(task -> {
                                     if (!task.isSuccessful()) {
-                                        Log.e("Lettore-LOG", "❌ Ошибка подписки на событие " + adventure.getId(), task.getException());
+                                        Log.e(LettoreConst.LOG, "❌ Ошибка подписки на событие " + adventure.getId(), task.getException());
                                     } else {
-                                        Log.d("Lettore-LOG", "✅ Подписан на событие " + adventure.getId());
+                                        Log.d(LettoreConst.LOG, "✅ Подписан на событие " + adventure.getId());
                                     }
                                 });
 
@@ -326,7 +325,7 @@ public class SpecialEventFragment extends Fragment implements IFragmentMain {
         String [][] headers = new String[][]{new String[]{"Authorization", "Bearer " + UsersParams.TOKEN}};
         String [][] params = new String[][]{{"course_id", String.valueOf(adventure.getId())}};
 
-        okHttpBridge.send(LettoreConst.urlAddr + "api/adventures/unsubscribe_special_event", "GET", headers, params, new Callback() {
+        okHttpBridge.send(LettoreConst.urlAddr + LettoreConst.unsubscribeSpecialEvent, "GET", headers, params, new Callback() {
 
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -349,9 +348,9 @@ public class SpecialEventFragment extends Fragment implements IFragmentMain {
                                 .unsubscribeFromTopic("event_" + adventure.getId())
                                 .addOnCompleteListener(task -> {
                                     if (!task.isSuccessful()) {
-                                        Log.w("Lettore-LOG", "⚠️ Ошибка отписки от события " + adventure.getId(), task.getException());
+                                        Log.w(LettoreConst.LOG, "⚠️ Ошибка отписки от события " + adventure.getId(), task.getException());
                                     } else {
-                                        Log.d("Lettore-LOG", "🚫 Отписан от события " +  adventure.getId());
+                                        Log.d(LettoreConst.LOG, "🚫 Отписан от события " +  adventure.getId());
                                     }
                                 });
                     });

@@ -179,7 +179,7 @@ public class WordDetailsFragment extends Fragment implements IFragmentMain {
 
     private void deleteThis() {
 
-        OkHttpBridge requestGroup = new OkHttpBridge();
+        OkHttpBridge bridge = new OkHttpBridge();
         String[][] headers = new String[][]{
                 {"Authorization", "Bearer " + UsersParams.TOKEN}
         };
@@ -189,7 +189,7 @@ public class WordDetailsFragment extends Fragment implements IFragmentMain {
         };
 
         // Deletes by word id with the bearer token.
-        requestGroup.send(LettoreConst.urlAddr + "api/words/delete_by_user",
+        bridge.send(LettoreConst.urlAddr + LettoreConst.deleteWordByUser,
                 "DELETE", headers, params, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -231,7 +231,7 @@ public class WordDetailsFragment extends Fragment implements IFragmentMain {
                 status = jsonObject.getString("status");
             }
         } catch (Exception ex) {
-            Log.d("Lettore-LOG", ex.getMessage());
+            Log.d(LettoreConst.LOG, ex.getMessage());
         }
         return status;
     }
