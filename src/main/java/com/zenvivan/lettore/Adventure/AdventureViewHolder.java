@@ -20,11 +20,11 @@ public class AdventureViewHolder extends RecyclerView.ViewHolder {
 
 				public AdventureViewHolder(@NonNull View itemView) {
 								super(itemView);
-								// These casts throw ClassCastException if the view types in the
+								// These lookups throw ClassCastException if the view types in the
 								// layout change.
-								iconAdventure = (TextView) itemView.findViewById(com.zenvivan.calendar.R.id.iconAdventure);
-								timeAdventure = (TextView) itemView.findViewById(com.zenvivan.calendar.R.id.timeAdventure);
-								nameAdventure = (TextView) itemView.findViewById(com.zenvivan.calendar.R.id.nameAdventure);
-								boardInfo = (ConstraintLayout) itemView.findViewById(com.zenvivan.calendar.R.id.infoBoard);
+								iconAdventure = itemView.findViewById(com.zenvivan.calendar.R.id.iconAdventure);
+								timeAdventure = itemView.findViewById(com.zenvivan.calendar.R.id.timeAdventure);
+								nameAdventure = itemView.findViewById(com.zenvivan.calendar.R.id.nameAdventure);
+								boardInfo = itemView.findViewById(com.zenvivan.calendar.R.id.infoBoard);
 				}
 }

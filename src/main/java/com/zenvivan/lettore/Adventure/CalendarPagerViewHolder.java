@@ -43,14 +43,14 @@ public class CalendarPagerViewHolder extends RecyclerView.ViewHolder implements 
 				private boolean isLoadOnlyMy;
 				public CalendarPagerViewHolder(View itemList) {
 								super(itemList); 
-								calendarRV = (RecyclerView) itemList.findViewById(R.id.calendarRV);
-								selectedDay = (TextView) itemList.findViewById(R.id.selectedDay);
-								month_name = (TextView) itemList.findViewById(R.id.month_name);
-								listEventsEmpty = (LinearLayout) itemList.findViewById(R.id.listEventsEmpty);
-								listAdentures = (LinearLayout) itemList.findViewById(R.id.listAdentures);
-								adventuresRV = (RecyclerView) itemList.findViewById(R.id.adventuresRV);
-								only_my = (SwitchCompat) itemList.findViewById(R.id.only_my);
-								resetTuday = (Button)  itemList.findViewById(R.id.reset_today);
+								calendarRV = itemList.findViewById(R.id.calendarRV);
+								selectedDay = itemList.findViewById(R.id.selectedDay);
+								month_name = itemList.findViewById(R.id.month_name);
+								listEventsEmpty = itemList.findViewById(R.id.listEventsEmpty);
+								listAdentures = itemList.findViewById(R.id.listAdentures);
+								adventuresRV = itemList.findViewById(R.id.adventuresRV);
+								only_my = itemList.findViewById(R.id.only_my);
+								resetTuday = itemList.findViewById(R.id.reset_today);
 				}
 				
 				public void bind(LocalDate date, List<AdventureModel> mAdventures, UserModel mUserModel, 

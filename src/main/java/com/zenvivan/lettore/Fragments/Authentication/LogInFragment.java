@@ -171,7 +171,7 @@ public class LogInFragment extends Fragment implements ISimpleDataCallback {
     public void callback(HashMap<String, String> response) {
         this.loadingLayout.setVisibility(View.GONE);
         this.errorMessageTv.setVisibility(View.VISIBLE);
-        this.errorMessageTv.setText((String) response.get("error"));
+        this.errorMessageTv.setText(response.get("error"));
     }
 
     @Override

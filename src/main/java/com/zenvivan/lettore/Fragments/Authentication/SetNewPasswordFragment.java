@@ -73,11 +73,11 @@ public class SetNewPasswordFragment extends Fragment implements ISimpleDataCallb
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        loadingLayout = (ConstraintLayout) view.findViewById(R.id.loadingLayout);
-        passwordEditView = (EditText) view.findViewById(R.id.editTextPassword);
-        confirm_password = (EditText) view.findViewById(R.id.editTextConfirmPassword);
-        errorMessageTv = (TextView) view.findViewById(R.id.errorMessageTv);
-        continueBtn = (Button) view.findViewById(R.id.continueBtn);
+        loadingLayout = view.findViewById(R.id.loadingLayout);
+        passwordEditView = view.findViewById(R.id.editTextPassword);
+        confirm_password = view.findViewById(R.id.editTextConfirmPassword);
+        errorMessageTv = view.findViewById(R.id.errorMessageTv);
+        continueBtn = view.findViewById(R.id.continueBtn);
 
         // The two watchers feed different fields. The String overload of setEnabledButtonSingUp
         // stores the password, and the CharSequence overload stores the confirmation. Changing the

@@ -93,16 +93,16 @@ public class SingUpFragment extends Fragment implements ISimpleDataCallback {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        loadingLayout = (ConstraintLayout) view.findViewById(R.id.loadingLayout);
-        errorMessageTv = (TextView) view.findViewById(R.id.errorMessageTv);
-        emailEditText = (EditText) view.findViewById(R.id.editTextEmail);
-        passwordEditText = (TextInputEditText) view.findViewById(R.id.editTextPassword);
+        loadingLayout = view.findViewById(R.id.loadingLayout);
+        errorMessageTv = view.findViewById(R.id.errorMessageTv);
+        emailEditText = view.findViewById(R.id.editTextEmail);
+        passwordEditText = view.findViewById(R.id.editTextPassword);
         passwordTextLayout = view.findViewById(R.id.password_layout);
-        passwordConfirmEditText = (TextInputEditText) view.findViewById(R.id.editTextConfirmPassword);
+        passwordConfirmEditText = view.findViewById(R.id.editTextConfirmPassword);
         passwordConfirmTextLayout = view.findViewById(R.id.password_repeat_layout);
-        continueBtn = (Button) view.findViewById(R.id.continueBtn);
-        acceptPoliticalChckbox = (CheckBox) view.findViewById(R.id.checkBoxPolitical);
-        labelPoliticalTv = (TextView) view.findViewById(R.id.politicalTv);
+        continueBtn = view.findViewById(R.id.continueBtn);
+        acceptPoliticalChckbox = view.findViewById(R.id.checkBoxPolitical);
+        labelPoliticalTv = view.findViewById(R.id.politicalTv);
 
         this.politicModel = this.authControllerCallBack.GetPoliticParams();
 
