@@ -179,7 +179,6 @@ public class SetNewPasswordFragment extends Fragment implements ISimpleDataCallb
                 // Hiding the confirmation field keeps its text and passwordConfirm. A matching
                 // pair therefore re-enables the button once the password reaches 6 chars again.
                 this.confirm_password.setVisibility(View.INVISIBLE);
-                this.confirm_password.setVisibility(View.INVISIBLE);
                 errorMessageTv.setText("Пароль должен быть длиннее 6 символов");
                 continueBtn.setEnabled(false);
             }
