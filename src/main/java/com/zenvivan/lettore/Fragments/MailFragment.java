@@ -222,8 +222,8 @@ public class MailFragment extends Fragment implements ContentAdapter.OnItemClick
             // A file whose type is not known is sent without one.
             String mimeType = getMimeType(fileSend.get(i).getPath());
             MediaType contentType = mimeType != null ? MediaType.parse(mimeType) : null;
-            RequestBody fileBtNo = RequestBody.create(fileSend.get(i), contentType);
-            multipartBodyBuilder.addFormDataPart("files[]", fileSend.get(i).getName(), fileBtNo);
+            RequestBody fileBody = RequestBody.create(fileSend.get(i), contentType);
+            multipartBodyBuilder.addFormDataPart("files[]", fileSend.get(i).getName(), fileBody);
         }
 
         MultipartBody requestBody = multipartBodyBuilder.build();
@@ -341,10 +341,10 @@ public class MailFragment extends Fragment implements ContentAdapter.OnItemClick
         adapter.updateData(fileSend);
     }
 
-    @Override public void onItemClick(boolean isImage, int position) {
+    @Override public void onItemClick(boolean isVideo, int position) {
         Uri uri = FileProvider.getUriForFile(requireContext(), "com.zenvivan.lettore.fileprovider", fileSend.get(position));
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if(isImage) {
+        if(isVideo) {
             intent.setDataAndType(uri, "video/*");
         } else {
             intent.setDataAndType(uri, "image/*");
