@@ -68,8 +68,8 @@ public class PoliticFragment extends Fragment {
             loadWebViewContent("https://ya.ru/");
         }
 
-        acceptCheckBox.setOnCheckedChangeListener((p1,p2)-> {
-            continueButton.setEnabled(p2);
+        acceptCheckBox.setOnCheckedChangeListener((buttonView,isChecked)-> {
+            continueButton.setEnabled(isChecked);
         });
 
         continueButton.setOnClickListener( (v)->{
