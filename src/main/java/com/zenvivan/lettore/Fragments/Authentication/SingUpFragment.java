@@ -177,31 +177,31 @@ public class SingUpFragment extends Fragment implements ISimpleDataCallback {
     }
 
     /**
-     * One entry point for all three fields. _password holds whichever field's text changed,
+     * One entry point for all three fields. _text holds whichever field's text changed,
      * including the email.
      */
-    private void setEnabledButtonSingUp(SingUpFragment.contentType type, String _password) {
+    private void setEnabledButtonSingUp(SingUpFragment.contentType type, String _text) {
         switch (type) {
             case email:
                 String emailPattern = "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}";
                 Pattern emailRegex = Pattern.compile(emailPattern);
                 // Null or empty email returns before checkStatus. The view state is then not
                 // refreshed until the next change.
-                if (_password == null) {
+                if (_text == null) {
                     this.isEmailOk = false;
                     return;
                 }
-                if (TextUtils.isEmpty(_password)) {
+                if (TextUtils.isEmpty(_text)) {
                     this.isEmailOk = false;
                     return;
                 }
-                this.isEmailOk = emailRegex.matcher(_password).matches();
+                this.isEmailOk = emailRegex.matcher(_text).matches();
                 break;
             case password:
-                password = _password;
+                password = _text;
                 break;
             case passwordConfirm:
-                this.passwordConfirm = _password;
+                this.passwordConfirm = _text;
                 break;
         }
         this.checkStatus();
