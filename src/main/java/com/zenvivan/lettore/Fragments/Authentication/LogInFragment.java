@@ -175,8 +175,8 @@ public class LogInFragment extends Fragment implements ISimpleDataCallback {
     }
 
     @Override
-    public void HardLoadLayout(boolean view) {
-        if(view){
+    public void HardLoadLayout(boolean _state) {
+        if(_state){
             this.loadingLayout.setVisibility(View.VISIBLE);
         } else {
             this.loadingLayout.setVisibility(View.GONE);

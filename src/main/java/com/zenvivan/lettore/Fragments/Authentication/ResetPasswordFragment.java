@@ -167,8 +167,8 @@ public class ResetPasswordFragment extends Fragment implements ISimpleDataCallba
     }
 
     @Override
-    public void HardLoadLayout(boolean ok) {
-        if(ok) {
+    public void HardLoadLayout(boolean _state) {
+        if(_state) {
             this.loadingLayout.setVisibility(View.VISIBLE);
         } else {
             this.loadingLayout.setVisibility(View.GONE);
