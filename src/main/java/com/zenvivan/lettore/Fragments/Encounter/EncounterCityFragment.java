@@ -66,8 +66,8 @@ public class EncounterCityFragment extends Fragment {
 
         // Keyboard Next submits only when the input is ready. Returning false lets the default IME
         // action run too.
-        autoCompleteCity.setOnEditorActionListener((textView, i, keyEvent) -> {
-            if (i == EditorInfo.IME_ACTION_NEXT) {
+        autoCompleteCity.setOnEditorActionListener((textView, actionId, keyEvent) -> {
+            if (actionId == EditorInfo.IME_ACTION_NEXT) {
                 if (isCityReady) {
                     Next(autoCompleteCity.getText().toString());
                 }

@@ -58,8 +58,8 @@ public class EncounterNameFragment extends Fragment {
 
         // Keyboard Next submits only when the name is ready. Returning false keeps the default IME
         // action.
-        nameEditText.setOnEditorActionListener((textView, i, keyEvent) -> {
-            if (i == EditorInfo.IME_ACTION_NEXT) {
+        nameEditText.setOnEditorActionListener((textView, actionId, keyEvent) -> {
+            if (actionId == EditorInfo.IME_ACTION_NEXT) {
                 if (isNameReady) {
                     Next(nameEditText.getText().toString());
                 }
