@@ -41,8 +41,8 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarViewHolder> {
 				private LocalDate todayLocalDate;
 				private final OnItemListener onItemListener;
 				public CalendarAdapter(Context context, ArrayList<String> daysOfMonth, int month, int year,
-																							List<AdventureModel> adventureModels, OnItemListener onItemListener1, UserModel mUser) {
-								this.daysOfMonth = daysOfMonth; this.onItemListener = onItemListener1; this.adventureModels = adventureModels;
+																							List<AdventureModel> adventureModels, OnItemListener onItemListener, UserModel mUser) {
+								this.daysOfMonth = daysOfMonth; this.onItemListener = onItemListener; this.adventureModels = adventureModels;
 								this.month = month; this.year = year; this.context = context; this.mUser = mUser;
 								// Today is captured once, so a grid that stays open past midnight
 								// still highlights the previous day.
@@ -56,11 +56,11 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarViewHolder> {
 								// Margins are 3dp on the sides and 2dp top and bottom. At density
 								// 2 that gives 6px and 4px.
 								ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-								float dp1 = 3;
-								float dp2 = 2;
-								int pxValue1 = dpToPx((int) dp1);
-								int pxValue2 = dpToPx((int) dp2);
-								params.setMargins(pxValue1, pxValue2, pxValue1, pxValue2);
+								float sideMarginDp = 3;
+								float verticalMarginDp = 2;
+								int sideMarginPx = dpToPx((int) sideMarginDp);
+								int verticalMarginPx = dpToPx((int) verticalMarginDp);
+								params.setMargins(sideMarginPx, verticalMarginPx, sideMarginPx, verticalMarginPx);
 								return new CalendarViewHolder(view, onItemListener);
 				}
 
