@@ -35,8 +35,7 @@ public class AdventureAdapter extends RecyclerView.Adapter<AdventureViewHolder> 
 				public AdventureViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 								LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 								View view = inflater.inflate(com.zenvivan.calendar.R.layout.adventure_item, parent, false);
-								AdventureViewHolder adventureViewHolder = new AdventureViewHolder(view);
-								return adventureViewHolder;
+								return new AdventureViewHolder(view);
 				}
 
 				@Override

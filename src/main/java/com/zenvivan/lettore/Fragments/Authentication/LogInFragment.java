@@ -136,9 +136,8 @@ public class LogInFragment extends Fragment implements ISimpleDataCallback {
     }
 
     private void setEnabledButtonLogIn(CharSequence s) {
-        String sText = s.toString();
         // Only the presence of "@" is checked, so "a@" already counts as valid.
-        this.isEmailOk = sText.contains("@");
+        this.isEmailOk = s.toString().contains("@");
         // & on booleans gives the same result as && here.
         this.loginBtn.setEnabled(this.isEmailOk & this.isPasswordOk);
     }

@@ -145,9 +145,8 @@ public class ResetPasswordFragment extends Fragment implements ISimpleDataCallba
     }
 
     private void setEnabledButtonLogIn(CharSequence s) {
-        String sText = s.toString();
         // Only the presence of "@" is checked.
-        this.isEmailOk = sText.contains("@");
+        this.isEmailOk = s.toString().contains("@");
 
         this.resetPassBtn.setEnabled(this.isEmailOk);
     }
