@@ -136,9 +136,8 @@ public class LogInFragment extends Fragment implements ISimpleDataCallback {
     }
 
     private void setEnabledButtonLogIn(CharSequence s) {
-        String sText = s.toString();
         // Only the presence of "@" is checked, so "a@" already counts as valid.
-        this.isEmailOk = sText.contains("@");
+        this.isEmailOk = s.toString().contains("@");
         // & on booleans gives the same result as && here.
         this.loginBtn.setEnabled(this.isEmailOk & this.isPasswordOk);
     }
@@ -171,12 +170,12 @@ public class LogInFragment extends Fragment implements ISimpleDataCallback {
     public void callback(HashMap<String, String> response) {
         this.loadingLayout.setVisibility(View.GONE);
         this.errorMessageTv.setVisibility(View.VISIBLE);
-        this.errorMessageTv.setText((String) response.get("error"));
+        this.errorMessageTv.setText(response.get("error"));
     }
 
     @Override
-    public void HardLoadLayout(boolean view) {
-        if(view){
+    public void HardLoadLayout(boolean _state) {
+        if(_state){
             this.loadingLayout.setVisibility(View.VISIBLE);
         } else {
             this.loadingLayout.setVisibility(View.GONE);

@@ -145,9 +145,8 @@ public class ResetPasswordFragment extends Fragment implements ISimpleDataCallba
     }
 
     private void setEnabledButtonLogIn(CharSequence s) {
-        String sText = s.toString();
         // Only the presence of "@" is checked.
-        this.isEmailOk = sText.contains("@");
+        this.isEmailOk = s.toString().contains("@");
 
         this.resetPassBtn.setEnabled(this.isEmailOk);
     }
@@ -167,8 +166,8 @@ public class ResetPasswordFragment extends Fragment implements ISimpleDataCallba
     }
 
     @Override
-    public void HardLoadLayout(boolean ok) {
-        if(ok) {
+    public void HardLoadLayout(boolean _state) {
+        if(_state) {
             this.loadingLayout.setVisibility(View.VISIBLE);
         } else {
             this.loadingLayout.setVisibility(View.GONE);

@@ -93,16 +93,16 @@ public class SingUpFragment extends Fragment implements ISimpleDataCallback {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        loadingLayout = (ConstraintLayout) view.findViewById(R.id.loadingLayout);
-        errorMessageTv = (TextView) view.findViewById(R.id.errorMessageTv);
-        emailEditText = (EditText) view.findViewById(R.id.editTextEmail);
-        passwordEditText = (TextInputEditText) view.findViewById(R.id.editTextPassword);
+        loadingLayout = view.findViewById(R.id.loadingLayout);
+        errorMessageTv = view.findViewById(R.id.errorMessageTv);
+        emailEditText = view.findViewById(R.id.editTextEmail);
+        passwordEditText = view.findViewById(R.id.editTextPassword);
         passwordTextLayout = view.findViewById(R.id.password_layout);
-        passwordConfirmEditText = (TextInputEditText) view.findViewById(R.id.editTextConfirmPassword);
+        passwordConfirmEditText = view.findViewById(R.id.editTextConfirmPassword);
         passwordConfirmTextLayout = view.findViewById(R.id.password_repeat_layout);
-        continueBtn = (Button) view.findViewById(R.id.continueBtn);
-        acceptPoliticalChckbox = (CheckBox) view.findViewById(R.id.checkBoxPolitical);
-        labelPoliticalTv = (TextView) view.findViewById(R.id.politicalTv);
+        continueBtn = view.findViewById(R.id.continueBtn);
+        acceptPoliticalChckbox = view.findViewById(R.id.checkBoxPolitical);
+        labelPoliticalTv = view.findViewById(R.id.politicalTv);
 
         this.politicModel = this.authControllerCallBack.GetPoliticParams();
 
@@ -177,31 +177,31 @@ public class SingUpFragment extends Fragment implements ISimpleDataCallback {
     }
 
     /**
-     * One entry point for all three fields. _password holds whichever field's text changed,
+     * One entry point for all three fields. _text holds whichever field's text changed,
      * including the email.
      */
-    private void setEnabledButtonSingUp(SingUpFragment.contentType type, String _password) {
+    private void setEnabledButtonSingUp(SingUpFragment.contentType type, String _text) {
         switch (type) {
             case email:
                 String emailPattern = "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}";
                 Pattern emailRegex = Pattern.compile(emailPattern);
                 // Null or empty email returns before checkStatus. The view state is then not
                 // refreshed until the next change.
-                if (_password == null) {
+                if (_text == null) {
                     this.isEmailOk = false;
                     return;
                 }
-                if (TextUtils.isEmpty(_password)) {
+                if (TextUtils.isEmpty(_text)) {
                     this.isEmailOk = false;
                     return;
                 }
-                this.isEmailOk = emailRegex.matcher(_password).matches();
+                this.isEmailOk = emailRegex.matcher(_text).matches();
                 break;
             case password:
-                password = _password;
+                password = _text;
                 break;
             case passwordConfirm:
-                this.passwordConfirm = _password;
+                this.passwordConfirm = _text;
                 break;
         }
         this.checkStatus();
