@@ -81,7 +81,7 @@ public class DbOpenHelperForBooks extends SQLiteOpenHelper {
     public void setBookHash(List<HashMap<String, String>> bookHash) {
         // Conversion runs before the transaction. A bad map throws out of this method, and the
         // stored rows stay as they were.
-        List<BookModel> bookList = convertHashToNewsModel(bookHash);
+        List<BookModel> bookList = convertHashToBookModel(bookHash);
         SQLiteDatabase db = this.getWritableDatabase();
         db.beginTransaction();
         try {
@@ -193,7 +193,7 @@ public class DbOpenHelperForBooks extends SQLiteOpenHelper {
                     int raiting = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_RAITING)));
 
                     HashMap<String, String> bookMap = new HashMap<>();
-                    // These keys match those convertHashToNewsModel reads, so this output can be
+                    // These keys match those convertHashToBookModel reads, so this output can be
                     // passed back to setBookHash.
                     bookMap.put("id", String.valueOf(id));
                     bookMap.put("name", name);
@@ -228,12 +228,12 @@ public class DbOpenHelperForBooks extends SQLiteOpenHelper {
      * @param bookHash the list of HashMap objects containing book data
      * @return a List of BookModel objects representing the converted book data
      */
-    private List<BookModel> convertHashToNewsModel(List<HashMap<String, String>> bookHash) {
+    private List<BookModel> convertHashToBookModel(List<HashMap<String, String>> bookHash) {
         // A file_size of the literal text "null" becomes -1. Any other missing or non-numeric
         // field throws out of setBookHash.
-        List<BookModel> newsList = new ArrayList<>();
+        List<BookModel> bookList = new ArrayList<>();
         for (HashMap<String, String> map : bookHash) {
-            BookModel newsModel = new BookModel(
+            BookModel bookModel = new BookModel(
                     Integer.parseInt(map.get("id")),
                     map.get("name"),
                     map.get("short_description"),
@@ -243,8 +243,8 @@ public class DbOpenHelperForBooks extends SQLiteOpenHelper {
                     Integer.parseInt(map.get("isFavorite")) == 1,
                     Integer.parseInt(map.get("isAvailable")) == 1,
                     Integer.parseInt(map.get("raiting")));
-            newsList.add(newsModel);
+            bookList.add(bookModel);
         }
-        return newsList;
+        return bookList;
     }
 }
