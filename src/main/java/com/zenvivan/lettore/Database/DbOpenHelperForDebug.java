@@ -57,13 +57,13 @@ public class DbOpenHelperForDebug extends SQLiteOpenHelper {
     /**
      * Update-or-insert, so the table normally keeps one row.
      */
-    public void setIpAdr(String tokenValue) {
-        String savedToken = getIpAdr();
+    public void setIpAdr(String ipAdrValue) {
+        String savedIpAdr = getIpAdr();
 
-        if (savedToken != null) {
-            updateIpAdr(savedToken, tokenValue);
+        if (savedIpAdr != null) {
+            updateIpAdr(savedIpAdr, ipAdrValue);
         } else {
-            addIpAdr(tokenValue);
+            addIpAdr(ipAdrValue);
         }
     }
 
