@@ -230,10 +230,10 @@ public class DbOpenHelperForNews extends SQLiteOpenHelper {
      * Updates the news list in the database with the given list of news
      *
      * @param newsList  the list of news to be updated
-     * @param newsList1 the list of news to be used to update the news list
+     * @param incomingNewsList the list of news to be used to update the news list
      * @return the updated news list
      */
-    private List<NewsModel> UpdateNewsList(List<NewsModel> newsList, List<NewsModel> newsList1) {
+    private List<NewsModel> UpdateNewsList(List<NewsModel> newsList, List<NewsModel> incomingNewsList) {
         // Keyed by id. When stored ids repeat, only the last one is updated, but all of them stay
         // in the list.
         Map<Integer, NewsModel> currentMap = new HashMap<>();
@@ -241,20 +241,20 @@ public class DbOpenHelperForNews extends SQLiteOpenHelper {
             currentMap.put(current.getId(), current);
         }
 
-        for (NewsModel news1 : newsList1) {
-            NewsModel current = currentMap.get(news1.getId());
+        for (NewsModel incoming : incomingNewsList) {
+            NewsModel current = currentMap.get(incoming.getId());
             if (current != null) {
                 // Only title and body are copied, so priority, link and created_at keep their
                 // stored values. A stored NULL title throws here, which rolls back the caller's
                 // transaction.
-                if (!current.getTitle().equals(news1.getTitle()) || !current.getBody().equals(news1.getBody())) {
-                    current.setTitle(news1.getTitle());
-                    current.setBody(news1.getBody());
+                if (!current.getTitle().equals(incoming.getTitle()) || !current.getBody().equals(incoming.getBody())) {
+                    current.setTitle(incoming.getTitle());
+                    current.setBody(incoming.getBody());
                 }
             } else {
                 // The map is not updated here, so incoming duplicates with a new id are all
                 // appended. The passed list is changed in place and returned.
-                newsList.add(news1);
+                newsList.add(incoming);
             }
         }
 
