@@ -580,7 +580,7 @@ public class CourseFragment extends Fragment implements IFragmentMain {
                     // The OkHttp response body can be read only once, so the string is kept in
                     // data and parsed from there.
                     String data = response.body().string();
-                    Log.d(LettoreConst.LOG, data);
+                    Log.d("Lettore-LOG", data);
                     try {
                         JSONObject statusResponse = new JSONObject(data);
                         // Any status other than "no_courses" requires a "courses" array. If the

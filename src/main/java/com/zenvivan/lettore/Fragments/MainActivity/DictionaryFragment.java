@@ -358,7 +358,7 @@ public class DictionaryFragment extends Fragment implements IFragmentMain, IClic
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e)
             {
-                Log.d(LettoreConst.LOG, "error parse json name courses: " + e.getMessage());
+                Log.d("Lettore-LOG", "error parse json name courses: " + e.getMessage());
                 request.finish(false, e.getMessage());
             }
         });
@@ -401,7 +401,7 @@ public class DictionaryFragment extends Fragment implements IFragmentMain, IClic
         wordViewModel.getWods().observe(getViewLifecycleOwner(), wordModelList -> {
             // A null list and an empty list both lead to the empty-dictionary screen.
             if (wordModelList == null || wordModelList.isEmpty()) {
-                Log.d(LettoreConst.LOG, "words is null");
+                Log.d("Lettore-LOG", "words is null");
                 showEmptyWordMessage();
             }
             else

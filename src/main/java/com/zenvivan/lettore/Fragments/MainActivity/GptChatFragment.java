@@ -22,7 +22,6 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenvivan.lettore.Const.LettoreConst;
 import com.zenvivan.lettore.Interface.IFragmentMain;
 import com.zenvivan.lettore.Interface.IMainActivityCallback;
 import com.zenvivan.lettore.Models.MessageModel;
@@ -163,7 +162,7 @@ public class GptChatFragment extends Fragment implements IFragmentMain {
                 @Override
                 public void onError(@NonNull Throwable t) {
                     runOnUi(() -> {
-                        Log.d(LettoreConst.LOG, String.valueOf(t.getMessage()));
+                        Log.d("Lettore-LOG", String.valueOf(t.getMessage()));
                         printRequest(t.getLocalizedMessage());
                     });
                 }
@@ -225,7 +224,7 @@ public class GptChatFragment extends Fragment implements IFragmentMain {
             }
             @Override
             public void onError(Throwable throwable) {
-                Log.d(LettoreConst.LOG, String.valueOf(throwable.getMessage()));
+                Log.d("Lettore-LOG", String.valueOf(throwable.getMessage()));
                 runOnUi(() -> LToast.show(requireContext(), "Не удалось загрузить усторию"));
             }
         });

@@ -268,7 +268,7 @@ public class IntervalMainFragment extends Fragment implements IFragmentMain {
                 }
             }
         } catch (Exception e) {
-            Log.e(LettoreConst.LOG, "JSON error: " + e.getMessage(), e);
+            Log.e("Lettore-LOG", "JSON error: " + e.getMessage(), e);
             // Any parse error also yields null.
             return null;
         }

@@ -22,7 +22,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
-import com.zenvivan.lettore.Const.LettoreConst;
 import com.zenvivan.lettore.Interface.IFragmentMain;
 import com.zenvivan.lettore.Interface.IMainActivityCallback;
 import com.zenvivan.lettore.Models.WordModel;
@@ -189,7 +188,7 @@ public class IntervalRepeatedFragment extends Fragment implements IFragmentMain 
             cardContainer.addView(cardView, 0);
             cardViews.add(0, cardView);
 
-            Log.d(LettoreConst.LOG, cardViews.get(0).getWord().word);
+            Log.d("Lettore-LOG", cardViews.get(0).getWord().word);
 
             // Add touch listener for swiping
             cardView.setOnTouchListener(new SwipeTouchListener(cardView));

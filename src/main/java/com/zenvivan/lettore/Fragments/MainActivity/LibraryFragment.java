@@ -28,7 +28,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvivan.lettore.Book.BookAdapter;
 import com.zenvivan.lettore.Book.ShelfDecoration;
 import com.zenvivan.lettore.BookDetailActivity;
-import com.zenvivan.lettore.Const.LettoreConst;
 import com.zenvivan.lettore.Interface.IFragmentMain;
 import com.zenvivan.lettore.Interface.IMainActivityCallback;
 import com.zenvivan.lettore.Models.BookModel;
@@ -174,7 +173,7 @@ public class LibraryFragment extends Fragment implements IFragmentMain {
             // Any TYPE other than "favorite" or "available" is treated as a level list.
             String arg = arguments.getString("TYPE");
 
-            Log.d(LettoreConst.LOG, arg);
+            Log.d("Lettore-LOG", arg);
             switch (arg) {
                 case "favorite":
                     libraryType = BooksRepository.BookListType.favorite;
@@ -198,7 +197,7 @@ public class LibraryFragment extends Fragment implements IFragmentMain {
                     // Bundle.getInt returns 0 when "LEVEL" is absent. Only an explicit -1 skips
                     // loading.
                     level = arguments.getInt("LEVEL");
-                    Log.d(LettoreConst.LOG, "LEVEL is => " + level);
+                    Log.d("Lettore-LOG", "LEVEL is => " + level);
                     if (level != -1) {
                         // Load books
                         booksViewModel.getBooksData(libraryType, level);

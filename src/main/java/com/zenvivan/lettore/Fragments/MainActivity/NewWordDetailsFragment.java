@@ -324,7 +324,7 @@ public class NewWordDetailsFragment extends Fragment implements IFragmentMain {
             }
 
         } catch (Exception e) {
-            Log.d(LettoreConst.LOG, e.getMessage());
+            Log.d("Lettore-LOG", e.getMessage());
         }
         return null;
     }
@@ -408,7 +408,7 @@ public class NewWordDetailsFragment extends Fragment implements IFragmentMain {
             }
             callback.callback(true,results,null);
         } catch (Exception e) {
-            Log.d(LettoreConst.LOG,e.getMessage());
+            Log.d("Lettore-LOG",e.getMessage());
             callback.callback(false,null,e.getMessage());
         }
     }

@@ -322,7 +322,7 @@ public class PersonFragment extends Fragment implements IFragmentMain {
         newsRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), newsRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view_item_click, int position) {
-                Log.d(LettoreConst.LOG, "POSITION RV =>" + position);
+                Log.d("Lettore-LOG", "POSITION RV =>" + position);
                 // Ignores positions outside the current list, such as -1 for a touch that maps to
                 // no row.
                 if (position >= 0 && position < news.size()) {
@@ -337,7 +337,7 @@ public class PersonFragment extends Fragment implements IFragmentMain {
                     // and must assign it to its view for the shared-element animation to match.
                     String transitionName = "transition_news_title_details_" + position;
                     intent.putExtra("EXTRA_NEWS_TITLE_TRANSITION_NAME", transitionName);
-                    Log.d(LettoreConst.LOG, "transition name в PersonFragment => " + transitionName);
+                    Log.d("Lettore-LOG", "transition name в PersonFragment => " + transitionName);
 
                     LinearLayout newsRvItem = view_item_click.findViewById(R.id.newsRvItem);
 

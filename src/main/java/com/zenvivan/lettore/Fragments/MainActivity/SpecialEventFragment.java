@@ -294,9 +294,9 @@ public class SpecialEventFragment extends Fragment implements IFragmentMain {
                                 .subscribeToTopic("event_" + adventure.getId())
                                 .addOnCompleteListener(task -> {
                                     if (!task.isSuccessful()) {
-                                        Log.e(LettoreConst.LOG, "❌ Ошибка подписки на событие " + adventure.getId(), task.getException());
+                                        Log.e("Lettore-LOG", "❌ Ошибка подписки на событие " + adventure.getId(), task.getException());
                                     } else {
-                                        Log.d(LettoreConst.LOG, "✅ Подписан на событие " + adventure.getId());
+                                        Log.d("Lettore-LOG", "✅ Подписан на событие " + adventure.getId());
                                     }
                                 });
 
@@ -348,9 +348,9 @@ public class SpecialEventFragment extends Fragment implements IFragmentMain {
                                 .unsubscribeFromTopic("event_" + adventure.getId())
                                 .addOnCompleteListener(task -> {
                                     if (!task.isSuccessful()) {
-                                        Log.w(LettoreConst.LOG, "⚠️ Ошибка отписки от события " + adventure.getId(), task.getException());
+                                        Log.w("Lettore-LOG", "⚠️ Ошибка отписки от события " + adventure.getId(), task.getException());
                                     } else {
-                                        Log.d(LettoreConst.LOG, "🚫 Отписан от события " +  adventure.getId());
+                                        Log.d("Lettore-LOG", "🚫 Отписан от события " +  adventure.getId());
                                     }
                                 });
                     });

@@ -231,7 +231,7 @@ public class WordDetailsFragment extends Fragment implements IFragmentMain {
                 status = jsonObject.getString("status");
             }
         } catch (Exception ex) {
-            Log.d(LettoreConst.LOG, ex.getMessage());
+            Log.d("Lettore-LOG", ex.getMessage());
         }
         return status;
     }
