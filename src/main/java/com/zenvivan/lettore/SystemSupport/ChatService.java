@@ -153,10 +153,10 @@ public final class ChatService {
                     "GET",
                     baseHeaders,
                     null);
-            if ("completed".equals(status.optString("status"))) {
+            String state = status.optString("status");
+            if ("completed".equals(state)) {
                 break;
             }
-            String state = status.optString("status");
             if (!"queued".equals(state) && !"in_progress".equals(state) && !"cancelling".equals(state)) {
                 throw new IllegalStateException("Run " + state);
             }
